@@ -1,0 +1,85 @@
+package unnamed;
+
+final class AnimationThread extends Thread {
+    private boolean running = true;
+    private boolean paused = false;
+    private final Object pauseLock = new Object();
+    private AboutDialog aboutDialog;
+
+    public AnimationThread(AboutDialog dialog) {
+        super("LogMX_AnimThread");
+        this.aboutDialog = dialog;
+    }
+
+    @Override
+    public final synchronized void run() {
+        // Alpha moves by 0.01 per 8 ms step, so a full fade takes about 100 steps, roughly 0.8 s
+        // plus repaint time.
+        float f = 0.0F;
+
+        float f2 = 0.01F;
+        int i = 8;
+        while (running) {
+            aboutDialog.logoPanel.setAlpha(f);
+            aboutDialog.logoPanel.repaint();
+            f += f2;
+            // At full opacity the direction flips and the logo holds for 2000 ms. At 0 it flips
+            // back with no hold.
+            if (f > 1.0F) {
+                f2 = -f2;
+                f = 1.0F;
+                i = 2000;
+            } else if (f < 0.0F) {
+                f2 = -f2;
+                f = 0.0F; 
+            }
+            try {
+                sleep(i);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            i = 8;
+            // While paused the logo is drawn fully opaque. On resume, fading restarts downward
+            // from 1.
+            if (paused) {
+                try {
+                    aboutDialog.logoPanel.setAlpha(1.0F);
+                    aboutDialog.logoPanel.repaint();
+                    synchronized (pauseLock) {
+                        pauseLock.wait();
+                    }
+                    paused = false;
+                    f = 1.0F;
+                    f2 = -Math.abs(f2);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }
+    }
+
+    /**
+     * The loop sees this at its next check, after the current sleep.
+     */
+    public final void stopAnimation()
+    {
+        this.running = false;
+    }
+
+    public final void pause()
+    {
+        if (this.paused) {
+            return;
+        }
+        this.paused = true;
+    }
+
+    public final void resumeAnimation()
+    {
+        synchronized (this.pauseLock) {
+            if (!this.paused) {
+                return;
+            }
+            this.pauseLock.notifyAll();
+        }
+    }
+}

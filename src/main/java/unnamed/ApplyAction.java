@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action that hands control back to its WindowsExplorerDialog owner.
+ */
+final class ApplyAction extends AbstractAction
+{
+   private WindowsExplorerDialog owner = null;
+
+   ApplyAction(final WindowsExplorerDialog owner)
+   {
+      super();
+      this.owner = owner;
+   }
+
+
+   public final void actionPerformed(final ActionEvent e)
+   {
+      // Calls access$000 on the owner, always passing false.
+      WindowsExplorerDialog.access$000(owner, false);
+   }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class CancelAction3 extends AbstractAction
+{
+   private AlertEditorDialog dialog = null;
+
+   CancelAction3(final AlertEditorDialog dialog, final String name)
+   {
+      super(name);
+      this.dialog = dialog;
+   }
+
+
+   public final void actionPerformed(final ActionEvent e)
+   {
+      // Cancel closes without saving; the Escape key uses the same action.
+      this.dialog.finish(false);
+   }
+}

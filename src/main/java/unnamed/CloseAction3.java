@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action that closes its WindowsExplorerDialog owner.
+ */
+final class CloseAction3 extends AbstractAction
+{
+   private WindowsExplorerDialog owner = null;
+
+   CloseAction3(final WindowsExplorerDialog owner, final String name)
+   {
+      super(name);
+      this.owner = owner;
+   }
+
+
+   public final void actionPerformed(final ActionEvent e)
+   {
+      // Disposes the owner dialog; nothing is saved here.
+      this.owner.dispose();
+   }
+}

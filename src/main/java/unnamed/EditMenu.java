@@ -1,0 +1,311 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.KeyStroke;
+
+/**
+ * Edit menu for copy, find, marks, the filter bar and go-to. Its enabled states follow the owner's
+ * current file, its busy state and the active tab.
+ */
+public final class EditMenu extends DbAwareMenu {
+
+    private AbstractAction findAction;
+    private AbstractAction findNextAction;
+    private AbstractAction findPrevAction;
+    private AbstractAction copyAction;
+    private AbstractAction copyFieldAction;
+    private AbstractAction unmarkAllAction;
+    private AbstractAction prevMarkAction;
+    private AbstractAction nextMarkAction;
+    private AbstractAction gotoAction;
+    private AbstractAction markAction;
+    private AbstractAction filterAction;
+    private AbstractAction toggleFilterAction;
+
+    private ActionMenuItem findItem;
+    private ActionMenuItem findNextItem;
+    private ActionMenuItem findPrevItem;
+    private ActionMenuItem findInMessageItem;
+
+    private ActionMenuItem copyItem;
+    private ActionMenuItem copyFieldItem;
+    private ActionMenuItem gotoItem;
+    private ActionMenuItem markItem;
+    private ActionMenuItem unmarkAllItem;
+    private ActionMenuItem prevMarkItem;
+    private ActionMenuItem nextMarkItem;
+    ActionMenuItem filterItem;
+
+    public MenuCommand findIcon;
+    private MenuCommand findNextIcon;
+    private MenuCommand findPrevIcon;
+    public MenuCommand copyIcon;
+    public MenuCommand copyFieldIcon;
+    public MenuCommand gotoIcon;
+    public MenuCommand markIcon;
+    private MenuCommand unmarkAllIcon;
+    private MenuCommand prevMarkIcon;
+    private MenuCommand nextMarkIcon;
+
+    protected ToggleCommand filterIcon = null;
+    /**
+     * Set to false only while updateState copies the tab's filter-bar state into the toggle, and
+     * set back to true right after.
+     */
+    boolean filterEventsEnabled = true;
+
+    /**
+     * updateFilterItemText switches the filter item between these two labels.
+     */
+    String showFilterText = "Show filtering bar";
+    String hideFilterText = "Hide filtering bar";
+
+    public EditMenu(MainWindow owner) {
+        super("Edit", KeyEvent.VK_E, owner);
+
+        findIcon = Commands.getCommand("find");
+        findNextIcon = Commands.getCommand("find_next");
+        findPrevIcon = Commands.getCommand("find_prev");
+        copyIcon = Commands.getCommand("copy");
+        // Copy field reuses the "copy" command, so both copy items show the same icon.
+        copyFieldIcon = Commands.getCommand("copy");
+        markIcon = Commands.getCommand("mark_on_off");
+        unmarkAllIcon = Commands.getCommand("unmark_all");
+        prevMarkIcon = Commands.getCommand("prev_mark");
+        nextMarkIcon = Commands.getCommand("next_mark");
+        gotoIcon = Commands.getCommand("goto");
+
+        // A toggle command. updateState keeps its selected state equal to whether the active tab
+        // shows the filter bar.
+        filterIcon = Commands.getToggleCommand("filter");
+
+        findAction =
+            new FindAction(this, "Find...", findIcon.getIcon());
+
+        findNextAction =
+            new FindNextAction(this, "Find next", findNextIcon.getIcon());
+
+        findPrevAction =
+            new FindPrevAction(this, "Find previous", findPrevIcon.getIcon());
+
+        copyAction =
+            new CopyAction(this, "Copy", copyIcon.getIcon());
+
+        copyFieldAction =
+            new CopyFieldAction(this, "Copy this field", copyFieldIcon.getIcon());
+
+        markAction =
+            new MarkAction(this, "Mark/unmark this entry", markIcon.getIcon());
+
+        unmarkAllAction =
+            new UnmarkAllAction(this, "Unmark all entries", unmarkAllIcon.getIcon());
+
+        nextMarkAction =
+            new NextMarkAction(this, "Go to next mark", nextMarkIcon.getIcon());
+
+        prevMarkAction =
+            new PrevMarkAction(this, "Go to previous mark", prevMarkIcon.getIcon());
+
+        gotoAction =
+            new GotoAction(this, "Go to entry...", gotoIcon.getIcon());
+
+        filterAction =
+            new FilterAction(this, "Filter entries", filterIcon.getIcon());
+
+        // Shares the filter icon with filterAction. The toolbar toggle runs filterAction, while
+        // the menu item runs this action, which starts with the "Show" label.
+        toggleFilterAction =
+            new ToggleFilterAction(this, showFilterText, filterIcon.getIcon());
+
+        // Only find, copy and filter are bound to toolbar commands, and each tooltip is the
+        // action's name.
+        findIcon.setAction(findAction);
+        findIcon.setToolTipText((String)findAction.getValue(Action.NAME));
+
+        copyIcon.setAction(copyAction);
+        copyIcon.setToolTipText((String)copyAction.getValue(Action.NAME));
+
+        filterIcon.setAction(filterAction);
+        filterIcon.setToolTipText((String)filterAction.getValue(Action.NAME));
+
+        findItem = new ActionMenuItem(findAction, KeyEvent.VK_F, findIcon.getMenuIcon());
+        findNextItem = new ActionMenuItem(findNextAction, findNextIcon.getMenuIcon());
+        findPrevItem = new ActionMenuItem(findPrevAction, findPrevIcon.getMenuIcon());
+
+        // Reuses the entry-details message search action, and below its accelerator, so the menu
+        // and the details panel trigger the same search.
+        findInMessageItem =
+            new ActionMenuItem(owner.getEntryDetails().getMessageSearch().getAction(),
+                    109, findIcon.getMenuIcon());
+
+        // Icons and text are set after construction, so the item shows the find icon and this
+        // label.
+        findInMessageItem.setMenuIcon(findIcon.getIcon());
+        findInMessageItem.setIcon(findIcon.getIcon());
+        findInMessageItem.setText("Find in entry message...");
+
+        copyItem = new ActionMenuItem(copyAction, KeyEvent.VK_C, copyIcon.getMenuIcon());
+
+        copyFieldItem =
+            new ActionMenuItem(copyFieldAction, copyFieldIcon.getMenuIcon());
+
+        markItem = new ActionMenuItem(markAction, markIcon.getMenuIcon());
+
+        unmarkAllItem =
+            new ActionMenuItem(unmarkAllAction, unmarkAllIcon.getMenuIcon());
+
+        nextMarkItem =
+            new ActionMenuItem(nextMarkAction, nextMarkIcon.getMenuIcon());
+
+        prevMarkItem =
+                new ActionMenuItem(prevMarkAction, prevMarkIcon.getMenuIcon());
+
+        gotoItem =
+            new ActionMenuItem(gotoAction, KeyEvent.VK_G, gotoIcon.getMenuIcon());
+
+        filterItem =
+            new ActionMenuItem(toggleFilterAction, filterIcon.getToggleMenuIcon());
+
+        findItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F,
+                KeyEvent.CTRL_DOWN_MASK));
+
+        findNextItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,
+                KeyEvent.CTRL_DOWN_MASK));
+
+        findPrevItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,
+                KeyEvent.CTRL_DOWN_MASK));
+
+        findInMessageItem.setAccelerator(owner.getEntryDetails().getMessageSearch().getAccelerator());
+
+        copyItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C,
+                KeyEvent.CTRL_DOWN_MASK));
+
+        markItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F2,
+                KeyEvent.CTRL_DOWN_MASK));
+
+        // Plain F2 goes to the next mark, Shift+F2 to the previous one, and Ctrl+F2 toggles the
+        // mark.
+        nextMarkItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
+
+        prevMarkItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F2,
+                KeyEvent.SHIFT_DOWN_MASK));
+
+        gotoItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_G,
+                KeyEvent.CTRL_DOWN_MASK));
+
+        filterItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F,
+                KeyEvent.SHIFT_DOWN_MASK | KeyEvent.CTRL_DOWN_MASK));
+
+        // The order of these calls sets the visible grouping between separators.
+        add(copyItem);
+        add(copyFieldItem);
+        addSeparator();
+        add(findItem);
+        add(findNextItem);
+        add(findPrevItem);
+        add(findInMessageItem);
+        addSeparator();
+        add(markItem);
+        add(unmarkAllItem);
+        add(nextMarkItem);
+        add(prevMarkItem);
+        addSeparator();
+        add(filterItem);
+        addSeparator();
+        add(gotoItem);
+    }
+
+    @Override
+    public final void refresh() {
+        // refresh always passes false, so the tab-dependent actions and the filter toggle are
+        // updated as well.
+        updateState(false);
+    }
+
+    /**
+     * When skipReadOnly is true, only copy, copy field and mark are updated. Find, filter, mark
+     * navigation, go-to and the filter toggle keep their current state.
+     */
+    public final void updateState(boolean skipReadOnly) {
+        // No current file, or a busy owner, disables everything. Copy and mark also need at least
+        // one entry.
+        boolean fileReady = owner.hasCurrentFile() && !owner.isBusy();
+        boolean enable = fileReady;
+
+        if (enable) {
+            enable = (owner.getEntryCount() > 0);
+        }
+
+        copyAction.setEnabled(enable);
+        copyFieldAction.setEnabled(enable);
+        markAction.setEnabled(enable);
+
+        if (!skipReadOnly) {
+            LogView tab = owner.getLogView();
+
+            FindState findState = FindState.getInstance();
+
+            // A locked active tab disables find, filter and go-to, but not find next/previous or
+            // mark navigation.
+            boolean unlocked = !owner.getActiveTab().locked;
+            boolean searchEnable = fileReady && unlocked;
+
+            findAction.setEnabled(searchEnable);
+            filterAction.setEnabled(searchEnable);
+            toggleFilterAction.setEnabled(searchEnable);
+            // Find next and previous depend on the shared FindState, not on the tab lock.
+            findNextAction.setEnabled(fileReady && findState.canFindNext());
+            findPrevAction.setEnabled(fileReady && findState.canFindPrevious());
+
+            unmarkAllAction.setEnabled(fileReady &&
+                    !owner.getActiveTab().marks.getMarked().isEmpty());
+
+            nextMarkAction.setEnabled(fileReady && tab.hasNextMark());
+            prevMarkAction.setEnabled(fileReady && tab.hasPrevMark());
+            gotoAction.setEnabled(searchEnable);
+
+            // The flag must be back to true after setSelected, or later user clicks on the toggle
+            // would be seen as programmatic changes.
+            filterEventsEnabled = false;
+            filterIcon.setSelected(owner.getActiveTab().filterBarShown);
+            filterEventsEnabled = true;
+        }
+    }
+    
+    public final AbstractAction getCopyAction() {
+        return copyAction;
+    }
+    
+    public final AbstractAction getCopyFieldAction() {
+        return copyFieldAction;
+    }
+
+    public final AbstractAction getNextMarkAction() {
+        return nextMarkAction;
+    }
+
+    public final AbstractAction getPrevMarkAction() {
+        return prevMarkAction;
+    }
+
+    public final AbstractAction getMarkAction() {
+        return markAction;
+    }
+
+    public final AbstractAction getFindNextAction() {
+        return findNextAction;
+    }
+
+    public final AbstractAction getFindPrevAction() {
+        return findPrevAction;
+    }
+
+    // Shows "Hide..." or "Show..." on the filter menu item depending on the toggle state.
+    static void updateFilterItemText(EditMenu menu) {
+        menu.filterItem.setText(menu.filterIcon.isSelected()
+                ? menu.hideFilterText : menu.showFilterText);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Possible outcomes of one export run.
+ */
+public enum ExportResult
+{
+    OK,
+    ABORTED,
+    ERROR;
+
+}

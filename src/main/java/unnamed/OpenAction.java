@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+/**
+ * Delegates to the main window through the menu's owner field and keeps no state of its own.
+ */
+final class OpenAction extends AbstractAction {
+
+	private FileMenu owner;
+	
+	/**
+	 * Constructor. Set the name and the icon of the action.
+	 *
+	 * @param o The Owner
+	 * @param s The name of the action (used for the tooltip and as the menu text)
+	 * @param icon The icon of the action.
+	 */
+	OpenAction( FileMenu o, String s, Icon icon) {
+		super( s, icon);
+		owner = o;
+	}
+
+	/** Opens a log file.
+	 * @param e The action event raised
+	 */
+	@Override
+	public final void actionPerformed( ActionEvent e) {
+		// This calls reopenFiles on the main window.
+		owner.owner.reopenFiles();
+	}
+}

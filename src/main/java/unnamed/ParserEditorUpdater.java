@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Runnable adapter that lets a document listener call UserAccountDialog.updateFields.
+ */
+final class ParserEditorUpdater implements Runnable {
+	private UserAccountDialog dialog;
+	
+	
+	ParserEditorUpdater(UserAccountDialog dialog){
+		this.dialog = dialog;
+	}
+	
+	public final void run() {
+		UserAccountDialog.updateFields (dialog);
+	}
+}
