@@ -39,9 +39,9 @@ public final class PasswordCipher {
 		cipher.init(Cipher.ENCRYPT_MODE, key);
 
 		// Encrypt password
-		final CharsetEncoder ss = StringUtils.getCharset().newEncoder();
+		final CharsetEncoder ss = StringUtils.defaultCharset().newEncoder();
 		final ByteBuffer bytes = ss.encode(CharBuffer.wrap(secret));
-		final byte[] buffer = bytes.array();
+		final byte[] buffer = Arrays.copyOf(bytes.array(), bytes.limit());
 		// Clear from memory!
 		Arrays.fill(secret, '\0');
 		final byte[] encrypted = cipher.doFinal(buffer);
@@ -79,9 +79,9 @@ public final class PasswordCipher {
 
 		// Decrypt the password
 		final byte[] secret = cipher.doFinal(encrypted);
-		final CharsetDecoder cs = StringUtils.getCharset().newDecoder();
+		final CharsetDecoder cs = StringUtils.defaultCharset().newDecoder();
 		final CharBuffer chars = cs.decode(ByteBuffer.wrap(secret));
-		final char[] result = chars.array();
+		final char[] result = Arrays.copyOf(chars.array(), chars.limit());
 		// Clear from memory
 		Arrays.fill(secret, (byte) 0);
 

@@ -38,7 +38,7 @@ public abstract class ProxyBypass {
 				}
 
 				// Handle the simple rule
-				if (currentValue.toLowerCase().equals(finalValue)) {
+				if (currentValue.trim().equalsIgnoreCase(finalValue)) {
 					return false;
 				} else if (currentValue.contains("*")) {
 					// Handle regexp pattern "*" => converted to ".*"
@@ -64,7 +64,7 @@ public abstract class ProxyBypass {
 							}
 						}
 
-						pattern = Pattern.compile("^" + tmpPattern + "$");
+						pattern = Pattern.compile("^" + tmpPattern + "$", Pattern.CASE_INSENSITIVE);
 					} catch (PatternSyntaxException ex) {
 						// Invalid regexp pattern, ignore it
 						continue;

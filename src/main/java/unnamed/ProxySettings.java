@@ -102,7 +102,7 @@ public final class ProxySettings {
 	@Override
 	public final String toString() {
 		return String.format("%s,%s:%s/%s,%s[%s],%s,%s", this.enabled, this.host, this.port, this.useAuth, this.username, this.password,
-				this.bypassPlainHosts, ParserTextUtils.joinList(this.bypassHosts));
+				this.bypassPlainHosts, ParserTextUtils.join(this.bypassHosts));
 	}
 
 	/**
@@ -127,7 +127,7 @@ public final class ProxySettings {
 		final boolean useAuth = Boolean.valueOf(m.group(4)).booleanValue();
 		final int port = Integer.parseInt(m.group(3));
 		final boolean bypassPlainHosts = Boolean.valueOf(m.group(7)).booleanValue();
-		final List<String> bypassHosts = ParserTextUtils.splitList(m.group(8));
+		final List<String> bypassHosts = ParserTextUtils.split(m.group(8));
 
 		final ProxySettings newObj = new ProxySettings(enabled, m.group(2), port, useAuth, m.group(5), m.group(6), bypassPlainHosts,
 				bypassHosts);
