@@ -19,7 +19,7 @@ public final class FileChangeNotifier extends Thread {
 	/**
 	 * Owner file context.
 	 */
-	private FileContext context = null;
+	private LogTab context = null;
 
 	/**
 	 * Listener to notify when a file change is detected and "normal" mode is
@@ -68,13 +68,13 @@ public final class FileChangeNotifier extends Thread {
 	 * @param context
 	 *            File context.
 	 */
-	public FileChangeNotifier(FileContext context) {
+	public FileChangeNotifier(LogTab context) {
 		// The thread name carries the context identifier, so each tab's poller can be told apart.
-		super("LogMX_FileModifNotifier#" + context.getId());
+		super("LogMX_FileModifNotifier#" + context.getIndex());
 
 		this.context = context;
 
-		this.fileManager = this.context.fileManager;
+		this.fileManager = this.context.manager;
 
 		// Local files are polled every 800 ms. Any other manager, and a null one, uses the remote
 		// refresh interval from the settings.

@@ -12,7 +12,7 @@ public final class NamedItemList
 extends BaseItem {
 	
 	/**
-	 * The Object representing the name of the item list.
+	 * The pattern of the item list.
 	 */
 	private String name = null;
 	/**
@@ -26,7 +26,7 @@ extends BaseItem {
 	
 	/** The builder of the NamedItemList.
 	 *
-	 * @param nIn The name.
+	 * @param nIn The pattern.
 	 * @param iIn The list of list items (only a pointer - no copy)
 	 * @param vIn The displayable status flag
 	 * @param lIn The locale
@@ -40,22 +40,12 @@ extends BaseItem {
 	}
 	
 	/**
-	 * Returns the list item name.
+	 * Returns the pattern this list was built with.
 	 *
-	 * @return The raw name
+	 * @return The pattern
 	 */
 	@Override
-	public final String getName() {
-		return name;
-	}
-	
-	/** The name that can be used for display
-	 *
-	 * @return The result of the {@link #getName()} method.
-	 */
-	@Override
-	public final String getDisplayName() {
-		// No transformation: the display name, label and raw name are all the same string.
+	public final String getText() {
 		return name;
 	}
 	
@@ -64,7 +54,7 @@ extends BaseItem {
 	 * @return the integer constant 2
 	 */
 	@Override
-	public final int getKind() {
+	public final int getType() {
 		return 2;
 	}
 	
@@ -106,6 +96,7 @@ extends BaseItem {
 		
 		// Options are passed through getOptions() and setOptions() without further copying here.
 		result.setOptions(getOptions());
+		result.setName(getName());
 		
 		return result;
 	}

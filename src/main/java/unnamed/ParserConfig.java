@@ -3,7 +3,6 @@ package unnamed;
 import com.tortaria.logmx.ParserTextUtils;
 import com.tortaria.logmx.mgr.LogFileParser;
 import com.tortaria.logmx.util.ErrorDialogs;
-import com.tortaria.logmx.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,8 +105,8 @@ public final class ParserConfig {
 			try {
 				throw new EvaluationException();
 			}catch (Throwable e) {
-				StringUtils.showMessage(null, "Trying to create a Simple Parser from preferences file,\n"
-						+ "which is not available in this Evaluation Version\n(this parser will be ignored)");
+				ErrorDialogs.showMessage("Trying to create a Simple Parser from preferences file,\n"
+						+ "which is not available in this Evaluation Version\n(this parser will be ignored)", null);
 			}
 			// Type 1 entries are never rebuilt. A message is shown and null is returned, so
 			// callers must handle null.
@@ -117,7 +116,7 @@ public final class ParserConfig {
 		{
 			final String patternText = m.group(4);
 			final String itemsText = m.group(5);
-			final List<Log4jPatternField> fields = new ArrayList<Log4jPatternField>();
+			final List<ListItem> fields = new ArrayList<ListItem>();
 			if (itemsText != null) {
 				for (String itemText : ParserTextUtils.splitItems(itemsText)) {
 					final Log4jPatternField field = Log4jPatternField.parse(itemText);
@@ -138,7 +137,7 @@ public final class ParserConfig {
 		}
 			
 		default:
-			ErrorDialogs.reportError("Invalid parser type [" + ptype + "]", MainWindow.getInstance());
+			ErrorDialogs.showError("Invalid parser type [" + ptype + "]", MainWindow.getInstance());
 			return null;
 		}
 		

@@ -203,4 +203,22 @@ public class RemoteLogSpec {
 	public final void setDescription(final String description) {
 		this.description = description;
 	}
+
+	/**
+	 * The encrypted password, kept in the path slot of the stored form.
+	 */
+	public final String getPassword() {
+		return this.path;
+	}
+
+	public final void setPassword(final String password) {
+		this.path = password;
+	}
+
+	/**
+	 * The encrypted private key passphrase, kept in the description slot of the stored form.
+	 */
+	public final String getPassphrase() {
+		return this.description;
+	}
 }

@@ -15,10 +15,10 @@ public final class SliderCheckBox extends JCheckBox {
     private static final Dimension size = new Dimension(15, 15);
 
     private static final Image onImage =
-        new ImageIcon(Commands.getResource("gfx_slider_check_on.png")).getImage();
+        new ImageIcon(Commands.getResourceUrl("gfx_slider_check_on.png")).getImage();
 
     private static final Image offImage =
-        new ImageIcon(Commands.getResource("gfx_slider_check_off.png")).getImage();
+        new ImageIcon(Commands.getResourceUrl("gfx_slider_check_off.png")).getImage();
 
     public SliderCheckBox() {
         setPreferredSize(size);

@@ -10,24 +10,24 @@ import com.tortaria.logmx.business.LogAlert;
 import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.util.BoundedList;
 
-import unnamed.AlertChecker;
-import unnamed.LogOpenConfig;
+import unnamed.AlertUtils;
+import unnamed.FileChangeEvent;
+import unnamed.FileChangeListener;
+import unnamed.LoadOptions;
+import unnamed.LogTab;
 import unnamed.MainWindow;
 import unnamed.ProgressIndicator;
-import unnamed.RefreshHandler;
-import unnamed.RefreshRequest;
-import unnamed.TabContext;
 
 /**
  * This class is responsible for detecting file changes and update view accordingly.
  */
-public class AutoRefresh implements RefreshHandler {
+public class AutoRefresh implements FileChangeListener {
 
     /**
      * Tab this refresher updates. Package access because UiRefreshTask and ApplyRefreshTask read
      * its table, parser and filter parser.
      */
-    TabContext context = null;
+    LogTab context = null;
     
     /**
      * Main window. ApplyRefreshTask uses it to reload the tab's view.
@@ -56,10 +56,10 @@ public class AutoRefresh implements RefreshHandler {
      * Manager, parser and indicator are copied once. A later change of context.parser is picked up
      * only after reset() clears the local parser.
      */
-    public AutoRefresh(TabContext context) {
+    public AutoRefresh(LogTab context) {
         this.context = context;
         this.app = MainWindow.getInstance();
-        this.fileManager = context.fileManager;
+        this.fileManager = context.manager;
         this.parser = context.parser;
         this.progress = context.progress;
         // Replaced by the first header read in refreshFromOffset, which may return null.
@@ -71,7 +71,7 @@ public class AutoRefresh implements RefreshHandler {
      */
     public final void refresh() {
         // Resume right after the content known at the end of the last refresh.
-        long offset = context.fileState.getFileSize();
+        long offset = context.reader.getFileSize();
         refreshFromOffset(offset);
     }
 
@@ -81,10 +81,10 @@ public class AutoRefresh implements RefreshHandler {
      */
     public final void refreshFromOffset(long offset) {
         // Set refresh lock
-        context.refreshLock.setLocked(true /* acquire */);
+        context.notifier.setAlternate(true /* acquire */);
 
         // Assign this refresh
-        context.refreshLock.setHandler(this);
+        context.notifier.setAlternateListener(this);
 
         // Next read starts at given offset
         readOffset = offset;
@@ -100,7 +100,7 @@ public class AutoRefresh implements RefreshHandler {
         progress.showMessage();
 
         // Update tab in tab bar
-        app.getTabBar().updateTab(context.getTab());
+        app.getTabBar().updateTab(context.getIndex());
         
         // If a refresh was asked before this one, do it now
         if (context.refreshPending) {
@@ -115,8 +115,8 @@ public class AutoRefresh implements RefreshHandler {
      * Undoes what refreshFromOffset set up, so this tab no longer owns the refresh lock.
      */
     public final void stop() {
-        context.refreshLock.setLocked(false /* acquire */);
-        context.refreshLock.setHandler(null /* assign */);
+        context.notifier.setAlternate(false /* acquire */);
+        context.notifier.setAlternateListener(null /* assign */);
         progress.hideIndicator();
     }
 
@@ -130,10 +130,10 @@ public class AutoRefresh implements RefreshHandler {
         // file.
         LogFileInfo mfi = fileManager.getCurrentFileInfo();
         // A full refresh is also needed if the file shrank
-        RefreshRequest context = new RefreshRequest(this.context, fromScratch ? true : mfi.getFileSize() < this.context.fileState.getFileSize(), mfi);
+        FileChangeEvent context = new FileChangeEvent(this.context, fromScratch ? true : mfi.getFileSize() < this.context.reader.getFileSize(), mfi);
         
         // Do refresh
-        doRefresh(context);
+        onFileChange(context);
     }
 
     /**
@@ -142,7 +142,7 @@ public class AutoRefresh implements RefreshHandler {
      * @param refreshInfo Refresh request.
      */
     @Override
-    public final void doRefresh(RefreshRequest refreshInfo) {
+    public final void onFileChange(FileChangeEvent refreshInfo) {
         // Mark progress indicator as running
         progress.setState(1);
 
@@ -244,7 +244,7 @@ public class AutoRefresh implements RefreshHandler {
                 LogEntry lastExistingEntry = context.entries.get(context.entries.size() - 1);
                 // For example, a last entry numbered 57 makes the next one 58. This relies on
                 // context.entries being in file order.
-                parser.setEntryNumber(lastExistingEntry.getEntryNumber() + 1);
+                parser.setEntryNumber(lastExistingEntry.getId() + 1);
             }
             // The parser appends what it produces into newEntries.
             parser.setEntryList(newEntries);
@@ -325,17 +325,14 @@ public class AutoRefresh implements RefreshHandler {
         if (fromScratch) {
             // Clear display and old entries
             context.entries.clear();
-            context.table.reset(newEntries.isEmpty());
-            context.detailView.clear();
-            context.detailView.update();
-            if (context.searchPanel != null) {
-                context.searchPanel.clear();
+            context.logTable.reset(newEntries.isEmpty());
+            context.fileView.clear();
+            context.fileView.update();
+            if (context.searchState != null) {
+                context.searchState.clear();
             }
-            if (context.markerPanel != null) {
-                context.markerPanel.clear();
-            }
-            if (context.markedEntries != null) {
-                context.markedEntries.clear();
+            if (context.markers != null) {
+                context.markers.clear();
             }
             app.getViewMenu().setFiltered(false);
         }
@@ -345,16 +342,16 @@ public class AutoRefresh implements RefreshHandler {
         
         for (LogEntry logEntry : newEntries) {
             // Added to the table only after context.entries holds them.
-            context.table.addEntry(logEntry, true /* selectLine */, true /* resetLineSizeCounters*/);
+            context.logTable.addEntry(logEntry, true /* selectLine */, true /* resetLineSizeCounters*/);
         }
 
         // Repaint view
-        context.table.fireDataChanged();
+        context.logTable.fireDataChanged();
         // Posted to the Swing event thread. It runs before ApplyRefreshTask, since invokeLater
         // keeps order.
         SwingUtilities.invokeLater(new UiRefreshTask(this));
 
-        app.onNewEntries(newEntries, context);
+        app.appendEntries(newEntries, context);
 
         // Check alerts on new entries
         if (!context.alerts.isEmpty()) {
@@ -362,7 +359,7 @@ public class AutoRefresh implements RefreshHandler {
             // alerts.
             for (LogEntry entry : newEntries) {
                 for (LogAlert alert : context.alerts) {
-                    AlertChecker.check(entry, alert, context);
+                    AlertUtils.triggerAlert(entry, alert, context);
                 }
             }
         }
@@ -383,10 +380,10 @@ public class AutoRefresh implements RefreshHandler {
         progress.showMessage();
         
         // Remember file size and date at this end of refresh.
-        context.fileState.setFileSize(mfi.getFileSize());
+        context.reader.setFileSize(mfi.getFileSize());
         // Together with the size stored above, this is what refresh() resumes from and what
         // scheduleRefresh compares against to detect a shrink.
-        context.fileState.setFileDate(mfi.getFileDate());
+        context.reader.setFileDate(mfi.getFileDate());
 
         SwingUtilities.invokeLater(new ApplyRefreshTask(this));
     }
@@ -418,7 +415,7 @@ public class AutoRefresh implements RefreshHandler {
      * Makes the next doRefresh take the tab's current parser, or detect one.
      */
     public final void reset() {
-        this.fileManager = null;
+        this.fileManager = context.manager;
         this.parser = null;
     }
 
@@ -429,15 +426,15 @@ public class AutoRefresh implements RefreshHandler {
      * Refreshing reads at offsets and compares headers, so managers lacking either capability are
      * refused.
      */
-    public static void start(TabContext context, LogOpenConfig config) throws Exception {
-    	LogFileManager fMgr = context.fileManager;
+    public static void start(LogTab context, LoadOptions config) throws Exception {
+    	LogFileManager fMgr = context.manager;
         if (!fMgr.supportRandomAccess() || !fMgr.supportHeaderReading()) {
-    		throw new Exception("This Manager (" + context.fileManager.getClass().getSimpleName() +
+    		throw new Exception("This Manager (" + context.manager.getClass().getSimpleName() +
     		        ") doesn't support auto-refresh.");
         }
         
         // Set configured encoding before preparing for reading
-        String previousEncoding = ParserUtils.getEncodingName(config.encoding);
+        String previousEncoding = ParserUtils.getEncodingName(config.encodingOption);
         
         // The configured encoding is set before prepareForReading, so detection below reads with
         // it.
@@ -445,10 +442,10 @@ public class AutoRefresh implements RefreshHandler {
         fMgr.prepareForReading();
 
         // Switch to detected encoding if it differs
-        if ((config.encoding.mode == EncodingMode.AUTO_DETECT)) {
+        if ((config.encodingOption.mode == EncodingMode.AUTO_DETECT)) {
             // Switch only when the resolved encoding differs, and tell the manager through
             // newEncodingDetected.
-            String currentEncoding = ParserUtils.resolveEncoding(fMgr, config.encoding);
+            String currentEncoding = ParserUtils.resolveEncoding(fMgr, config.encodingOption);
             if (!previousEncoding.equals(currentEncoding)) {
                 fMgr.setEncoding(currentEncoding);
                 fMgr.newEncodingDetected();
@@ -457,10 +454,10 @@ public class AutoRefresh implements RefreshHandler {
         // The first refreshFromOffset on this tab will then run one incremental refresh.
         context.refreshPending = true;
         
-        // Enable auto-refresh for current tab
+        // Enable auto-refresh for this tab
         MainWindow application = MainWindow.getInstance();
-        // Enabled on the window's current tab, following the tail if the view options ask for it.
-        application.getActionManager().setAutoRefresh(application.getCurrentTab(), true, config.viewOptions.followTail);
+        // Following the tail if the view options ask for it.
+        application.getActionManager().startAutoRefresh(context, config.viewOptions.followTail, 0);
     }
 
 }

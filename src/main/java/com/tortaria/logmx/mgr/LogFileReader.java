@@ -18,7 +18,7 @@ import unnamed.AbortLoadException;
 import unnamed.Application;
 import unnamed.BaseItem;
 import unnamed.ConfirmDialog;
-import unnamed.Cursors;
+import unnamed.MessageType;
 import unnamed.LogFileIOException;
 import unnamed.MainWindow;
 import unnamed.NamedItemList;
@@ -90,7 +90,7 @@ public final class LogFileReader {
     final List<ParserConfig> prs = AppSettings.parsers;
     if(prs == null || prs.isEmpty()) {
       throw new Exception("No parser found, please add one in \"Tools\" > \"Options\".\n"
-        + "\".\nUnable to open any file.");
+        + "Unable to open any file.");
     }
     // resolve encoding to use
     String baseEnc = ParserUtils.getEncodingName(p_es);
@@ -194,10 +194,10 @@ public final class LogFileReader {
           "No suitable parser found for this file (check "
           + "Options for available parsers)."
           + "<BR><BR>Do you want to display file content as raw text only?",
-          "Format not handled", true, Cursors.CONFIRM);
+          "Format not handled", true, MessageType.CONFIRM);
         final int choice = diag.showDialog();
         // Once set, later loads fall back to raw text without asking.
-        if(diag.isDontAskAgain()) {
+        if(diag.isDoNotAskAgain()) {
           AppSettings.askRawFallback = false;
         }
         // Choice 0 accepts raw display; any other answer cancels the load.
@@ -274,7 +274,7 @@ public final class LogFileReader {
         parser = new Log4jPatternLogFileParser((NamedItemList)parserDesc);
       }
       else if(parserDesc instanceof Application) {
-        parser = new SimpleLogFileParser(((Application)parserDesc).getSettings());
+        parser = new SimpleLogFileParser(((Application)parserDesc).getItemList());
       }
     }
     catch(final UnsupportedClassVersionError jve) {
@@ -328,7 +328,7 @@ public final class LogFileReader {
     final List<LogEntry> entries = new LogEntryList();
     if(!raw) {
       // configure parser
-      p_parser.setEntries(entries);
+      p_parser.setEntryList(entries);
       p_parser.setMode(1);
     }
     p_pb.onParsingStarted(entries, p_parser, p_lis);

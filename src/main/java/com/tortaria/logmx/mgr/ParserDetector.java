@@ -51,7 +51,7 @@ public class ParserDetector {
 		// With no configured parser an error is shown and null is returned.
 		if (parsers == null || parsers.isEmpty()) {
             ErrorDialogs.showError("No parser found, please add one in \"Tools\" > \"Options\"."
-                                     + "\n\".\nUnable to open any file.", MainWindow.getInstance());
+                                     + "\nUnable to open any file.", MainWindow.getInstance());
             return null;
 		}
 		// The cache is shared by all attempts, so the first lines are read from the file once and

@@ -13,7 +13,7 @@ final class UiRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.context.table.updateUI();
-        owner.context.table.repaint();
+        owner.context.logTable.updateUI();
+        owner.context.logTable.repaint();
     }
 }

@@ -1,0 +1,121 @@
+package com.tortaria.logmx.mgr;
+
+import com.tortaria.logmx.business.LogURL;
+import com.tortaria.logmx.util.StringUtils;
+
+import java.io.IOException;
+
+import javax.swing.Icon;
+
+import unnamed.Commands;
+
+/**
+ * Base of the managers, which read log files for LogMX. A manager serves the URLs of one
+ * protocol; a new instance is made and initialized for each URL. Subclasses need a public
+ * constructor without arguments.
+ */
+public abstract class LogFileManager {
+
+    /** Lock shared by the reads and the file information polls. */
+    public final Object READ_MUTEX = new Object();
+
+    /** Charset name used to read the file. */
+    protected String encoding = StringUtils.defaultCharset().name();
+
+    public LogFileManager() {
+    }
+
+    /** Display name of the manager. */
+    public abstract String getName();
+
+    public abstract ManagerSpecVersion getSpecificationVersion();
+
+    /** The parameters of its URLs, with their types and default values. */
+    public abstract LogURL getTemplateLogURL();
+
+    /** Its URLs: {parameter} parts and [optional] parts, e.g. "scp://{user}@{host}/{path}". */
+    public abstract String getURLPattern();
+
+    /** The protocol of its URLs, the part before "://". */
+    public abstract String getProtocolName();
+
+    /**
+     * Sets the manager up for one URL.
+     *
+     * @param url the parameters read from the URL
+     * @param rawUrl the URL as typed
+     */
+    public abstract void init(LogURL url, String rawUrl) throws Exception;
+
+    /** The URL of the file read. */
+    public abstract String getCurrentURL();
+
+    /** Opens the file; its size may be negative if unknown. */
+    public abstract LogFileInfo prepareForReading() throws Exception;
+
+    /** Called after prepareForReading, before the first readLine. */
+    public abstract void initReading() throws Exception;
+
+    /** Next line of the file, null at its end. */
+    public abstract String readLine() throws Exception;
+
+    /** Current size and date of the file; called often, so it must be cheap. */
+    public abstract LogFileInfo getCurrentFileInfo();
+
+    /** Closes what reading opened; with force, always. */
+    public abstract void releaseResources(boolean force);
+
+    public void setEncoding(String encoding) {
+        this.encoding = encoding;
+    }
+
+    public String getEncoding() {
+        return encoding;
+    }
+
+    /** Called when the encoding changed after the file was opened. */
+    public void newEncodingDetected() throws Exception {
+    }
+
+    /** Whether readLineAtOffset and getCurrentOffset work. */
+    public boolean supportRandomAccess() {
+        return false;
+    }
+
+    /** Whether readFileHeader works. */
+    public boolean supportHeaderReading() {
+        return false;
+    }
+
+    /**
+     * Reads the line starting at a byte offset; the current offset then follows that line.
+     */
+    public AutoRefreshLineInfo readLineAtOffset(long offset) throws IOException {
+        throw new IOException(getName() + " doesn't support random access");
+    }
+
+    /** Byte offset following the last line read at an offset. */
+    public long getCurrentOffset() {
+        return 0;
+    }
+
+    /** The first bytes of the file, at most n (all of them when n is negative). */
+    public byte[] readFileHeader(int n) throws Exception {
+        throw new IOException(getName() + " doesn't support header reading");
+    }
+
+    /** Icon of the tabs of its files. */
+    public Icon getFileTypeIcon() {
+        return Commands.getIcon("file_type.png");
+    }
+
+    /** Deletes the file; false if it cannot. */
+    public boolean deleteFile() {
+        return false;
+    }
+
+    /** Empties the file; false if it cannot. */
+    public boolean flushFile() {
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told when the file of a tab changes.
+ */
+public interface FileChangeListener {
+
+    void onFileChange(FileChangeEvent event);
+}
