@@ -64,14 +64,14 @@ public final class AboutDialog extends JDialog {
         if (lic == null) {
             licTo = "N/A";
         } else {
-            licTo = null;
+            licTo = lic.getOwner();
         }
         // licName stays null without a license, and the bracketed suffix is then left out below.
         String licName = lic == null ? null : LicenseUtils.getLicenseInfo(null);
         if (lic == null) {
             licDate = "N/A";
         } else {
-            licDate = null;
+            licDate = lic.getDate();
         }
 
         // compute the "about" text
@@ -125,7 +125,7 @@ public final class AboutDialog extends JDialog {
 
         // Clicking the label opens the system information dialog with this dialog as owner.
         JLabel infoLabel = Cursors.createLinkLabel(infoIcon, infoHotIcon, "Display System and Software information", new SystemInfoRunnable(this));
-        infoLabel.setCursor(Cursors.handCursor);
+        infoLabel.setCursor(Cursors.HAND_CURSOR);
         infoLabel.setBorder(BorderFactory.createEmptyBorder(0, 8, 0, 0));
 
         // add close Button
@@ -141,7 +141,7 @@ public final class AboutDialog extends JDialog {
         getContentPane().add(mainPanel, BorderLayout.CENTER);
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
-        Commands.bindAction(getRootPane(), action);
+        Commands.bindEscapeAction(getRootPane(), action);
 
         animThread = new AnimationThread(this);
 
@@ -149,7 +149,7 @@ public final class AboutDialog extends JDialog {
 
         setSize(460, 300);
         setResizable(false);
-        Commands.centerWindow(this);
+        Commands.centerOnOwner(this, parent);
         // The thread must start before setVisible, which blocks for a modal dialog. Started after
         // it, the animation would begin only once the dialog closed.
         animThread.start();

@@ -13,7 +13,7 @@ import com.tortaria.logmx.util.ErrorDialogs;
 /**
  * Checks the alerts requested on the command line and attaches them to the monitored files; exits if none of them exists.
  */
-public final class AlertChecker extends ConsoleTask {
+public final class AlertChecker extends ConsoleBase {
 	private List<LogAlert> matchedAlerts = null;
 
 	public AlertChecker(final CommandLine c) {
@@ -34,11 +34,11 @@ public final class AlertChecker extends ConsoleTask {
 		}
 
 		final List<String> checkedAlertNames = commandLine.alertNames; // Get the checked alerts from the command line
-		final List<LogAlert> allAlerts = AppSettings.alerts; // Get all the available LogAlerts
+		final List<LogAlert> allAlerts = AppSettings.logAlerts; // Get all the available LogAlerts
 		this.matchedAlerts = new ArrayList<LogAlert>(checkedAlertNames.size());
 
 		// Check if the checked alerts match existing alerts
-		ErrorDialogs.info("Checking alert(s)...", null);
+		ErrorDialogs.showInfo("Checking alert(s)...", null);
 
 		for (String checkedAlertName : checkedAlertNames) {
 			// Go through all available alerts and see if the names match
@@ -51,28 +51,30 @@ public final class AlertChecker extends ConsoleTask {
 					this.matchedAlerts.add(curAlert);
 					final String msg = "Using alert \"" + checkedAlertName + "\": when [" + curAlert.describeCondition() + "] do ["
 							+ curAlert.describeAction() + "]";
-					ErrorDialogs.info(msg, null);
+					ErrorDialogs.showInfo(msg, null);
 				}
 			}
 
 			if (!found) {
-				ErrorDialogs.warning("Alert \"" + checkedAlertName + "\"" + " is not a known Alert, please create it first in graphical mode.",
+				ErrorDialogs.showWarning("Alert \"" + checkedAlertName + "\"" + " is not a known Alert, please create it first in graphical mode.",
 						null);
 			}
 		}
 
 		// See if we have any defined Alert that matches the command-line arguments
 		if (this.matchedAlerts.isEmpty()) {
-			ErrorDialogs.error("No existing alert found, there must be at least one alert.", null);
+			ErrorDialogs.showError("No existing alert found, there must be at least one alert.", null);
 			LogMXApp.exit(ExitCode.EXIT_CODE_CONSOLE_MONITORING_ALERT_ERROR);
 		}
 
 		// Wait until the files are loaded
 		synchronized (monitor) {
 			try {
-				monitor.wait();
+				while (!NotifyingRunnable.isDone(monitor)) {
+					monitor.wait();
+				}
 			} catch (InterruptedException ex) {
-				ErrorDialogs.error("Interrupted while waiting for file(s) loading", null);
+				ErrorDialogs.showError("Interrupted while waiting for file(s) loading", null);
 				LogMXApp.exit(ExitCode.EXIT_CODE_CONSOLE_MONITORING_ERROR);
 			}
 		}
@@ -80,12 +82,12 @@ public final class AlertChecker extends ConsoleTask {
 		// Start alerts for all tabs
 		for (LogTab curTab : MainWindow.getInstance().getNonNullTabs()) {
 			if (curTab.isLoaded()) {
-				ErrorDialogs.info("Monitoring file \"" + curTab.logFile.getCurrentURL() + "\"...", null);
+				ErrorDialogs.showInfo("Monitoring file \"" + curTab.manager.getCurrentURL() + "\"...", null);
 				final boolean autoRefreshStarted = MainWindow.getInstance().getActionManager().startAutoRefresh(curTab, true,
 						1024L);
 
 				if (!autoRefreshStarted) {
-					ErrorDialogs.error("Unable to start Auto Refresh.", null);
+					ErrorDialogs.showError("Unable to start Auto Refresh.", null);
 					LogMXApp.exit(ExitCode.EXIT_CODE_CONSOLE_MONITORING_ERROR);
 				}
 

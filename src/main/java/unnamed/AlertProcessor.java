@@ -13,7 +13,7 @@ final class AlertProcessor extends Thread {
 
 	private LogEntry entry = null;
 
-	private FileContext context = null;
+	private LogTab context = null;
 
 	private StatusPanel statusPanel = null;
 
@@ -36,7 +36,7 @@ final class AlertProcessor extends Thread {
 	 *            Alert log where processing status is recorded.
 	 */
 	AlertProcessor(String threadName, LogAlert alert, LogEntry entry,
-			FileContext context, StatusPanel statusPanel, AlertLog alertLog) {
+			LogTab context, StatusPanel statusPanel, AlertLog alertLog) {
 
 		super(threadName);
 
@@ -70,7 +70,7 @@ final class AlertProcessor extends Thread {
 			// On failure, status 2 is logged with the full stack trace as extended description,
 			// and the thread ends.
 			String extendedDesc = StringUtils
-					.stackTraceOf(e);
+					.getStackTraceText(e);
 
 			alertLog.log(context, alert, entry, 2 /* failure */,
 					extendedDesc);

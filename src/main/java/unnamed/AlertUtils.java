@@ -27,23 +27,23 @@ public final class AlertUtils {
 	private static final Object LOCK = new Object();
 
 	public final static void triggerAlert(LogEntry entry, LogAlert alert,
-			FileContext fileContext) {
+			LogTab fileContext) {
 
 		AlertLog log = AlertLog.getInstance();
-		StatusPanel status = fileContext.statusBar.getStatusPanel();
+		StatusPanel status = fileContext.infoBar.getStatusPanel();
 
 		boolean criteriaMatch = false;
 
 		// no criterion?
-		if (alert.matchAll == true) {
+		if (alert.anyEntry == true) {
 			criteriaMatch = true;
 		} else {
 			List<LogEntry> entries = new ArrayList<LogEntry>();
 			entries.add(entry);
 
 			// The entry is filtered as a one-element list; it matches when it survives the filter.
-			SupportUtils.filter(entries, alert.criteria.getFilters(), false,
-					fileContext.parser, fileContext.fileManager);
+			EntryFilter.filter(entries, alert.trigger.getCondition(), false,
+					fileContext.parser, fileContext.manager);
 
 			if (entries.size() == 1)
 				criteriaMatch = true;
@@ -127,7 +127,7 @@ public final class AlertUtils {
 
 				SoundAlert soundInfo = alert.sound;
 
-				if (soundInfo.systemBeep)
+				if (soundInfo.useSystemSound)
 					StringUtils.beep();
 				else
 					SoundPlayer.getInstance()
@@ -137,42 +137,29 @@ public final class AlertUtils {
 
 			// --- Execute program ---
 			if (alert.hasAction((byte) 4)) {
-				String entryDescription = fileName;
 				ProgramAlert progInfo = alert.program;
 				File dir = null;
 
-				// escape backslashes of the file name, used as replacement
-				if (StringUtils.isWindows()) {
-					// Backslashes are doubled because the file name is used as a replaceAll
-					// replacement, where a single backslash escapes the next character.
-					entryDescription = entryDescription.replaceAll(
-							"\\\\", "\\\\\\\\");
-				}
-
 				List<String> command = new ArrayList<String>();
 
-				// Command and arguments are split on whitespace, so a path containing spaces
-				// becomes several tokens.
-				StringTokenizer commandTokens = new StringTokenizer(
-						progInfo.command);
-				while (commandTokens.hasMoreTokens())
-					command.add(commandTokens.nextToken());
+				// The program path is one argument, even when it contains spaces.
+				command.add(progInfo.program.trim());
 
 				StringTokenizer argumentTokens = new StringTokenizer(
-						progInfo.arguments);
+						progInfo.parameters);
 				while (argumentTokens.hasMoreTokens()) {
 					// The entry text is quoted, so any $ or backslash in it is inserted literally.
 					String argument = argumentTokens.nextToken().replaceAll(
 							"%e", Matcher.quoteReplacement(entry.toString()));
 
-					argument = argument.replaceAll("%f", entryDescription);
+					argument = argument.replaceAll("%f", Matcher.quoteReplacement(fileName));
 
 					command.add(argument);
 				}
 
 				// current dir given?
-				if (progInfo.directory != null && progInfo.directory.trim().equals("") == false)
-					dir = new File(progInfo.directory);
+				if (progInfo.executionDirectory != null && progInfo.executionDirectory.trim().equals("") == false)
+					dir = new File(progInfo.executionDirectory.trim());
 
 				// execute!
 				Runtime.getRuntime().exec(
@@ -186,12 +173,12 @@ public final class AlertUtils {
 		}
 	}
 
-	public final static List<FileContext> findContextsWithAlert(LogAlert alert) {
-		List<FileContext> returned = new ArrayList<FileContext>();
-		FileContext tab = null;
+	public final static List<LogTab> findContextsWithAlert(LogAlert alert) {
+		List<LogTab> returned = new ArrayList<LogTab>();
+		LogTab tab = null;
 
 		// Null tabs are skipped.
-		for (FileContext context : MainWindow.getInstance().getTabs()) {
+		for (LogTab context : MainWindow.getInstance().getTabs()) {
 			tab = context;
 
 			if (tab != null) {
@@ -204,19 +191,19 @@ public final class AlertUtils {
 	}
 
 	public final static void removeAlerts(List<LogAlert> alerts) {
-		List<FileContext> contexts = null;
-		FileContext fileContext = null;
+		List<LogTab> contexts = null;
+		LogTab fileContext = null;
 
 		for (LogAlert alert : alerts) {
 			contexts = findContextsWithAlert(alert);
 
-			for (FileContext context : contexts) {
+			for (LogTab context : contexts) {
 				fileContext = context;
 
 				fileContext.alerts.remove(alert);
 
 				// The status bar count is refreshed after each removal.
-				fileContext.statusBar.getStatusPanel().setAlertCount(
+				fileContext.infoBar.getStatusPanel().setAlertCount(
 						fileContext.alerts.size());
 			}
 		}

@@ -46,7 +46,9 @@ final class AnimationThread extends Thread {
                     aboutDialog.logoPanel.setAlpha(1.0F);
                     aboutDialog.logoPanel.repaint();
                     synchronized (pauseLock) {
-                        pauseLock.wait();
+                        while (paused && running) {
+                            pauseLock.wait();
+                        }
                     }
                     paused = false;
                     f = 1.0F;
@@ -62,7 +64,10 @@ final class AnimationThread extends Thread {
      */
     public final void stopAnimation()
     {
-        this.running = false;
+        synchronized (this.pauseLock) {
+            this.running = false;
+            this.pauseLock.notifyAll();
+        }
     }
 
     public final void pause()
@@ -79,6 +84,7 @@ final class AnimationThread extends Thread {
             if (!this.paused) {
                 return;
             }
+            this.paused = false;
             this.pauseLock.notifyAll();
         }
     }

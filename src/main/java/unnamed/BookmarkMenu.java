@@ -76,13 +76,13 @@ public final class BookmarkMenu extends DbAwareMenu {
     public final void refresh() {
         // Null slots in the open-file list are not counted.
         int fileCnt = 0;
-        for (LogFile file : owner.getOpenFiles()) {
+        for (LogTab file : owner.getTabs()) {
             if (file != null) {
                 ++fileCnt;
             }
         }
 
-        bookmarkFileAction.setEnabled(owner.hasCurrentFile());
+        bookmarkFileAction.setEnabled(owner.hasUsableFile());
         // Bookmarking all files needs at least two open files. refresh never changes the bookmark
         // list action.
         bookmarkAllFilesAction.setEnabled(fileCnt >= 2);

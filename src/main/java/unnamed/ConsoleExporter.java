@@ -60,7 +60,7 @@ public final class ConsoleExporter extends ConsoleBase
    /**
     * Current log file.
     */
-   LogFile curLog = null;
+   LogTab curLog = null;
 
    /**
     * Number of parsed entries.
@@ -70,7 +70,7 @@ public final class ConsoleExporter extends ConsoleBase
    /**
     * Listener used for forwarding exported rows to output file.
     */
-   private ExportListener listener = null;
+   private ExportSink listener = null;
 
 
 
@@ -97,9 +97,9 @@ public final class ConsoleExporter extends ConsoleBase
       MainWindow mf = MainWindow.getInstance();
 
       // Cache the load callback
-      LoadOptions lc = LoadOptions.create();
+      LoadOptions lc = LoadOptions.getDefault();
       // Level filter from the current tab, indexed by the level index of each entry.
-      checkRecType = mf.getCurrentTab().levelFilter;
+      checkRecType = mf.getCurrentTab().visibleLevels;
       // The shared export settings object is used directly, so the format and scope changes below
       // persist in it.
       grOptions = AppSettings.exportSettings;
@@ -142,30 +142,29 @@ public final class ConsoleExporter extends ConsoleBase
          // Per-file state is reset before each load.
          this.wroteHeader = false;
          this.logRecords = 0;
+         this.curLog = null;
 
          // Add file to look
-         lc.callback = new ConsoleLoadCallback(this, 1);
-         mf.openFileWithOptions(s, false, null, lc);
+         lc.progress = new ConsoleLoadCallback(this, 1);
+         FileLoadThread load = mf.openFileWithOptions(s, false, null, lc);
 
          // No need for call stack here - do not use utility method
-         synchronized(MainWindow.monitorLock)
+         try
          {
-            try
+            // Blocks until the load ends; an interrupt is printed and the code continues.
+            if (load != null)
             {
-               // Blocks until another thread notifies monitorLock after the load; an interrupt is
-               // printed and the code continues.
-               MainWindow.monitorLock.wait();
+               load.join();
             }
-            catch(InterruptedException ie)
-            {
-               ie.printStackTrace();
-            }
+         }
+         catch(InterruptedException ie)
+         {
+            ie.printStackTrace();
          }
 
          // Did open succeed ?
-         List<LogFile> tabs = mf.getTabs();
-         // Success means the newest tab exists and has finished loading.
-         boolean opened = !tabs.isEmpty() && tabs.get(tabs.size() - 1).isLoaded();
+         // Success means the tab the entries were read in has finished loading.
+         boolean opened = (curLog != null) && curLog.isLoaded();
 
          if (!opened)
          {
@@ -180,7 +179,7 @@ public final class ConsoleExporter extends ConsoleBase
             {
                // With no entries the output file is never written, and the tab is closed.
                ErrorDialogs.showMessage("No log entry read from file. Output file not modified.", null);
-               mf.closeCurrentTab();
+               mf.closeTab(curLog);
             }
             else
             {
@@ -235,7 +234,7 @@ public final class ConsoleExporter extends ConsoleBase
          
          for(LogEntry le : this.recLogs)
          {
-            final int recType = le.getLevelInfo().index;
+            final int recType = le.getLevel().index;
             
             // A level index must lie within the filter array, or indexing throws.
             if (checkRecType[recType] == true)
@@ -258,10 +257,11 @@ public final class ConsoleExporter extends ConsoleBase
          try
          {
             this.exporter.start();
+            this.wroteHeader = true;
          }
          catch(EvaluationException ee)
          {
-            StringUtils.reportError();
+            StringUtils.showLicenseError();
             LogMXApp.exit(ExitCode.EXIT_CODE_CONSOLE_EXPORT_ERROR);
          }
       }
@@ -272,7 +272,7 @@ public final class ConsoleExporter extends ConsoleBase
       }
       catch(EvaluationException ee)
       {
-         StringUtils.reportError();
+         StringUtils.showLicenseError();
          LogMXApp.exit(ExitCode.EXIT_CODE_CONSOLE_EXPORT_ERROR);
       }
 

@@ -232,7 +232,7 @@ public final class EditMenu extends DbAwareMenu {
     public final void updateState(boolean skipReadOnly) {
         // No current file, or a busy owner, disables everything. Copy and mark also need at least
         // one entry.
-        boolean fileReady = owner.hasCurrentFile() && !owner.isBusy();
+        boolean fileReady = owner.hasUsableFile() && !owner.isLoading();
         boolean enable = fileReady;
 
         if (enable) {
@@ -250,7 +250,7 @@ public final class EditMenu extends DbAwareMenu {
 
             // A locked active tab disables find, filter and go-to, but not find next/previous or
             // mark navigation.
-            boolean unlocked = !owner.getActiveTab().locked;
+            boolean unlocked = !owner.getCurrentTab().locked;
             boolean searchEnable = fileReady && unlocked;
 
             findAction.setEnabled(searchEnable);
@@ -261,7 +261,7 @@ public final class EditMenu extends DbAwareMenu {
             findPrevAction.setEnabled(fileReady && findState.canFindPrevious());
 
             unmarkAllAction.setEnabled(fileReady &&
-                    !owner.getActiveTab().marks.getMarked().isEmpty());
+                    !owner.getCurrentTab().markers.getMarked().isEmpty());
 
             nextMarkAction.setEnabled(fileReady && tab.hasNextMark());
             prevMarkAction.setEnabled(fileReady && tab.hasPrevMark());
@@ -270,7 +270,7 @@ public final class EditMenu extends DbAwareMenu {
             // The flag must be back to true after setSelected, or later user clicks on the toggle
             // would be seen as programmatic changes.
             filterEventsEnabled = false;
-            filterIcon.setSelected(owner.getActiveTab().filterBarShown);
+            filterIcon.setSelected(owner.getCurrentTab().filterBarShown);
             filterEventsEnabled = true;
         }
     }
@@ -301,6 +301,14 @@ public final class EditMenu extends DbAwareMenu {
 
     public final AbstractAction getFindPrevAction() {
         return findPrevAction;
+    }
+
+    /**
+     * Shows whether the entries are filtered, on the filter toggle and its menu item.
+     */
+    public final void setFiltered(boolean filtered) {
+        filterIcon.setSelected(filtered);
+        updateFilterItemText(this);
     }
 
     // Shows "Hide..." or "Show..." on the filter menu item depending on the toggle state.

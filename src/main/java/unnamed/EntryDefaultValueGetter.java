@@ -2,11 +2,11 @@ package unnamed;
 
 import com.tortaria.logmx.business.LogEntry;
 
-final class EntryDefaultValueGetter implements EntryValueGetter {
+final class EntryDefaultValueGetter implements EntryValueProvider {
     /**
-     * The filter session argument is not used. The value is the entry message.
+     * The filter argument is not used. The value is the entry message.
      */
-    EntryDefaultValueGetter(FilterSession filterSession)
+    EntryDefaultValueGetter(EntryFilter entryFilter)
     {
     }
 

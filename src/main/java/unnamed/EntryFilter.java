@@ -159,7 +159,7 @@ public class EntryFilter
         }
         else if (rule.field.getType() == 5)
         {
-            valueProvider = new EntryMessageGetter(this);
+            valueProvider = new EntryDefaultValueGetter(this);
         }
         else if (rule.field.getType() == 3)
         {
@@ -181,7 +181,7 @@ public class EntryFilter
             // Operators 0 and 1 compare the level value. Other operators compare its rank.
             if (rule.operator == 1 || rule.operator == 0)
             {
-                valueProvider = new EntryLevelValueProvider(this);
+                valueProvider = new EntryLevelGetter(this);
             }
             else
             {
@@ -195,6 +195,10 @@ public class EntryFilter
         else if (rule.field.getType() == 1)
         {
             valueProvider = new DateValueProvider(this);
+        }
+        else if (rule.field.getType() == 6)
+        {
+            valueProvider = new EntryThreadGetter(this);
         }
         else
         {
@@ -293,7 +297,7 @@ public class EntryFilter
         {
             final PasswordDialog dialog = new PasswordDialog(user, host, protocol, "password");
             final FlaggedLogSpec dialogSpec = new FlaggedLogSpec(user, host, protocol,
-                    dialog.getEnteredPassword(), null, dialog.isRememberSelected());
+                    dialog.showAndGetPassword(), null, dialog.isRemembered());
             return dialogSpec;
         }
         final FlaggedLogSpec fileSpec = new FlaggedLogSpec(user, host, protocol, pwd, null, false);

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.tortaria.logmx.business.LogEntry;
 
-final class EntryLevelGetter implements EntryValueGetter {
+final class EntryLevelGetter implements EntryValueProvider {
     /**
-     * The filter session argument is not used. The value is the entry level.
+     * The filter argument is not used. The value is the entry level.
      */
-    EntryLevelGetter(FilterSession filterSession)
+    EntryLevelGetter(EntryFilter entryFilter)
     {
     }
 

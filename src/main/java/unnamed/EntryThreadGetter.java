@@ -2,11 +2,11 @@ package unnamed;
 
 import com.tortaria.logmx.business.LogEntry;
 
-final class EntryThreadGetter implements EntryValueGetter {
+final class EntryThreadGetter implements EntryValueProvider {
     /**
-     * The filter session argument is not used. The value is the entry thread.
+     * The filter argument is not used. The value is the entry thread.
      */
-    EntryThreadGetter(FilterSession filterSession)
+    EntryThreadGetter(EntryFilter entryFilter)
     {
     }
 

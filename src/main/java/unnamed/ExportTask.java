@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Merges the files named by the input requests into request.mergeOutput.
+ * Merges the files named by the input requests, as request.mergeType says.
  */
 final class ExportTask implements Runnable {
 
     private List inputs;
-    private LoadRequest request;
+    private LoadOptions request;
 
-    ExportTask(MainWindow owner, List inputs, LoadRequest request) {
+    ExportTask(MainWindow owner, List inputs, LoadOptions request) {
         this.inputs = inputs;
         this.request = request;
     }
@@ -22,15 +22,15 @@ final class ExportTask implements Runnable {
 
         List fileNames = new ArrayList(inputs.size());
         for (int i=0; i < inputs.size(); ++i) {
-            // Every element of inputs must be a LoadRequest, or the cast throws.
-            LoadRequest req = (LoadRequest)inputs.get(i);
+            // Every element of inputs must be a LoadOptions, or the cast throws.
+            LoadOptions req = (LoadOptions)inputs.get(i);
             fileNames.add(req.fileName);
         }
 
         // The third argument is true only for the WITH_CURRENT merge scope.
         merger.mergeFiles(
-                fileNames, request.mergeOutput,
-                request.mergeScope == MergeScope.WITH_CURRENT,
+                fileNames, request.mergeType,
+                request.scope == MergeScope.WITH_CURRENT,
                 null, request);
     }
 }

@@ -40,7 +40,7 @@ public abstract class Exporter
         }
         // The copy keeps later changes to request.settings from reaching the stored value, except
         // through the shared columns list.
-        AppSettings.lastExportSettings = (ExportSettings) this.settings.clone();
+        AppSettings.exportSettings = (ExportSettings) this.settings.clone();
     }
 
     public Exporter()
@@ -71,6 +71,30 @@ public abstract class Exporter
 
         throw new EvaluationException();
 
+    }
+
+    /**
+     * Starts the output (header). Always throws in this evaluation version, as run() does.
+     */
+    public void start() throws EvaluationException
+    {
+        throw new EvaluationException();
+    }
+
+    /**
+     * Writes entries. Always throws in this evaluation version, as run() does.
+     */
+    public void export(final List<LogEntry> entries) throws EvaluationException
+    {
+        throw new EvaluationException();
+    }
+
+    /**
+     * Ends the output. Always throws in this evaluation version, as run() does.
+     */
+    public void end() throws EvaluationException
+    {
+        throw new EvaluationException();
     }
 
     /**

@@ -5,19 +5,21 @@ import com.tortaria.logmx.mgr.LogEntryList;
 import com.tortaria.logmx.mgr.LogFileManagerRegistry;
 
 /**
- * Loads or merges one file on its own thread, then wakes every thread waiting on monitorLock.
+ * Loads or merges one file on its own thread; who waits for the load joins the thread.
  */
 final class FileLoadThread extends Thread {
 
     private String fileName;
-    private LogFile sourceFile;
-    private LoadRequest request;
+    private LogTab sourceFile;
+    private LoadOptions request;
 
     private boolean readNow;
+    /** Tab being read, while it is. */
+    private LogTab loadingTab;
     private MainWindow owner;
 
     FileLoadThread(MainWindow owner, String name, String fileName,
-            LogFile sourceFile, LoadRequest request, boolean readNow) {
+            LogTab sourceFile, LoadOptions request, boolean readNow) {
         super(name);
 
         this.owner = owner;
@@ -34,13 +36,16 @@ final class FileLoadThread extends Thread {
             LogMerger merger = new LogMerger();
             merger.mergeFile(fileName, sourceFile, request);
         } else {
-            LogFile file = null;
+            LogTab file = null;
 
             try {
                 // With auto refresh, the file starts with an empty entry list and AutoRefresh
                 // fills it; otherwise the file is read now.
                 if (!request.autoRefresh) {
                     file = owner.beginLoad(fileName, sourceFile, request);
+                    file.busy = true;
+                    file.loadTask = this;
+                    loadingTab = file;
                     owner.readFile(file, readNow);
                     owner.finishLoad(file, request);
                 } else {
@@ -53,14 +58,27 @@ final class FileLoadThread extends Thread {
             } catch (Throwable e) {
                 owner.showLoadError(e, file);
             } finally {
+                if (file != null) {
+                    file.busy = false;
+                }
                 owner.endLoad(file);
             }
         }
+    }
 
-        // Reached after both the merge and load paths, including after a load error, so
-        // ReadFilesTask is released. If mergeFile throws, it is not reached.
-        synchronized (MainWindow.monitorLock) {
-            MainWindow.monitorLock.notifyAll();
+    /** Stops the load: an abort drops the file, else the entries read so far are kept. */
+    final void stop(boolean abort) {
+        if (loadingTab != null && loadingTab.reader != null) {
+            if (abort) {
+                loadingTab.reader.abort();
+            } else {
+                loadingTab.reader.resume();
+            }
         }
+    }
+
+    /** Forgets the tab once it is closed. */
+    final void release() {
+        loadingTab = null;
     }
 }

@@ -83,12 +83,12 @@ public final class FileMenu extends DbAwareMenu {
 		super("File", KeyEvent.VK_F, o);
 		// Commands are looked up before the actions are built, because each action takes its icon
 		// from its command.
-		openCommand = Commands.get("open");
-		closeCommand = Commands.get("close");
-		reloadCommand = Commands.get("reload");
-		openRecentCommand = Commands.get("open_recent");
-		stopCommand = Commands.get("stop");
-		workspacesCommand = Commands.get("workspaces");
+		openCommand = Commands.getCommand("open");
+		closeCommand = Commands.getCommand("close");
+		reloadCommand = Commands.getCommand("reload");
+		openRecentCommand = Commands.getCommand("open_recent");
+		stopCommand = Commands.getCommand("stop");
+		workspacesCommand = Commands.getCommand("workspaces");
 		
 		openAction = new OpenAction(this, "Open log file...", openCommand.getIcon());
 		

@@ -19,9 +19,9 @@ extends DbAwareMenu {
 	 * Field initializers run after super() and before the constructor body, so these commands
 	 * exist when the actions are built.
 	 */
-	private MenuCommand aboutCommand = Commands.get("about");
-	private MenuCommand tipsCommand = Commands.get("info");
-	private MenuCommand updateCommand = Commands.get("check_update");
+	private MenuCommand aboutCommand = Commands.getCommand("about");
+	private MenuCommand tipsCommand = Commands.getCommand("info");
+	private MenuCommand updateCommand = Commands.getCommand("check_update");
 	
 	public HelpMenu(MainWindow o) {
 		super("Help", KeyEvent.VK_H, o);

@@ -15,9 +15,9 @@ final class LevelChangeListener implements ChangeListener {
     public final void stateChanged(ChangeEvent event) {
         // A level change starts work only when the selected levels differ from the tab's current
         // levels.
-        boolean[] currentLevels = window.entryList.getSelectedLevels();
+        boolean[] currentLevels = window.entryList.getVisibleLevels();
 
-        if (LevelUtils.sameLevels(currentLevels, window.currentTab.levels)) {
+        if (LevelUtils.sameLevels(currentLevels, window.currentTab.visibleLevels)) {
             return;
         }
 

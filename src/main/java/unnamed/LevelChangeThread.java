@@ -20,10 +20,10 @@ final class LevelChangeThread extends Thread {
 
             try {
                 listener.window.entryList.setEnabled(false);
-                listener.window.setCursor(Cursors.waitCursor);
+                listener.window.setCursor(Cursors.WAIT_CURSOR);
 
                 // The tab's levels are replaced before the refresh, which reads them.
-                listener.window.currentTab.levels = levels;
+                listener.window.currentTab.visibleLevels = levels;
 
                 listener.window.refreshView(
                         listener.window.currentTab, false);
@@ -33,7 +33,7 @@ final class LevelChangeThread extends Thread {
             }
 
             // Every Throwable is caught above, so the cursor and list are always restored.
-            listener.window.setCursor(Cursors.defaultCursor);
+            listener.window.setCursor(Cursors.DEFAULT_CURSOR);
             listener.window.entryList.setEnabled(true);
         }
     }

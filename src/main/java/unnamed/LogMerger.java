@@ -69,7 +69,7 @@ public final class LogMerger
         {
             nEntries += tab.entries.size();
             totalSize += tab.reader.getFileSize();
-            inputs.add(new MergeInput(tab.url, tab.parser, tab.manager));
+            inputs.add(new MergeInput(tab.fileName, tab.parser, tab.manager));
             fileEntries.add(tab.entries);
         }
         // Both appendEntries and interlaceEntries add to this list, so it must exist before either
@@ -78,7 +78,15 @@ public final class LogMerger
         boolean hasBeenInterlaced = (mergeType == MergeType.MERGE_TYPE_INTERLACED);
         if (hasBeenInterlaced)
         {
-            interlaceEntries(inputs, fileEntries, nEntries);
+            try
+            {
+                interlaceEntries(inputs, fileEntries, nEntries);
+            }
+            catch (final Exception cancelled)
+            {
+                // the user chose not to go on merging
+                return;
+            }
         }
         else
         {
@@ -91,7 +99,7 @@ public final class LogMerger
         mgr.setTotalSize(totalSize);
         newTab.manager = mgr;
         newTab.entries = mergedEntries;
-        newTab.view.setTab(newTab);
+        newTab.logView.setTab(newTab);
         final MainWindow w = MainWindow.getInstance();
         try
         {
@@ -145,15 +153,15 @@ public final class LogMerger
             List<String> allFilenames = new ArrayList<String>(totalFiles);
             if (currentTab.getSourceType() == SourceType.TYPE_FILE_MERGE)
             {
-                String actualSources = currentTab.url.replaceFirst("\\Qmerge://\\E", "");
+                String actualSources = currentTab.fileName.replaceFirst("\\Qmerge://\\E", "");
                 String name = actualSources.replaceAll(";", "[-fsk-]");
                 allFilenames.add(name);
                 inputs.add(new MergeInput(name, currentTab.parser, currentTab.manager));
             }
             else
             {
-                allFilenames.add(currentTab.url);
-                inputs.add(new MergeInput(currentTab.url, currentTab.parser, currentTab.manager));
+                allFilenames.add(currentTab.fileName);
+                inputs.add(new MergeInput(currentTab.fileName, currentTab.parser, currentTab.manager));
             }
             fileEntries.add(currentTab.entries);
             allFilenames.addAll(filenames);
@@ -184,12 +192,12 @@ public final class LogMerger
                 // two lists aligned.
                 final MergeInput input = new MergeInput(filename);
                 final LogFileReader reader = new LogFileReader();
-                input.manager = LogFileManagerRegistry.getInstance().openManager(filename);
                 try
                 {
+                    input.manager = LogFileManagerRegistry.getInstance().openManager(filename);
 
                     final List<LogEntry> entries = reader.loadFile(input.manager, progress,
-                            false, loadOptions.readOptions, tab);
+                            false, loadOptions.encodingOption.copy(), tab);
 
                     input.parser = reader.getParser();
                     nEntries += entries.size();
@@ -201,7 +209,7 @@ public final class LogMerger
                 {
                     String errorMessage = "Unable to open file \"" + filename
                             + "\".\nDo you want to continue? (file won't be included in merge)";
-                    final int confirm = ErrorDialogs.askYesNo(errorMessage, window);
+                    final int confirm = ErrorDialogs.confirm(errorMessage, window);
                     // Any answer other than 0 aborts the whole merge. The exception is reported by
                     // the catch below.
                     if (confirm != 0)
@@ -215,7 +223,7 @@ public final class LogMerger
             // Set after the loop, so only files that loaded become inputs.
             mergeManager.setInputs(inputs);
             mergeManager.setTotalSize(totalSize);
-            tab.view.setTab(tab);
+            tab.logView.setTab(tab);
             mergedEntries = new LogEntryList(nEntries);
             if (hasBeenInterlaced)
             {
@@ -267,6 +275,7 @@ public final class LogMerger
      * renumbers. inputs and sourceEntries must have equal size and order.
      */
     private void interlaceEntries(final List<MergeInput> inputs, final List<List<LogEntry>> sourceEntries, final int nEntries)
+        throws Exception
     {
         String errorMessage = null;
         int counter = 1;
@@ -301,6 +310,7 @@ public final class LogMerger
                 // date fails, so ids stay unique.
                 mergedEntry.setId(counter);
                 mergedEntries.add(mergedEntry);
+                parser = input.parser;
                 try
                 {
                     parser = ((parserProvider == null) ? input.parser : parserProvider
@@ -312,19 +322,17 @@ public final class LogMerger
                     // After "do not ask again", later failures are passed over silently.
                     if (warnUser)
                     {
-                        errorMessage = "Parser [" + parser.getDescriptionForUser()
+                        errorMessage = "Parser [" + (parser == null ? input.getFileName() : parser.getDescriptionForUser())
                                 + "]<BR>was not able to get absolute date for following entry:" + "<BR><BR>"
-                                + StringUtils.toShortText(mergedEntry, 40) + "<BR><BR>"
+                                + StringUtils.escapeHtml(StringUtils.shorten(mergedEntry.toString(), 40)) + "<BR><BR>"
                                 + "This entry won't be interlaced with other entries.<BR>"
                                 + "Do you want to continue merging these files?";
                         final ConfirmDialog dialog = new ConfirmDialog(MainWindow.getInstance(), errorMessage, "File merge", true,
-                                Cursors.QUESTION);
+                                MessageType.QUESTION);
                         final int response = dialog.showDialog();
                         if (response != 0)
                         {
-                            // Returns with mergedEntries filled so far, unsorted and with
-                            // provisional ids.
-                            return;
+                            throw new Exception("Operation cancelled by user");
                         }
                         warnUser = !dialog.isDoNotAskAgain();
                     }

@@ -4,8 +4,8 @@ import com.tortaria.logmx.AppSettings;
 import com.tortaria.logmx.ExitCode;
 import com.tortaria.logmx.LogMXApp;
 import com.tortaria.logmx.StartupTimer;
-import com.tortaria.logmx.business.EncodingOption;
-import com.tortaria.logmx.business.EncodingType;
+import com.tortaria.logmx.business.EncodingMode;
+import com.tortaria.logmx.business.EncodingSettings;
 import com.tortaria.logmx.business.EntryVisibility;
 import com.tortaria.logmx.business.FileHistory;
 import com.tortaria.logmx.business.HistoryEntry;
@@ -93,7 +93,8 @@ public final class MainWindow extends JFrame {
     private HelpMenu windowMenu = null;
     private MessagePanel messagePanel = null;
     private boolean allowRefresh = true;
-    private static SearchDialog optionsDialog = null;
+    private static FindDialog optionsDialog = null;
+    private DetailsPanel detailsPanel = null;
     private static MainWindow instance = null;
     private AppDirectories actionManager = null;
     private SessionFilter sessionFilter = null;
@@ -118,6 +119,7 @@ public final class MainWindow extends JFrame {
         currentTab = openTab(null, SourceType.TYPE_EMPTY);
         // message panel
         messagePanel = new MessagePanel(this);
+        detailsPanel = DetailsPanel.create(this);
         // create menu bar
         fileMenu = new FileMenu(this);
         viewMenu = new EditMenu(this);
@@ -136,6 +138,7 @@ public final class MainWindow extends JFrame {
         // create navigation bar
         navBar = new NavBar(fileMenu, viewMenu, searchMenu);
         titleBar = navBar.createTitleBar();
+        navBar.attach(detailsPanel);
         // build content panel
         JPanel contentPane = new JPanel(new BorderLayout(0, 0));
         contentPane.add(tabBar, BorderLayout.NORTH);
@@ -215,9 +218,7 @@ public final class MainWindow extends JFrame {
         toolBar.update();
         // build side panel if user specified so in settings
         if (AppSettings.restoreSidePanel) {
-            DetailsPanel details = DetailsPanel.create(this);
-            navBar.attach(details);
-            details.setExpanded(!AppSettings.sidePanelCollapsed);
+            detailsPanel.setExpanded(!AppSettings.sidePanelCollapsed);
         }
         updateStatusText(currentTab);
         updateSelectionInfo();
@@ -226,7 +227,7 @@ public final class MainWindow extends JFrame {
         // refresh menus
         refreshMenus();
         // add shortcuts
-        Commands.bindAction(getRootPane(), new ExitAction(this));
+        Commands.bindEscapeAction(getRootPane(), new ExitAction(this));
         // initialize drop targets
         FileDropHandler dropHandler = FileDropHandler.create(this);
         new DropTarget(navBar, dropHandler);
@@ -274,7 +275,7 @@ public final class MainWindow extends JFrame {
         AppSettings.topDividerLocation = topSplit.getDividerLocation();
         AppSettings.mainDividerLocation = mainSplit.getDividerLocation();
         // levels to display
-        AppSettings.visibleLevels = entryList.getLevelSettings();
+        AppSettings.visibleLevels = entryList.getVisibleLevels();
         AppSettings.save();
         // then exit app
         LogMXApp.exit(ExitCode.EXIT_CODE_OK);
@@ -286,7 +287,7 @@ public final class MainWindow extends JFrame {
      */
     public final LogTab openTab(String fileName, SourceType loadType) {
         // get short tab name from file name
-        String tabLabel = StringUtils.shorten(StringUtils.normalize(fileName), 45);
+        String tabLabel = StringUtils.shorten(StringUtils.getDisplayName(fileName), 45);
         if (loadType == SourceType.TYPE_SEARCH_RESULT) {
             tabLabel = "search:" + tabLabel;
         } else if (loadType == SourceType.TYPE_EXPORT_RESULT) {
@@ -390,7 +391,7 @@ public final class MainWindow extends JFrame {
         // refresh track status
         ChangeTracker.getInstance().refresh();
         // setup labels
-        if (currentTab.hasFile()) {
+        if (currentTab.isLoaded()) {
             updateSelectionInfo();
         }
         // request focus based on tab type
@@ -417,7 +418,7 @@ public final class MainWindow extends JFrame {
      */
     private void updateTitle(LogTab currentTab) {
         String title = "LogMX";
-        if (isLoadedFile(this.currentTab)) {
+        if (isLoadedFile(currentTab)) {
             title = title + " - [" + currentTab.manager.getCurrentURL() + "]";
         }
         setTitle(title);
@@ -452,7 +453,7 @@ public final class MainWindow extends JFrame {
      */
     public final void updateStatusText(LogTab tab) {
         String msg = null;
-        if (isLoadedFile(currentTab)) {
+        if (isLoadedFile(tab)) {
             if (tab.manager instanceof SearchManager) {
                 SearchManager searcher = (SearchManager)tab.manager;
                 msg =
@@ -461,7 +462,7 @@ public final class MainWindow extends JFrame {
                         + "\"";
             } else if (tab.manager instanceof MergeManager) {
                 MergeManager merger = (MergeManager)tab.manager;
-                String size = StringUtils.formatSize(merger.getTotalSize(), true);
+                String size = StringUtils.formatFileSize(merger.getTotalSize(), true);
                 msg =
                     "<B>File merge:</B> " + tab.entries.size() + " entries from "
                         + merger.getFiles().size() + " files, <B>total size:</B> " + size;
@@ -485,7 +486,7 @@ public final class MainWindow extends JFrame {
         } else {
             // Only non-empty tabs reach this check. Without a file, the tab named a file that did
             // not load.
-            if (tab.isEmpty() || tab.hasFile()) {
+            if (tab.isEmpty() || tab.isLoaded()) {
                 msg = "Ready";
             } else {
                 // tab has a file name but no loaded file
@@ -514,7 +515,7 @@ public final class MainWindow extends JFrame {
             tab.filtered.clear();
         }
         if (tab.searchState != null) {
-            tab.searchState.reset();
+            tab.searchState.clear();
         }
         if (tab.tailState != null) {
             tab.tailState.reset();
@@ -522,8 +523,8 @@ public final class MainWindow extends JFrame {
         if (tab.sidePanel != null) {
             tab.sidePanel.reset();
         }
-        if (tab.tailThread != null) {
-            tab.tailThread.stopTailing();
+        if (tab.notifier != null) {
+            tab.notifier.stopNotifier();
         }
         if (tab.searchField != null) {
             tab.searchField.setText("");
@@ -639,13 +640,13 @@ public final class MainWindow extends JFrame {
             // accepts its id.
             if (levels[e.getLevel().index] && tab.entryVisibility.accepts(e.getId())) {
                 tab.filtered.add(e);
-                e.setPosition(index++);
+                e.setRowNumber(index++);
             } else {
-                e.setPosition(-1);
+                e.setRowNumber(-1);
             }
         }
         if (tab.needsFilter) {
-            LogFilter.filter(tab.filtered, tab.progress, true, tab.parser, tab.manager);
+            EntryFilter.filter(tab.filtered, tab.filterSettings.getFilters(), true, tab.parser, tab.manager);
         }
         tab.filtered.iterator().hasNext();
         tab.pendingEntries = null;
@@ -664,7 +665,7 @@ public final class MainWindow extends JFrame {
         if (topSplit != null) {
             int currLoc = topSplit.getDividerLocation();
             topSplit.setDividerLocation(currLoc + 1);
-            topSplit.setDividerLocation(currLoc - 1);
+            topSplit.setDividerLocation(currLoc);
         }
     }
     
@@ -719,12 +720,12 @@ public final class MainWindow extends JFrame {
         // mark refresh in progress
         refreshing = true;
         // get previous position to setup new positions after load
-        tab.scrollState = tab.logView.getScrollState();
+        tab.savedSelection = tab.logTable.getSelectedIds();
         // The scroll position is read before the view is cleared and the tab is released, because
         // both reset it.
         lastScrollPos = tab.tableScroll.getVerticalScrollBar().getValue();
         tab.logView.clearView();
-        tab.setLoading(false);
+        tab.setLoaded(false);
         // release all allocated data but not the file itself (reuse opened manager)
         releaseTab(tab, true);
         actionManager.prepareReload(tab);
@@ -778,15 +779,15 @@ public final class MainWindow extends JFrame {
      * Open file with specified options.
      * 
      */
-    public final void openFileWithOptions(String fileName, boolean scrollEnd, LogTab tab, LoadOptions options) {
-        startLoad(fileName, false, null, options);
+    public final FileLoadThread openFileWithOptions(String fileName, boolean scrollEnd, LogTab tab, LoadOptions options) {
+        return startLoad(fileName, scrollEnd, tab, options);
     }
     
     /**
      * Launch file loading in a background thread.
      * 
      */
-    final void startLoad(
+    final FileLoadThread startLoad(
         final String fileName,
         boolean scrollEnd,
         final LogTab reuseTab,
@@ -795,7 +796,7 @@ public final class MainWindow extends JFrame {
         // starts.
         if (fileName.trim().isEmpty()) {
             ErrorDialogs.showInfo("No file specified, please specify the filename to open.", this);
-            return;
+            return null;
         }
         // use given progress monitor if any
         if (options.progress == null) {
@@ -807,7 +808,9 @@ public final class MainWindow extends JFrame {
         startProgress(fileName);
         // Loading runs on its own thread; beginLoad, readFile and finishLoad are the stages of
         // that load.
-        new FileLoadThread(this, "LogMX_LoadThread", fileName, reuseTab, options, scrollEnd).start();
+        FileLoadThread load = new FileLoadThread(this, "LogMX_LoadThread", fileName, reuseTab, options, scrollEnd);
+        load.start();
+        return load;
     }
     
     /**
@@ -847,12 +850,12 @@ public final class MainWindow extends JFrame {
      * Read actual file.
      * 
      */
-    public final void readFile(LogTab tab, boolean scrollEnd) throws Exception {
+    public final void readFile(LogTab tab, boolean warnIfEmpty) throws Exception {
         tab.entries =
         		tab.reader.loadFile(
             tab.manager,
             loadProgress,
-            scrollEnd,
+            warnIfEmpty,
             tab.loadOptions.encodingOption,
             tab);
         tab.parser = tab.reader.getParser();
@@ -867,7 +870,7 @@ public final class MainWindow extends JFrame {
      * 
      */
     public final void finishLoad(final LogTab tab, LoadOptions options) throws Exception {
-        tab.setLoading(true);
+        tab.setLoaded(true);
         // allowRefresh must be true before refreshView below, otherwise refreshView does nothing.
         // The raw view is populated before the table is filtered.
         allowRefresh = true;
@@ -891,23 +894,22 @@ public final class MainWindow extends JFrame {
         helpMenu.refresh();
         // build tail thread only for GUI app or if terminal monitor
         if (LogMXApp.getInstance().isGuiMode() || LogMXApp.getInstance().isConsoleMonitor()) {
-            tab.tailThread = new TailThread(tab);
-            tab.tailThread.attach(tabBar);
-            tab.tailThread.start();
-            tabBar.setTailing(tab.getIndex());
+            tab.notifier = new FileChangeNotifier(tab);
+            tab.notifier.setNormalListener(tabBar);
+            tab.notifier.start();
         }
         tab.logTable.requestFocus();
         // lastParser is only updated when entries were parsed, so an empty load keeps the previous
         // parser.
         if (!tab.entries.isEmpty()) {
-            tab.lastParser = tab.parser;
+            tab.filterParser = tab.parser;
         }
-        EncodingOption encOption = options.encodingOption;
+        EncodingSettings encOption = options.encodingOption;
         tab.encodingOption = encOption;
         if (encOption != null) {
             tab.encoding = encOption.encoding;
             // forget encoding unless a specific one was chosen
-            if (encOption.type != EncodingType.SPECIFIC_ENCODING) {
+            if (encOption.mode != EncodingMode.SPECIFIC_ENCODING) {
                 encOption.encoding = null;
             }
         }
@@ -927,7 +929,7 @@ public final class MainWindow extends JFrame {
             && !options.noRandomAccess
             && (tab.manager.supportRandomAccess())
             && (tab.manager.supportHeaderReading())) {
-            actionManager.openRandomAccess(currentTab, true);
+            actionManager.startAutoRefresh(tab, true, 0);
         }
     }
     
@@ -939,7 +941,7 @@ public final class MainWindow extends JFrame {
         // A null tab means the load failed before a tab existed, so only a dialog is shown.
         loadProgress.stop(false);
         if (tab == null) {
-            ErrorDialogs.showError("Error while loading file.\n\n" + StringUtils.describeError(ex), this);
+            ErrorDialogs.showError("Error while loading file.\n\n" + StringUtils.formatException(ex), this);
             return;
         }
         // release error file handle
@@ -947,10 +949,10 @@ public final class MainWindow extends JFrame {
             tab.manager.releaseResources(false);
             tab.manager = null;
         }
-        tab.setLoading(false);
+        tab.setLoaded(false);
         // A cancelled load only updates the status text. No dialog is shown and the tab is not
         // marked as loaded.
-        if (ex instanceof LoadCancelledException) {
+        if (ex instanceof AbortLoadException) {
             // abort
             statusLabel.setText("File load cancelled");
             return;
@@ -967,7 +969,7 @@ public final class MainWindow extends JFrame {
                 ":\n\nOut of memory: please increase the amount of RAM LogMX is allowed to use\n"
                     + "(\"-Xmx\" option in \".bat\", \".sh\", or \".cfg\" LogMX start file, depending on your OS and the way you start LogMX)";
         } else {
-            msg += ".\n\n" + StringUtils.describeError(ex);
+            msg += ".\n\n" + StringUtils.formatException(ex);
         }
         ErrorDialogs.showError(msg, this);
     }
@@ -1059,7 +1061,7 @@ public final class MainWindow extends JFrame {
      */
     private static boolean isLoadedFile(LogTab tab) {
         // A tab counts as loaded only when it is not empty and has a file.
-        if (tab.isEmpty() || !tab.hasFile()) {
+        if (tab.isEmpty() || !tab.isLoaded()) {
             return false;
         }
         return true;
@@ -1070,9 +1072,8 @@ public final class MainWindow extends JFrame {
     }
     
     public final void resetSearch() {
-        Object findNext = null;
-        OptionsDialog.getInstance().reset();
-        OptionsDialog.getInstance().setSearch(null);
+        FindDialog.getInstance().reset();
+        FindDialog.getInstance().setSearch(null);
     }
     
     /**
@@ -1127,7 +1128,7 @@ public final class MainWindow extends JFrame {
             LogTab tab = tabs[i];
             if (tab != null) {
                 // stop reading if the file is not loaded yet
-                if (!tab.hasFile() && tab.reader != null) {
+                if (!tab.isLoaded() && tab.reader != null) {
                     tab.reader.abort();
                 }
                 // remove now useless references to allow GC
@@ -1155,7 +1156,7 @@ public final class MainWindow extends JFrame {
      */
     public final void deleteCurrentFile() {
         int code =
-            ErrorDialogs.confirmAction(
+            ErrorDialogs.confirm(
                 "This operation will delete file \"" + currentTab.fileName + "\" from disk.\n"
                     + "Are you sure ?",
                 MainWindow.this);
@@ -1177,7 +1178,7 @@ public final class MainWindow extends JFrame {
     public final void emptyCurrentFile() {
         LogTab tab = currentTab;
         int code =
-            ErrorDialogs.confirmAction(
+            ErrorDialogs.confirm(
                 "This operation will empty file \"" + tab.fileName + "\".\n"
                     + "Are you sure? (file will remain opened)",
                 MainWindow.this);
@@ -1199,7 +1200,7 @@ public final class MainWindow extends JFrame {
     public final static Rectangle fitToScreen(Rectangle bounds) {
         // A null argument falls back to defaultBounds.
         if (bounds == null) {
-            bounds = defaultBounds;
+            bounds = new Rectangle(defaultBounds);
         }
         // check bounds to prevent positioning window out of screen
         java.awt.Toolkit toolkit = StringUtils.toolkit();
@@ -1242,7 +1243,7 @@ public final class MainWindow extends JFrame {
         // One search dialog is created lazily and shared by all windows, since the field is
         // static.
         if (optionsDialog == null) {
-            optionsDialog = new SearchDialog(this);
+            optionsDialog = new FindDialog(this);
         }
         optionsDialog.open();
     }
@@ -1396,6 +1397,15 @@ public final class MainWindow extends JFrame {
         this.loadProgress = loadProgress;
     }
     
+    public final DetailsPanel getEntryDetails() {
+        return detailsPanel;
+    }
+
+    /** Number of entries shown in the current tab. */
+    public final int getEntryCount() {
+        return currentTab.filtered.size();
+    }
+
     public final MessagePanel getMessagePanel() {
         return messagePanel;
     }

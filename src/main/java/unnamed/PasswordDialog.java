@@ -59,11 +59,11 @@ public final class PasswordDialog extends JDialog {
 		this.okButton.setDefaultCapable(true);
 		this.getRootPane().setDefaultButton(this.okButton);
 
-		Commands.registerCancelAction(this.getRootPane(), aa);
+		Commands.bindEscapeAction(this.getRootPane(), aa);
 
 		pack();
 
-		Commands.placeRelativeTo(this, MainWindow.getInstance());
+		Commands.centerOnOwner(this, MainWindow.getInstance());
 	}
 
 	/**

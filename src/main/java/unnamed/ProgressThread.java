@@ -25,7 +25,7 @@ final class ProgressThread extends Thread {
             // the same state.
             synchronized (MainWindow.progressLock) {
                 if (owner.loadProgress.isRunning()) {
-                    owner.progressBar.setValue(owner.loadProgress.getProgress());
+                    owner.progressBar.setValue(owner.loadProgress.getPercent());
                 } else {
                     break;
                 }

@@ -6,8 +6,8 @@ import com.tortaria.logmx.LogMXApp;
 import com.tortaria.logmx.util.ErrorDialogs;
 
 /**
- * Loads the requested files one at a time, starting the next only after the previous load signals
- * monitorLock.
+ * Loads the requested files one at a time, starting the next only after the previous load has
+ * ended.
  */
 final class ReadFilesTask implements Runnable {
 
@@ -24,26 +24,26 @@ final class ReadFilesTask implements Runnable {
         boolean console = LogMXApp.getInstance().isConsoleMode();
 
         for (Object file : files) {
-            LoadRequest req = (LoadRequest) file;
+            LoadOptions req = (LoadOptions) file;
             String name = req.fileName;
             // Requests with a null name are skipped without waiting.
             if (name != null) {
                 if (console) {
                     // In console mode, progress goes through the error reporter because no window
                     // is shown.
-                    ErrorDialogs.report("Reading file \"" + name + "\"...", null);
+                    ErrorDialogs.logMessage("Reading file \"" + name + "\"...", null);
                 }
 
-                owner.startLoad(name, true, null, req);
+                FileLoadThread load = owner.startLoad(name, true, null, req);
 
-                // wait until the load thread signals completion
-                synchronized (MainWindow.monitorLock) {
-                    try {
+                // wait until the load thread ends
+                try {
+                    if (load != null) {
                         // An interrupt ends the wait early, and the loop goes on to the next file.
-                        MainWindow.monitorLock.wait();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        load.join();
                     }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -4,9 +4,9 @@ import com.tortaria.logmx.AppSettings;
 
 final class RefreshTask implements Runnable {
 
-    private LogPanel target;
+    private LogView target;
 
-    RefreshTask(MainWindow owner, LogPanel view) {
+    RefreshTask(MainWindow owner, LogView view) {
         this.target = view;
     }
 

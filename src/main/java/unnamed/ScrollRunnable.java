@@ -12,8 +12,8 @@ final class ScrollRunnable implements Runnable {
     public final void run() {
         // Scrolls first, then restores the saved selection and clears it, so it is applied only
         // once.
-        task.file.scrollPane.getVerticalScrollBar().setValue(task.position);
-        task.file.entryTable.selectEntries(task.file.savedSelection);
+        task.file.tableScroll.getVerticalScrollBar().setValue(task.position);
+        task.file.logTable.selectEntries(task.file.savedSelection);
         task.file.savedSelection.clear();
     }
 }

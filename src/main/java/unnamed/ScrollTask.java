@@ -4,10 +4,10 @@ import javax.swing.SwingUtilities;
 
 final class ScrollTask implements Runnable {
 
-    final LogFile file;
+    final LogTab file;
     final int position;
 
-    ScrollTask(MainWindow owner, LogFile file, int position) {
+    ScrollTask(MainWindow owner, LogTab file, int position) {
         this.file = file;
         this.position = position;
     }

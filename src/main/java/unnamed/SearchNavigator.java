@@ -199,12 +199,13 @@ public class SearchNavigator {
 				if (matchToCheck.getEntry().equals(entry)) {
 					iterator.remove();
 
-					// currentIndex moves back once for each removed match at or before it.
+					// currentIndex moves back once for each removed match before it (or on it).
 					if (currentIndex >= matchIndex && currentIndex >= 0)
 						currentIndex--;
+				} else {
+					// matchIndex is the position of the next match in the list as it is now
+					matchIndex++;
 				}
-
-				matchIndex++;
 			}
 		}
 
@@ -219,7 +220,7 @@ public class SearchNavigator {
 
 		} else {
 			hasPrevious = ((currentIndex > 0) || wrapAround);
-			hasNext = ((currentIndex <= (nItems - 1)) || wrapAround);
+			hasNext = ((currentIndex < (nItems - 1)) || wrapAround);
 		}
 	}
 

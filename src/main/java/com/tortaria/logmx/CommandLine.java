@@ -1,10 +1,9 @@
 package com.tortaria.logmx;
 
-import com.tortaria.logmx.business.EmailNotification;
+import com.tortaria.logmx.business.EmailAlert;
 import com.tortaria.logmx.business.LogAlert;
 import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.business.SmtpSettings;
-import com.tortaria.logmx.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -188,6 +187,9 @@ public class CommandLine {
       if ((exportType != null) && inputFiles.isEmpty()) {
         syntaxError("Option \"" + s_EXPORT + "\" requires at least one input log file in command line");
       }
+      if ((exportType == null) && !monitorMode) {
+        syntaxError("Console mode requires option \"" + s_EXPORT + "\" or \"" + s_MONITOR + "\"");
+      }
       if ((monitorMode) && (inputFiles.isEmpty())) {
         syntaxError("Option \"" + s_MONITOR + "\" with alert(s) " + alertNames +  
                     " requires at least one input log file in command line");
@@ -283,15 +285,9 @@ public class CommandLine {
     if ((l_from == null) || l_from.equals("")) {
       throw new Exception("Invalid SMTP 'from' address \"" + l_from + "\"");
     }
-    final EmailNotification l_alarmInfo = p_alert.email;
-    // Fix filename (if Win32, escape '\' (e.g. "D:\logs\kernel.log" into "D:\\logs\\kernel.log")
-    String l_fileName = p_fileName;
-    if (StringUtils.isWindows()) {
-      // Backslashes are doubled because replaceAll treats '\' in a replacement as an escape;
-      // without this "D:\logs" would lose its separators. The entry text uses quoteReplacement for
-      // the same reason.
-      l_fileName = l_fileName.replaceAll("\\\\", "\\\\\\\\");
-    }
+    final EmailAlert l_alarmInfo = p_alert.email;
+    // The file name is a replaceAll replacement, where '\' and '$' are escapes: quoted as the entry text is.
+    final String l_fileName = Matcher.quoteReplacement(p_fileName);
     // Subject
     final String l_subject = l_alarmInfo.subject.replaceAll("%e", Matcher.quoteReplacement(p_entry.toString())).replaceAll("%f", l_fileName);
     // Body
@@ -320,8 +316,12 @@ public class CommandLine {
     l_msg.setText(l_text);
 
     final Transport l_transport = l_session.getTransport(l_protocol);
-    l_transport.connect(l_host, l_smtpSettings.port, l_smtpSettings.user,  
-                        new String(PasswordCipher.decrypt(l_smtpSettings.password)));
+    if (l_smtpSettings.auth) {
+      l_transport.connect(l_host, l_smtpSettings.port, l_smtpSettings.user,  
+                          new String(PasswordCipher.decrypt(l_smtpSettings.password)));
+    } else {
+      l_transport.connect(l_host, l_smtpSettings.port, null, null);
+    }
     // Headers are updated before sending; getAllRecipients covers TO, CC and BCC.
     l_msg.saveChanges();
     l_transport.sendMessage(l_msg, l_msg.getAllRecipients());

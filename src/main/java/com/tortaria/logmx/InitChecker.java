@@ -7,9 +7,9 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.MissingResourceException;
 
-import unnamed.Cursors;
 import unnamed.MainWindow;
 import unnamed.MessageDialog;
+import unnamed.MessageType;
 
 /**
  * Check LogMX initialization parameters. <br>
@@ -88,7 +88,7 @@ final class InitChecker extends Thread {
       }
       
       // Check potential warnings
-      if (AppSettings.font.canDisplayUpTo(Alphabets.samples[l_alphabetIndex]) != -1) {
+      if (AppSettings.logFont.canDisplayUpTo(Alphabets.samples[l_alphabetIndex]) != -1) {
         // canDisplayUpTo returns -1 only when the font can show the whole sample.
         final String l_alphabetName = Alphabets.names[l_alphabetIndex];
         final String l_msg = 
@@ -97,7 +97,7 @@ final class InitChecker extends Thread {
           "support all characters of this alphabet.<BR>" + 
           "Please go to menu \"Tools\", \"Options\", \"Encoding\", and choose another font.";
         // Popup warning
-        final MessageDialog l_dialog = new MessageDialog(MainWindow.getInstance(), l_msg, "LogMX font", false, Cursors.WARNING);
+        final MessageDialog l_dialog = new MessageDialog(MainWindow.getInstance(), l_msg, "LogMX font", false, MessageType.WARNING);
         l_dialog.display();
         
         // Get result

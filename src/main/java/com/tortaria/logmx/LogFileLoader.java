@@ -3,7 +3,7 @@ package com.tortaria.logmx;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FileLoadParams;
+import unnamed.LoadOptions;
 import unnamed.WatchPriority;
 
 /**
@@ -26,17 +26,17 @@ final class LogFileLoader implements Runnable {
     // No files: nothing is loaded and the token is never passed on.
     if (files.isEmpty()) { return; }
     
-    final List<FileLoadParams> l_resolvedFiles = new ArrayList<FileLoadParams>(files.size());
-    final FileLoadParams l_defaultParams = FileLoadParams.defaults();
+    final List<LoadOptions> l_resolvedFiles = new ArrayList<LoadOptions>(files.size());
+    final LoadOptions l_defaultParams = LoadOptions.getDefault();
     if (app.runMode == RunMode.CONSOLE_MONITOR) {
       // For console monitoring, enable "watch file"
-      l_defaultParams.watchFile = true;
+      l_defaultParams.autoRefresh = true;
       l_defaultParams.watchPriority = WatchPriority.MEDIUM;
     }
     for (String l_i : (List<String>) files) {
       // Each file gets its own copy so setting fileName leaves the shared defaults untouched; in
       // monitor mode all copies watch the file at medium priority.
-      final FileLoadParams l_newParams = l_defaultParams.copy();
+      final LoadOptions l_newParams = l_defaultParams.copy();
       l_newParams.fileName = l_i;
       l_resolvedFiles.add(l_newParams);
     }

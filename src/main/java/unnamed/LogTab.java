@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.tortaria.logmx.business.ColorScheme;
+import com.tortaria.logmx.business.EncodingSettings;
+import com.tortaria.logmx.business.EntryVisibility;
 import com.tortaria.logmx.business.FileListener;
 import com.tortaria.logmx.business.FilterSettings;
 import com.tortaria.logmx.business.LogAlert;
@@ -9,6 +11,7 @@ import com.tortaria.logmx.mgr.AutoRefresh;
 import com.tortaria.logmx.mgr.LogFileManager;
 import com.tortaria.logmx.mgr.LogFileParser;
 import com.tortaria.logmx.mgr.LogFileReader;
+import com.tortaria.logmx.mgr.ParsingProgress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,13 +20,14 @@ import java.util.Set;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.text.JTextComponent;
 
 /**
  * <p>
  * Holds the components and data of one file tab.
  * </p>
  */
-public final class FileContext {
+public final class LogTab implements ParsingListener {
 	/**
 	 * Context identifier.
 	 */
@@ -52,56 +56,71 @@ public final class FileContext {
 	/**
 	 * File view associated with this context.
 	 */
-	public FileView fileView = null;
+	public FileView fileView = new FileView(this);
 
 	/**
 	 * Table showing the log entries.
 	 */
-	public LogTable table = null;
+	public LogTable logTable = null;
 
-	public LogFileReader dataSource = null;
+	/**
+	 * Reader of the file; it also keeps the file size and date of the last read.
+	 */
+	public LogFileReader reader = null;
 
 	/**
 	 * Log file manager.
 	 */
-	public LogFileManager fileManager = null;
+	public LogFileManager manager = null;
 
 	/**
 	 * Log file parser.
 	 */
 	public LogFileParser parser = null;
 
-	public AutoRefresh fileSet = null;
+	/**
+	 * Auto-refresh of this tab, once started.
+	 */
+	public AutoRefresh tailState = null;
 
 	/**
-	 * Status bar of this tab.
+	 * Bar at the bottom of the tab: auto-refresh progress and alert status.
 	 */
-	public StatusBar statusBar = null;
+	public InfoBar infoBar = null;
+
+	/**
+	 * Auto-refresh progress indicator, shown in the info bar.
+	 */
+	public ProgressIndicator progress = new ProgressIndicator();
 
 	/**
 	 * Filtered entries.
 	 */
-	public List<LogEntry> filteredEntries = null;
+	public List<LogEntry> filtered = new ArrayList<LogEntry>();
 
 	/**
 	 * Entries of the file.
 	 */
 	public List<LogEntry> entries = new ArrayList<LogEntry>();
 
-	public FilterSettings filterSettings = null;
+	/**
+	 * Filter rules of the filtering bar; applied when needsFilter is set.
+	 */
+	public FilterSettings filterSettings = new FilterSettings();
 
 	public boolean merged = false;
 
 	public boolean watching = false;
 
-	public boolean fileLoaded = false;
-
-	public LogFileParser mergedParser = null;
+	/**
+	 * Parser the filters use, kept in step with the parser.
+	 */
+	public LogFileParser filterParser = null;
 
 	/**
-	 * Search manager.
+	 * Current search.
 	 */
-	public SearchNavigator search = null;
+	public SearchNavigator searchState = null;
 
 	/**
 	 * Markers manager.
@@ -137,12 +156,12 @@ public final class FileContext {
 	/**
 	 * Main panel for the file tab.
 	 */
-	public JPanel panel = null;
+	public JPanel contentWrapper = null;
 
 	/**
-	 * Scroll pane for file tab.
+	 * Scroll pane of the table.
 	 */
-	public JScrollPane scrollPane = null;
+	public JScrollPane tableScroll = null;
 
 	public ViewConfig view = null;
 
@@ -163,6 +182,93 @@ public final class FileContext {
 	 */
 	public final List<LogAlert> alerts = new ArrayList<LogAlert>();
 
+	/**
+	 * Raw text view of the entries.
+	 */
+	public LogView logView = null;
+
+	/**
+	 * Scroll pane of the raw text view.
+	 */
+	public JScrollPane tabScroll = null;
+
+	public SidePanel sidePanel = null;
+
+	/**
+	 * Filtering bar.
+	 */
+	public SearchBar searchBar = null;
+
+	/**
+	 * Component taking the focus when the file is shown as raw text.
+	 */
+	public JTextComponent searchField = null;
+
+	public EntryVisibility entryVisibility = null;
+
+	/**
+	 * Visible levels, indexed by level index.
+	 */
+	public boolean[] visibleLevels = null;
+
+	public LoadOptions loadOptions = null;
+
+	/**
+	 * Encoding the file was read with, and the settings it was chosen with.
+	 */
+	public String encoding = null;
+
+	public EncodingSettings encodingOption = null;
+
+	public List<LogEntry> pendingEntries = null;
+
+	public int selectedCount = 0;
+
+	/**
+	 * Set while the file is loading, with the thread loading it.
+	 */
+	public boolean busy = false;
+
+	public FileLoadThread loadTask = null;
+
+	public boolean loadPending = false;
+
+	public boolean pendingScroll = false;
+
+	/**
+	 * The file is shown as raw text: no parser understood it.
+	 */
+	public boolean rawText = false;
+
+	/**
+	 * The filter rules are applied.
+	 */
+	public boolean needsFilter = false;
+
+	public boolean filterBarShown = false;
+
+	/**
+	 * A locked tab can't be closed, searched or filtered.
+	 */
+	public boolean locked = false;
+
+	/**
+	 * Ids of the entries selected before a reload, selected again after it.
+	 */
+	public List<Integer> savedSelection = new ArrayList<Integer>();
+
+	/**
+	 * An auto-refresh was asked before the refresh could start.
+	 */
+	public boolean refreshPending = false;
+
+	/**
+	 * Auto-refresh keeps at most maxEntries new entries per refresh when limitEntries is set.
+	 */
+	public boolean limitEntries = false;
+
+	public int maxEntries = 0;
+
 	public List<Integer> rowIndices = null;
 
 	public Set<Integer> bookmarkedRows = null;
@@ -182,7 +288,7 @@ public final class FileContext {
 	 * @param type
 	 *            Type of file context to create.
 	 */
-	public FileContext(String fileName, SourceType type) {
+	public LogTab(String fileName, SourceType type) {
 		// The static counter starts at -1, so the first context gets 0 and each later one the next
 		// integer.
 		contextId = ++nextId;
@@ -194,19 +300,22 @@ public final class FileContext {
 	 * Contexts from create() keep contextId -1 and type TYPE_EMPTY. All of them are equal to each
 	 * other and hash to -1.
 	 */
-	private FileContext() {
+	private LogTab() {
 		super();
 	}
 
-	public final static FileContext create() {
-		return new FileContext();
+	public final static LogTab create() {
+		return new LogTab();
 	}
 
 	// ////////////////////////////////////////////////////////////
 	// METHODS
 	// ////////////////////////////////////////////////////////////
 
-	public final int getId() {
+	/**
+	 * Index of the tab in the main window's tab list.
+	 */
+	public final int getIndex() {
 		return contextId;
 	}
 
@@ -246,7 +355,19 @@ public final class FileContext {
 		this.ready = ready;
 	}
 
-	public final SourceType getType() {
+	public final boolean isLoaded() {
+		return loaded;
+	}
+
+	public final void setLoaded(boolean loaded) {
+		this.loaded = loaded;
+	}
+
+	public final boolean isLocked() {
+		return locked;
+	}
+
+	public final SourceType getSourceType() {
 		return type;
 	}
 
@@ -261,8 +382,8 @@ public final class FileContext {
 	public final boolean equals(Object o) {
 		// Two contexts are equal when their identifiers match, regardless of file name or
 		// contents.
-		if (o != null && o instanceof FileContext) {
-			if (((FileContext) o).contextId == contextId)
+		if (o != null && o instanceof LogTab) {
+			if (((LogTab) o).contextId == contextId)
 				return true;
 			else
 				return false;
@@ -279,7 +400,7 @@ public final class FileContext {
 
 	@Override
 	public final String toString() {
-		return "[FileContext id=" + contextId + ", ready=" + ready + ", fileName="
+		return "[LogTab id=" + contextId + ", ready=" + ready + ", fileName="
 				+ fileName + "]";
 	}
 

@@ -1,0 +1,108 @@
+package com.tortaria.logmx.mgr.managers;
+
+import com.tortaria.logmx.business.MergedLogEntry;
+import com.tortaria.logmx.business.ParserSpec;
+import com.tortaria.logmx.mgr.ParserProvider;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import unnamed.LogTab;
+import unnamed.MergeInput;
+
+/**
+ * Manager of a merged tab, whose URL is "merge://" followed by its sources separated by ";". A
+ * source that is itself a merge has its ";" written "[-fsk-]". It gives each merged entry the
+ * parser of its input.
+ */
+public final class MergeManager extends InternalManager implements ParserProvider {
+
+    private static final String PREFIX = "merge://";
+    private static final String NESTED_SEPARATOR = "[-fsk-]";
+
+    private List<String> files = new ArrayList<String>();
+    private List<MergeInput> inputs = new ArrayList<MergeInput>();
+
+    @Override
+    public String getName() {
+        return "File merge";
+    }
+
+    @Override
+    public String getProtocolName() {
+        return "merge";
+    }
+
+    /** Merge of the files of open tabs. */
+    public void initFromTabs(List<LogTab> tabs, boolean interlaced) {
+        List<String> names = new ArrayList<String>();
+        for (LogTab tab : tabs) {
+            names.add(tab.fileName.startsWith(PREFIX)
+                ? tab.fileName.substring(PREFIX.length()).replace(";", NESTED_SEPARATOR) : tab.fileName);
+        }
+        initFromFiles(names, null, interlaced);
+    }
+
+    /**
+     * Merge of files.
+     *
+     * @param inputs the inputs already read, or null
+     * @param interlaced whether entries are merged in time order (the merger sorts them)
+     */
+    public void initFromFiles(List<String> fileNames, List<MergeInput> inputs, boolean interlaced) {
+        this.files = new ArrayList<String>(fileNames);
+        if (inputs != null) {
+            this.inputs = inputs;
+        }
+    }
+
+    @Override
+    public String getCurrentURL() {
+        StringBuilder sb = new StringBuilder(PREFIX);
+        for (int i = 0; i < files.size(); i++) {
+            sb.append(i > 0 ? ";" : "").append(files.get(i));
+        }
+        return sb.toString();
+    }
+
+    /** The sources of a merge URL (or of the part after "merge://"). */
+    public static List<String> splitFileList(String url) {
+        String list = url.startsWith(PREFIX) ? url.substring(PREFIX.length()) : url;
+        List<String> names = new ArrayList<String>();
+        for (String name : Arrays.asList(list.split(";"))) {
+            if (!name.isEmpty()) {
+                names.add(name.contains(NESTED_SEPARATOR) ? PREFIX + name.replace(NESTED_SEPARATOR, ";") : name);
+            }
+        }
+        return names;
+    }
+
+    public Collection<String> getFiles() {
+        return files;
+    }
+
+    public void setInputs(List<MergeInput> inputs) {
+        this.inputs = inputs;
+    }
+
+    public List<MergeInput> getInputs() {
+        return inputs;
+    }
+
+    /** The input a merged entry comes from. */
+    public MergeInput getInput(MergedLogEntry entry) {
+        return inputs.get(entry.getFileId());
+    }
+
+    @Override
+    public MergeInput getParser(ParserSpec spec) {
+        return inputs.get(spec.getFileId());
+    }
+
+    @Override
+    public List<MergeInput> listParsers() {
+        return inputs;
+    }
+}

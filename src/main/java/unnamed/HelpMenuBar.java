@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JMenuItem;
+
+/**
+ * Tools menu: commands on the file of the current tab, and on the open files.
+ */
+public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
+
+    private final JMenuItem flushItem = item("flush", "Flush file", KeyEvent.VK_F);
+    private final JMenuItem deleteItem = item("delete", "Delete file", KeyEvent.VK_D);
+    private final JMenuItem mergeItem = item("merge", "Merge open files...", KeyEvent.VK_M);
+
+    public HelpMenuBar(MainWindow owner) {
+        super("Tools", KeyEvent.VK_T, owner);
+        add(flushItem);
+        add(deleteItem);
+        addSeparator();
+        add(mergeItem);
+    }
+
+    private JMenuItem item(String command, String text, int mnemonic) {
+        JMenuItem item = new JMenuItem(text, Commands.getCommand(command).getMenuIcon());
+        item.setMnemonic(mnemonic);
+        item.setToolTipText(Commands.getCommand(command).getDescription());
+        item.addActionListener(this);
+        return item;
+    }
+
+    @Override
+    public final void refresh() {
+        boolean fileReady = owner.hasUsableFile() && !owner.isLoading();
+        int loaded = 0;
+        for (LogTab tab : owner.getNonNullTabs()) {
+            loaded += tab.isLoaded() ? 1 : 0;
+        }
+        flushItem.setEnabled(fileReady);
+        deleteItem.setEnabled(fileReady);
+        mergeItem.setEnabled(loaded >= 2 && !owner.isLoading());
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        if (e.getSource() == flushItem) {
+            owner.emptyCurrentFile();
+        } else if (e.getSource() == deleteItem) {
+            owner.deleteCurrentFile();
+        } else if (e.getSource() == mergeItem) {
+            new LogMerger().mergeOpenTabs();
+        }
+    }
+}

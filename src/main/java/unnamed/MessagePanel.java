@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.tortaria.logmx.AppSettings;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+/**
+ * Message of the selected entry, below the table.
+ */
+public final class MessagePanel extends JPanel {
+
+    private final JTextArea text = new JTextArea();
+
+    public MessagePanel(MainWindow owner) {
+        super(new BorderLayout());
+        text.setEditable(false);
+        text.setLineWrap(true);
+        text.setWrapStyleWord(true);
+        add(new JScrollPane(text), BorderLayout.CENTER);
+        refresh();
+    }
+
+    public Component getComponent() {
+        return text;
+    }
+
+    /** The text area, for searching in the message. */
+    JTextArea getTextArea() {
+        return text;
+    }
+
+    public void setMessage(String message) {
+        text.setText(message == null ? "" : message);
+        text.setCaretPosition(0);
+    }
+
+    public void refresh() {
+        text.setFont(AppSettings.logFont);
+    }
+}

@@ -1,0 +1,223 @@
+package unnamed;
+
+import com.tortaria.logmx.AppSettings;
+
+import java.awt.Color;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * The tabs of the open files. Selecting a tab shows it; its close button, or a middle click,
+ * closes it; a double click maximizes the table. Tab indexes are those of the main window's
+ * list, which are never reused. It also starts the auto-refresh of a tab whose file changes.
+ */
+public final class TabBar extends JTabbedPane implements ChangeListener, FileChangeListener {
+
+    public static Color selectedColor = new Color(68, 120, 160);
+
+    private final MainWindow owner;
+    /** Index of the tab shown at each position. */
+    private final List<Integer> indexes = new ArrayList<Integer>();
+    private final List<JLabel> labels = new ArrayList<JLabel>();
+    private boolean updating = false;
+    private boolean partlyMaximized = false;
+    private boolean fullyMaximized = false;
+    private int savedTopDivider = 0;
+    private int savedMainDivider = 0;
+
+    public TabBar(MainWindow owner) {
+        super(TOP, SCROLL_TAB_LAYOUT);
+        this.owner = owner;
+        addChangeListener(this);
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                int pos = indexAtLocation(e.getX(), e.getY());
+                if (SwingUtilities.isMiddleMouseButton(e) && pos >= 0) {
+                    TabBar.this.owner.closeTabAt(indexes.get(pos));
+                } else if (e.getClickCount() == 2) {
+                    toggleMaximized();
+                }
+            }
+        });
+    }
+
+    /**
+     * Adds the tab of that index, or renames it.
+     */
+    public void update(String label, String path, final int index, SourceType type) {
+        int pos = indexes.indexOf(index);
+        updating = true;
+        if (pos < 0) {
+            addTab(label, null, new JPanel(), path);
+            pos = getTabCount() - 1;
+            indexes.add(index);
+            labels.add(new JLabel(label));
+            setTabComponentAt(pos, createHeader(pos, index));
+            setSelectedIndex(pos);
+            selectLater(index);
+        } else {
+            labels.get(pos).setText(label);
+        }
+        setToolTipTextAt(pos, path);
+        updating = false;
+    }
+
+    /** Shows the tab once the window knows it. */
+    private void selectLater(final int index) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                if (owner.getTabs().size() <= index) {
+                    selectLater(index);
+                } else if (owner.getTabs().get(index) != null) {
+                    owner.selectTab(index);
+                }
+            }
+        });
+    }
+
+    private JPanel createHeader(int pos, final int index) {
+        JPanel header = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
+        header.setOpaque(false);
+        JButton close = new JButton("\u00d7");
+        close.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
+        close.setContentAreaFilled(false);
+        close.setFocusable(false);
+        close.setToolTipText("Close this file");
+        close.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                owner.closeTabAt(index);
+            }
+        });
+        header.add(labels.get(pos));
+        header.add(close);
+        return header;
+    }
+
+    public void setTabIcon(int index, ImageIcon icon) {
+        int pos = indexes.indexOf(index);
+        if (pos >= 0) {
+            labels.get(pos).setIcon(icon);
+        }
+    }
+
+    /** The file of the tab is loaded. */
+    public void setLoaded(int index) {
+        int pos = indexes.indexOf(index);
+        if (pos >= 0) {
+            labels.get(pos).setForeground(Color.BLACK);
+        }
+    }
+
+    /** The file of the tab is followed as it changes. */
+    public void setTailing(int index) {
+        int pos = indexes.indexOf(index);
+        if (pos >= 0) {
+            labels.get(pos).setForeground(selectedColor.darker());
+        }
+    }
+
+    /** New entries were added to the tab by auto-refresh. */
+    public void updateTab(final int index) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                int pos = indexes.indexOf(index);
+                if (pos >= 0 && pos != getSelectedIndex()) {
+                    labels.get(pos).setForeground(Color.BLUE);
+                }
+            }
+        });
+    }
+
+    /**
+     * Removes the tab of that index; once the last tab of a batch is removed, an empty tab is
+     * shown if none is left.
+     */
+    public void remove(int index, boolean last) {
+        int pos = indexes.indexOf(index);
+        if (pos >= 0) {
+            indexes.remove(pos);
+            labels.remove(pos);
+            removeTabAt(pos);
+        }
+        if (last && getTabCount() == 0) {
+            owner.selectTab(-1);
+        }
+    }
+
+    public void refresh() {
+        repaint();
+    }
+
+    public void setMaximized(boolean partial, boolean full) {
+        partlyMaximized = partial;
+        fullyMaximized = full;
+    }
+
+    public boolean isPartlyMaximized() {
+        return partlyMaximized;
+    }
+
+    public boolean isFullyMaximized() {
+        return fullyMaximized;
+    }
+
+    public void resetMaximized() {
+        partlyMaximized = false;
+        fullyMaximized = false;
+    }
+
+    /** Gives the whole window to the tabs, or restores the panels around them. */
+    private void toggleMaximized() {
+        if (fullyMaximized) {
+            resetMaximized();
+            owner.getTopSplit().setDividerLocation(savedTopDivider);
+            owner.getMainSplit().setDividerLocation(savedMainDivider);
+        } else {
+            savedTopDivider = owner.getTopSplit().getDividerLocation();
+            savedMainDivider = owner.getMainSplit().getDividerLocation();
+            owner.getTopSplit().setDividerLocation(0);
+            owner.getMainSplit().setDividerLocation(owner.getMainSplit().getMaximumDividerLocation());
+            setMaximized(false, true);
+        }
+    }
+
+    @Override
+    public void stateChanged(ChangeEvent e) {
+        int pos = getSelectedIndex();
+        if (!updating && pos >= 0) {
+            labels.get(pos).setForeground(Color.BLACK);
+            owner.selectTab(indexes.get(pos));
+        }
+    }
+
+    /**
+     * A file changed: with auto-refresh on in the settings, its tab is refreshed from now on.
+     */
+    @Override
+    public void onFileChange(FileChangeEvent event) {
+        LogTab tab = event.getTab();
+        if (AppSettings.autoRefresh && tab.manager != null) {
+            tab.refreshPending = true;
+            owner.getActionManager().startAutoRefresh(tab, tab.loadOptions.viewOptions.followTail, 0);
+        }
+    }
+}
