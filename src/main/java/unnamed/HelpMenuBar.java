@@ -14,6 +14,7 @@ public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
     private final JMenuItem flushItem = item("flush", "Flush file", KeyEvent.VK_F);
     private final JMenuItem deleteItem = item("delete", "Delete file", KeyEvent.VK_D);
     private final JMenuItem mergeItem = item("merge", "Merge open files...", KeyEvent.VK_M);
+    private final JMenuItem optionsItem = item("options", "Options...", KeyEvent.VK_O);
 
     public HelpMenuBar(MainWindow owner) {
         super("Tools", KeyEvent.VK_T, owner);
@@ -21,6 +22,8 @@ public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
         add(deleteItem);
         addSeparator();
         add(mergeItem);
+        addSeparator();
+        add(optionsItem);
     }
 
     private JMenuItem item(String command, String text, int mnemonic) {
@@ -51,6 +54,8 @@ public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
             owner.deleteCurrentFile();
         } else if (e.getSource() == mergeItem) {
             new LogMerger().mergeOpenTabs();
+        } else if (e.getSource() == optionsItem) {
+            new OptionsDialog(owner).setVisible(true);
         }
     }
 }

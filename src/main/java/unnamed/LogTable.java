@@ -149,6 +149,15 @@ public final class LogTable extends JTable {
      * the parser.
      */
     public void resetColumns() {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    resetColumns();
+                }
+            });
+            return;
+        }
         List<ExportColumn> columns = new ArrayList<ExportColumn>();
         Collections.addAll(columns, ExportColumns.STANDARD);
         for (int i = 0; i < Math.min(tab.entries.size(), 100); i++) {
