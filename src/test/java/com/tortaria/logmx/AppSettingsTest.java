@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ public class AppSettingsTest {
         alert.actions = 1 | 8;
         alert.email.to = "ops@example.com";
         alert.trigger.getCondition().add(new FilterRule(ExportColumns.LEVEL, FilterRule.AT_LEAST, "ERROR", true));
+        alert.trigger.getCondition().add(new FilterRule(ExportColumns.DATE, new Date(1000), null, false));
         AppSettings.logAlerts.add(alert);
         AppSettings.credentials.add(new RemoteLogSpec("bob", "host-1", "sftp", "secret", null, "phrase"));
         AppSettings.addRecentFile("/logs/a.log");

@@ -169,6 +169,12 @@ public final class LogFileReader {
         ErrorDialogs.showError("Error while parsing line "
           + lineNumber + " with parser [" + conf.getParser().getName()
           + "]:\n\n" + StringUtils.getStackTraceText(e), MainWindow.getInstance());
+        // lines past the cache are gone from the stream: the next parser reads the file again
+        if(this.lineNumber > this.cachedLineCount) {
+          this.manager.prepareForReading();
+          this.manager.initReading();
+          this.cachedLineCount = 0;
+        }
         continue;
       }
       break;

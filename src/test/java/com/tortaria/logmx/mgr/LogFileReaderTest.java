@@ -10,6 +10,7 @@ import com.tortaria.logmx.business.EncodingMode;
 import com.tortaria.logmx.business.EncodingSettings;
 import com.tortaria.logmx.business.HeaderSize;
 import com.tortaria.logmx.business.LogEntry;
+import com.tortaria.logmx.util.ErrorDialogs;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +22,8 @@ import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import unnamed.ParserConfig;
 
 public class LogFileReaderTest {
 
@@ -64,16 +67,43 @@ public class LogFileReaderTest {
 
     @Test
     public void unknownFormatFallsBackToRawText() throws Exception {
-        String[] notes = new String[AppSettings.maxCachedLines + 50]; // more than the reader caches
-        for (int i = 0; i < notes.length; i++) {
-            notes[i] = "note " + i;
-        }
+        String[] notes = notes();
         File f = write("notes.txt", notes);
         List<LogEntry> entries = load(LogFileManagerRegistry.getInstance().openManager(f.getPath()));
         assertTrue(entries.isEmpty());
         assertTrue(reader.isRawText());
         assertNull(reader.getParser());
         assertEquals(String.join("\n", notes) + "\n", reader.getRawContent().toString());
+    }
+
+    @Test
+    public void parserFailingPastTheLineCacheLeavesAllLinesToTheNext() throws Exception {
+        String[] notes = notes();
+        AppSettings.parsers.add(0, ParserConfig.parse("1//0-Failing//" + FailingParser.class.getName() + "---en_US"));
+        ErrorDialogs.setConsoleMode(true);
+        try {
+            load(LogFileManagerRegistry.getInstance().openManager(write("notes.txt", notes).getPath()));
+        } finally {
+            AppSettings.parsers.remove(0);
+        }
+        assertTrue(reader.isRawText());
+        assertEquals(String.join("\n", notes) + "\n", reader.getRawContent().toString());
+    }
+
+    /** A parser failing on a line the reader no longer caches. */
+    public static class FailingParser extends LogFileParser {
+        @Override
+        public void parseLine(String line) {
+            if (("note " + (AppSettings.maxCachedLines + 20)).equals(line)) {
+                throw new IllegalStateException("fails");
+            }
+            addEntry(new LogEntry());
+        }
+
+        @Override
+        public String getSupportedFileType() {
+            return "notes";
+        }
     }
 
     @Test
@@ -92,6 +122,15 @@ public class LogFileReaderTest {
     private List<LogEntry> load(LogFileManager manager) throws Exception {
         return reader.loadFile(manager, new ParsingProgress(1), false,
             new EncodingSettings(EncodingMode.AUTO_DETECT, null, HeaderSize.BOM_ONLY), null);
+    }
+
+    /** More lines than the reader caches. */
+    private static String[] notes() {
+        String[] notes = new String[AppSettings.maxCachedLines + 50];
+        for (int i = 0; i < notes.length; i++) {
+            notes[i] = "note " + i;
+        }
+        return notes;
     }
 
     private static File write(String name, String... lines) throws Exception {
