@@ -32,22 +32,22 @@ public final class ElapsedTimeAction {
 	}
 
 	public final void showElapsedTime() {
-		FileContext context = mainWindow.getCurrentTab();
+		LogTab context = mainWindow.getCurrentTab();
 
 		try {
 			int[] rowSelection;
 
 			// Only the first and last selected rows are used; rows in between are ignored.
-			if (((rowSelection = context.table.getSelectedRows()) != null)
+			if (((rowSelection = context.logTable.getSelectedRows()) != null)
 					&& rowSelection.length > 0) {
 
-				LogEntry entry = (LogEntry) context.table
+				LogEntry entry = (LogEntry) context.logTable
 						.getValueAt(rowSelection[0], -1);
 
 				LogEntry lastEntry = null;
 
 				if (rowSelection.length >= 2) {
-					lastEntry = (LogEntry) context.table
+					lastEntry = (LogEntry) context.logTable
 							.getValueAt(rowSelection[rowSelection.length - 1],
 									-1);
 				}
@@ -58,8 +58,8 @@ public final class ElapsedTimeAction {
 
 				// When the manager lists parsers, each entry's own parser is used. The cast
 				// requires the entries to be MergedLogEntry.
-				if (context.fileManager instanceof ParserProvider) {
-					provider = (ParserProvider) context.fileManager;
+				if (context.manager instanceof ParserProvider) {
+					provider = (ParserProvider) context.manager;
 
 					if (provider.listParsers() != null) {
 						parser = provider

@@ -14,6 +14,7 @@ public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
     private final JMenuItem flushItem = item("flush", "Flush file", KeyEvent.VK_F);
     private final JMenuItem deleteItem = item("delete", "Delete file", KeyEvent.VK_D);
     private final JMenuItem mergeItem = item("merge", "Merge open files...", KeyEvent.VK_M);
+    private final JMenuItem elapsedItem = item("elapsed", "Elapsed time between entries", KeyEvent.VK_E);
     private final JMenuItem optionsItem = item("options", "Options...", KeyEvent.VK_O);
 
     public HelpMenuBar(MainWindow owner) {
@@ -22,6 +23,8 @@ public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
         add(deleteItem);
         addSeparator();
         add(mergeItem);
+        addSeparator();
+        add(elapsedItem);
         addSeparator();
         add(optionsItem);
     }
@@ -44,6 +47,7 @@ public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
         flushItem.setEnabled(fileReady);
         deleteItem.setEnabled(fileReady);
         mergeItem.setEnabled(loaded >= 2 && !owner.isLoading());
+        elapsedItem.setEnabled(owner.hasUsableFile());
     }
 
     @Override
@@ -54,6 +58,8 @@ public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
             owner.deleteCurrentFile();
         } else if (e.getSource() == mergeItem) {
             new LogMerger().mergeOpenTabs();
+        } else if (e.getSource() == elapsedItem) {
+            ElapsedTimeAction.getInstance().showElapsedTime();
         } else if (e.getSource() == optionsItem) {
             new OptionsDialog(owner).setVisible(true);
         }
