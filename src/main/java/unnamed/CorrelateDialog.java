@@ -47,7 +47,7 @@ public final class CorrelateDialog extends JDialog {
      *
      * @param mergeLogFile log file to correlate
      */
-    public CorrelateDialog(LogFile mergeLogFile)
+    public CorrelateDialog(LogTab mergeLogFile)
     {
     	// Modal, so setVisible(true) in showDialog blocks until closeDialog disposes the dialog.
     	super(MainWindow.getInstance(), "Correlate", true);
@@ -100,7 +100,7 @@ public final class CorrelateDialog extends JDialog {
         topPanel.setBorder(new CompoundBorder(border, border2));
 
         if (isMerge) {
-            JLabel helpLabel = new JLabel("Use positive or negative time shift (in ms) to add to file entries", Cursors.helpIcon, JLabel.LEFT);
+            JLabel helpLabel = new JLabel("Use positive or negative time shift (in ms) to add to file entries", Cursors.HELP_ICON, JLabel.LEFT);
             // Help text is one point smaller than the default label font.
             helpLabel.setFont(helpLabel.getFont().deriveFont(helpLabel.getFont().getSize()-1f));
             helpLabel.setBorder(BorderFactory.createEmptyBorder(6, 0, 0, 0));
@@ -130,9 +130,9 @@ public final class CorrelateDialog extends JDialog {
                 c2.gridx = 0;
                 c2.anchor = GridBagConstraints.EAST;
                 c2.weightx = 0;
-                // File names go through StringUtils.truncate with a limit of 100 to bound label
+                // File names go through StringUtils.shorten with a limit of 100 to bound label
                 // width.
-                String file = StringUtils.truncate(input.getFileName(), 100);
+                String file = StringUtils.shorten(input.getFileName(), 100);
                 spinnersPanel.add(new JLabel(file, SwingConstants.RIGHT), c2);
                 c2.gridx = 1;
                 c2.anchor = GridBagConstraints.WEST;
@@ -177,13 +177,13 @@ public final class CorrelateDialog extends JDialog {
 
         okButton.setDefaultCapable(true);
         getRootPane().setDefaultButton(okButton);
-        Commands.bindAction(getRootPane(), cancelAction);
+        Commands.bindEscapeAction(getRootPane(), cancelAction);
 
         maxTimeField.requestFocus();
 
         // pack sizes the dialog to the number of merge rows before it is centered.
         pack();
-        Commands.centerOn(this, MainWindow.getInstance());
+        Commands.centerOnOwner(this, MainWindow.getInstance());
     }
 
     /**

@@ -15,6 +15,7 @@ public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
     private final JMenuItem deleteItem = item("delete", "Delete file", KeyEvent.VK_D);
     private final JMenuItem mergeItem = item("merge", "Merge open files...", KeyEvent.VK_M);
     private final JMenuItem elapsedItem = item("elapsed", "Elapsed time between entries", KeyEvent.VK_E);
+    private final JMenuItem correlateItem = item("correlate", "Correlate...", KeyEvent.VK_C);
     private final JMenuItem optionsItem = item("options", "Options...", KeyEvent.VK_O);
 
     public HelpMenuBar(MainWindow owner) {
@@ -25,6 +26,7 @@ public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
         add(mergeItem);
         addSeparator();
         add(elapsedItem);
+        add(correlateItem);
         addSeparator();
         add(optionsItem);
     }
@@ -48,6 +50,7 @@ public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
         deleteItem.setEnabled(fileReady);
         mergeItem.setEnabled(loaded >= 2 && !owner.isLoading());
         elapsedItem.setEnabled(owner.hasUsableFile());
+        correlateItem.setEnabled(owner.hasUsableFile());
     }
 
     @Override
@@ -60,6 +63,8 @@ public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
             new LogMerger().mergeOpenTabs();
         } else if (e.getSource() == elapsedItem) {
             ElapsedTimeAction.getInstance().showElapsedTime();
+        } else if (e.getSource() == correlateItem) {
+            LicenseCheck.verifyLicense(owner.getCurrentTab());
         } else if (e.getSource() == optionsItem) {
             new OptionsDialog(owner).setVisible(true);
         }

@@ -13,7 +13,7 @@ public final class LicenseCheck {
 		throw new EvaluationException();
 	}
 
-	public static void verifyLicense(FileContext context) {
+	public static void verifyLicense(LogTab context) {
 		CorrelateDialog dialog = new CorrelateDialog(context);
 		CorrelationSettings correlationSettings = dialog.showDialog();
 

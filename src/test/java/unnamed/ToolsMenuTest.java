@@ -1,22 +1,32 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.tortaria.logmx.AppSettings;
+
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Tools menu: elapsed time between the selected entries.
+ * Tools menu: elapsed time between the selected entries, and the correlation dialog that ends in
+ * the licence message.
  */
 public class ToolsMenuTest {
 
@@ -45,6 +55,41 @@ public class ToolsMenuTest {
             message.getMessage());
     }
 
+    @Test
+    public void correlationKeepsTheTypedSettingsThenRefusesWithTheLicenceMessage() throws Exception {
+        int groupSize = AppSettings.correlationSettings.maxGroupSize;
+        click("Correlate...");
+        CorrelateDialog dialog = waitForCorrelateDialog();
+        WindowTestSupport.onEdt(() -> {
+            dialog.maxTimeField.setText("2500");
+            // not a valid group size: the previous one stays
+            dialog.maxGroupSizeField.setText("-3");
+            dialog.getRootPane().getDefaultButton().doClick();
+        });
+        JOptionPane message = waitForMessage();
+        WindowTestSupport.onEdt(() -> SwingUtilities.getWindowAncestor(message).dispose());
+        assertTrue(String.valueOf(message.getMessage()).contains("A license is required"));
+        assertEquals(2500, AppSettings.correlationSettings.maxTime);
+        assertEquals(groupSize, AppSettings.correlationSettings.maxGroupSize);
+    }
+
+    @Test
+    public void escapeCancelsTheCorrelationWithoutMessage() throws Exception {
+        Object before = AppSettings.correlationSettings;
+        AtomicBoolean done = click("Correlate...");
+        CorrelateDialog dialog = waitForCorrelateDialog();
+        WindowTestSupport.onEdt(() -> {
+            JRootPane root = dialog.getRootPane();
+            Object key = root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW)
+                .get(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0));
+            root.getActionMap().get(key).actionPerformed(null);
+        });
+        WindowTestSupport.waitFor(done::get, "correlation cancelled");
+        assertFalse(dialog.isShowing());
+        assertNull(findMessage());
+        assertSame(before, AppSettings.correlationSettings);
+    }
+
     /** Opens the Tools menu, checks the item is enabled and clicks it later on the EDT. */
     private static AtomicBoolean click(String text) throws Exception {
         HelpMenuBar menu = MainWindow.getInstance().getHelpMenu();
@@ -67,6 +112,11 @@ public class ToolsMenuTest {
         return done;
     }
 
+    private static CorrelateDialog waitForCorrelateDialog() throws Exception {
+        WindowTestSupport.waitFor(() -> findCorrelateDialog() != null, "correlate dialog");
+        return findCorrelateDialog();
+    }
+
     private static JOptionPane waitForMessage() throws Exception {
         WindowTestSupport.waitFor(() -> findMessage() != null, "message dialog");
         return findMessage();
@@ -77,6 +127,15 @@ public class ToolsMenuTest {
             if (w instanceof JDialog && w.isShowing()
                 && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
                 return (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+            }
+        }
+        return null;
+    }
+
+    private static CorrelateDialog findCorrelateDialog() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof CorrelateDialog && w.isShowing()) {
+                return (CorrelateDialog) w;
             }
         }
         return null;

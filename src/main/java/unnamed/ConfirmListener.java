@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * OK button of the correlation dialog: closes it as confirmed.
+ */
+final class ConfirmListener implements ActionListener {
+
+    private final CorrelateDialog dialog;
+
+    ConfirmListener(CorrelateDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        dialog.closeDialog(true);
+    }
+}
