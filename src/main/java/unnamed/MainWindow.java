@@ -258,6 +258,7 @@ public final class MainWindow extends JFrame {
         viewMenu.refresh();
         searchMenu.refresh();
         toolsMenu.refresh();
+        helpMenu.refresh();
         navBar.updateButtons();
     }
     

@@ -1,0 +1,228 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static unnamed.WindowTestSupport.onEdt;
+import static unnamed.WindowTestSupport.waitFor;
+
+import com.tortaria.logmx.AppSettings;
+import com.tortaria.logmx.business.LogEntry;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The Edit, Bookmarks, Help and Tools menu items on two open log files, clicked as a user would.
+ */
+public class MenuActionsTest {
+
+    private static MainWindow w;
+    private static LogTab a;
+    private static LogTab b;
+
+    private static String line(int second, String thread, String level, String msg) {
+        return String.format("2026-12-17 10:00:%02d,000 [%s] %-5s com.example.App - %s", second, thread, level, msg);
+    }
+
+    @BeforeClass
+    public static void startWindow() throws Exception {
+        File fa = WindowTestSupport.writeLog("a.log", line(0, "main", "INFO", "a0 start"),
+            line(2, "main", "ERROR", "a1 disk full"), line(4, "main", "INFO", "a2 working"),
+            line(6, "main", "ERROR", "a3 disk full again"));
+        File fb = WindowTestSupport.writeLog("b.log", line(1, "io", "INFO", "b0 open"),
+            line(3, "io", "WARN", "b1 slow"), line(5, "io", "INFO", "b2 closed"));
+        w = WindowTestSupport.start(fa.getPath(), fb.getPath());
+        a = WindowTestSupport.waitForTab(fa.getPath());
+        b = WindowTestSupport.waitForTab(fb.getPath());
+    }
+
+    /** Shows tab a with only row {@code row} selected. */
+    private static void select(int row) throws Exception {
+        onEdt(() -> {
+            w.selectTab(a.getIndex());
+            a.logTable.setRowSelectionInterval(row, row);
+            w.getViewMenu().updateState(false);
+        });
+    }
+
+    /** Clicks a menu item; the click runs later on the event thread, as modal dialogs need. */
+    private static void click(String menu, String item) throws Exception {
+        AtomicReference<JMenuItem> found = new AtomicReference<JMenuItem>();
+        onEdt(() -> {
+            for (int i = 0; i < w.getJMenuBar().getMenuCount(); i++) {
+                JMenu m = w.getJMenuBar().getMenu(i);
+                for (int j = 0; m != null && m.getText().equals(menu) && j < m.getItemCount(); j++) {
+                    if (m.getItem(j) != null && item.equals(m.getItem(j).getText())) {
+                        found.set(m.getItem(j));
+                    }
+                }
+            }
+        });
+        assertTrue(menu + " > " + item + " enabled", found.get() != null && found.get().isEnabled());
+        SwingUtilities.invokeLater(found.get()::doClick);
+        onEdt(() -> { });
+    }
+
+    private static <T extends Component> List<T> find(Container root, Class<T> type) {
+        List<T> list = new ArrayList<T>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                list.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                list.addAll(find((Container)c, type));
+            }
+        }
+        return list;
+    }
+
+    private static void press(Container root, String text) throws Exception {
+        for (AbstractButton button : find(root, AbstractButton.class)) {
+            if (text.equals(button.getText())) {
+                SwingUtilities.invokeLater(button::doClick);
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** Waits for a shown dialog of that title. */
+    private static JDialog dialog(String title) throws Exception {
+        AtomicReference<JDialog> found = new AtomicReference<JDialog>();
+        waitFor(() -> {
+            for (Window win : Window.getWindows()) {
+                if (win instanceof JDialog && win.isShowing() && title.equals(((JDialog)win).getTitle())) {
+                    found.set((JDialog)win);
+                }
+            }
+            return found.get() != null;
+        }, "dialog " + title);
+        return found.get();
+    }
+
+    private static int selectedRow() throws Exception {
+        return onEdt(() -> a.logTable.getSelectedRow());
+    }
+
+    @Test
+    public void findNextAndPreviousSelectMatchesAndWrap() throws Exception {
+        select(0);
+        onEdt(() -> w.showSearchDialog());
+        FindDialog find = FindDialog.getInstance();
+        onEdt(() -> find(find.getContentPane(), JTextField.class).get(0).setText("disk"));
+        press(find.getContentPane(), "Find next");
+        waitFor(() -> a.searchState != null, "search");
+        onEdt(() -> find.setVisible(false));
+        assertEquals(1, selectedRow());
+        click("Edit", "Find next");
+        assertEquals(3, selectedRow());
+        click("Edit", "Find next");
+        assertEquals("wrapped to the first match", 1, selectedRow());
+        click("Edit", "Find previous");
+        assertEquals("wrapped to the last match", 3, selectedRow());
+    }
+
+    @Test
+    public void nextAndPreviousMarkMoveBetweenMarkedEntries() throws Exception {
+        select(0);
+        click("Edit", "Mark/unmark this entry");
+        select(2);
+        click("Edit", "Mark/unmark this entry");
+        assertTrue(onEdt(() -> a.filtered.get(0).isMarked() && a.filtered.get(2).isMarked()));
+        click("Edit", "Go to previous mark");
+        assertEquals(0, selectedRow());
+        click("Edit", "Go to next mark");
+        assertEquals(2, selectedRow());
+    }
+
+    @Test
+    public void copyPutsSelectedEntriesOnClipboard() throws Exception {
+        select(1);
+        onEdt(() -> a.logTable.addRowSelectionInterval(2, 2));
+        click("Edit", "Copy");
+        String text = (String)Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+        assertTrue(text, text.contains("a1 disk full") && text.contains("a2 working"));
+        assertTrue(text, !text.contains("a0") && !text.contains("a3"));
+    }
+
+    @Test
+    public void bookmarkedFileIsListedAndStarred() throws Exception {
+        select(0);
+        click("Bookmarks", "Bookmark file");
+        List<String> paths = new ArrayList<String>();
+        for (Bookmark bm : AppSettings.bookmarks) {
+            paths.add(bm.getPath());
+        }
+        assertTrue(paths.toString(), paths.contains(a.manager.getCurrentURL()));
+        boolean starred = false;
+        for (JLabel label : find(w.getTitleBar(), JLabel.class)) {
+            starred |= label.getText().contains("\u2605");
+        }
+        assertTrue("star in the title bar", starred);
+    }
+
+    /** The message of Help > Check for updates against a stand-in server serving this version. */
+    private static String checkUpdates(String latest) throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        Process server = new ProcessBuilder("python3", "stubs/version-server.py", "" + port, latest)
+            .redirectErrorStream(true).start();
+        try {
+            server.getInputStream().read();
+            AppSettings.updateUrl = "http://localhost:" + port + "/logmx/version.txt";
+            click("Help", "Check for updates");
+            JDialog d = dialog("LogMX");
+            String msg = "" + find(d.getContentPane(), JOptionPane.class).get(0).getMessage();
+            onEdt(d::dispose);
+            return msg;
+        } finally {
+            server.destroy();
+        }
+    }
+
+    @Test
+    public void updateCheckReportsNewerAndSameVersion() throws Exception {
+        String newer = checkUpdates("3.1.0");
+        assertTrue(newer, newer.contains("new version") && newer.contains("3.1.0"));
+        String same = checkUpdates("3.0.2");
+        assertTrue(same, same.contains("up to date"));
+    }
+
+    @Test
+    public void interlacedMergeGivesOneTabInTimeOrder() throws Exception {
+        int before = w.getNonNullTabs().size();
+        click("Tools", "Merge open files...");
+        JDialog d = dialog("Merge open files");
+        press(d.getContentPane(), "Interlace entries by date");
+        press(d.getContentPane(), "Merge");
+        waitFor(() -> w.getNonNullTabs().size() > before && !w.isLoading(), "merge tab");
+        LogTab merged = w.getNonNullTabs().get(before);
+        List<String> order = new ArrayList<String>();
+        for (LogEntry e : onEdt(() -> new ArrayList<LogEntry>(merged.filtered))) {
+            order.add(e.getMessage().substring(0, 2));
+        }
+        assertEquals("[a0, b0, a1, b1, a2, b2, a3]", order.toString());
+    }
+}
