@@ -2,14 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WindowTestSupport.clickMenu;
+import static unnamed.WindowTestSupport.components;
 import static unnamed.WindowTestSupport.onEdt;
+import static unnamed.WindowTestSupport.press;
 import static unnamed.WindowTestSupport.waitFor;
 
 import com.tortaria.logmx.AppSettings;
 import com.tortaria.logmx.business.LogEntry;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
@@ -19,11 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -65,47 +63,6 @@ public class MenuActionsTest {
         });
     }
 
-    /** Clicks a menu item; the click runs later on the event thread, as modal dialogs need. */
-    private static void click(String menu, String item) throws Exception {
-        AtomicReference<JMenuItem> found = new AtomicReference<JMenuItem>();
-        onEdt(() -> {
-            for (int i = 0; i < w.getJMenuBar().getMenuCount(); i++) {
-                JMenu m = w.getJMenuBar().getMenu(i);
-                for (int j = 0; m != null && m.getText().equals(menu) && j < m.getItemCount(); j++) {
-                    if (m.getItem(j) != null && item.equals(m.getItem(j).getText())) {
-                        found.set(m.getItem(j));
-                    }
-                }
-            }
-        });
-        assertTrue(menu + " > " + item + " enabled", found.get() != null && found.get().isEnabled());
-        SwingUtilities.invokeLater(found.get()::doClick);
-        onEdt(() -> { });
-    }
-
-    private static <T extends Component> List<T> find(Container root, Class<T> type) {
-        List<T> list = new ArrayList<T>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                list.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                list.addAll(find((Container)c, type));
-            }
-        }
-        return list;
-    }
-
-    private static void press(Container root, String text) throws Exception {
-        for (AbstractButton button : find(root, AbstractButton.class)) {
-            if (text.equals(button.getText())) {
-                SwingUtilities.invokeLater(button::doClick);
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
     /** Waits for a shown dialog of that title. */
     private static JDialog dialog(String title) throws Exception {
         AtomicReference<JDialog> found = new AtomicReference<JDialog>();
@@ -129,29 +86,29 @@ public class MenuActionsTest {
         select(0);
         onEdt(() -> w.showSearchDialog());
         FindDialog find = FindDialog.getInstance();
-        onEdt(() -> find(find.getContentPane(), JTextField.class).get(0).setText("disk"));
+        onEdt(() -> components(find.getContentPane(), JTextField.class).get(0).setText("disk"));
         press(find.getContentPane(), "Find next");
         waitFor(() -> a.searchState != null, "search");
         onEdt(() -> find.setVisible(false));
         assertEquals(1, selectedRow());
-        click("Edit", "Find next");
+        clickMenu("Edit", "Find next");
         assertEquals(3, selectedRow());
-        click("Edit", "Find next");
+        clickMenu("Edit", "Find next");
         assertEquals("wrapped to the first match", 1, selectedRow());
-        click("Edit", "Find previous");
+        clickMenu("Edit", "Find previous");
         assertEquals("wrapped to the last match", 3, selectedRow());
     }
 
     @Test
     public void nextAndPreviousMarkMoveBetweenMarkedEntries() throws Exception {
         select(0);
-        click("Edit", "Mark/unmark this entry");
+        clickMenu("Edit", "Mark/unmark this entry");
         select(2);
-        click("Edit", "Mark/unmark this entry");
+        clickMenu("Edit", "Mark/unmark this entry");
         assertTrue(onEdt(() -> a.filtered.get(0).isMarked() && a.filtered.get(2).isMarked()));
-        click("Edit", "Go to previous mark");
+        clickMenu("Edit", "Go to previous mark");
         assertEquals(0, selectedRow());
-        click("Edit", "Go to next mark");
+        clickMenu("Edit", "Go to next mark");
         assertEquals(2, selectedRow());
     }
 
@@ -159,7 +116,7 @@ public class MenuActionsTest {
     public void copyPutsSelectedEntriesOnClipboard() throws Exception {
         select(1);
         onEdt(() -> a.logTable.addRowSelectionInterval(2, 2));
-        click("Edit", "Copy");
+        clickMenu("Edit", "Copy");
         String text = (String)Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
         assertTrue(text, text.contains("a1 disk full") && text.contains("a2 working"));
         assertTrue(text, !text.contains("a0") && !text.contains("a3"));
@@ -168,14 +125,14 @@ public class MenuActionsTest {
     @Test
     public void bookmarkedFileIsListedAndStarred() throws Exception {
         select(0);
-        click("Bookmarks", "Bookmark file");
+        clickMenu("Bookmarks", "Bookmark file");
         List<String> paths = new ArrayList<String>();
         for (Bookmark bm : AppSettings.bookmarks) {
             paths.add(bm.getPath());
         }
         assertTrue(paths.toString(), paths.contains(a.manager.getCurrentURL()));
         boolean starred = false;
-        for (JLabel label : find(w.getTitleBar(), JLabel.class)) {
+        for (JLabel label : components(w.getTitleBar(), JLabel.class)) {
             starred |= label.getText().contains("\u2605");
         }
         assertTrue("star in the title bar", starred);
@@ -192,9 +149,9 @@ public class MenuActionsTest {
         try {
             server.getInputStream().read();
             AppSettings.updateUrl = "http://localhost:" + port + "/logmx/version.txt";
-            click("Help", "Check for updates");
+            clickMenu("Help", "Check for updates");
             JDialog d = dialog("LogMX");
-            String msg = "" + find(d.getContentPane(), JOptionPane.class).get(0).getMessage();
+            String msg = "" + components(d.getContentPane(), JOptionPane.class).get(0).getMessage();
             onEdt(d::dispose);
             return msg;
         } finally {
@@ -213,7 +170,7 @@ public class MenuActionsTest {
     @Test
     public void interlacedMergeGivesOneTabInTimeOrder() throws Exception {
         int before = w.getNonNullTabs().size();
-        click("Tools", "Merge open files...");
+        clickMenu("Tools", "Merge open files...");
         JDialog d = dialog("Merge open files");
         press(d.getContentPane(), "Interlace entries by date");
         press(d.getContentPane(), "Merge");

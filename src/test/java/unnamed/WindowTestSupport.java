@@ -1,17 +1,26 @@
 package unnamed;
 
+import static org.junit.Assert.assertTrue;
+
 import com.tortaria.logmx.AppSettings;
 import com.tortaria.logmx.LogMX;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 /**
@@ -100,5 +109,48 @@ public final class WindowTestSupport {
             throw error.get();
         }
         return result.get();
+    }
+
+    /** Clicks a menu item; the click runs later on the event thread, as modal dialogs need. */
+    public static void clickMenu(String menu, String item) throws Exception {
+        AtomicReference<JMenuItem> found = new AtomicReference<JMenuItem>();
+        onEdt(() -> {
+            for (int i = 0; i < MainWindow.getInstance().getJMenuBar().getMenuCount(); i++) {
+                JMenu m = MainWindow.getInstance().getJMenuBar().getMenu(i);
+                for (int j = 0; m != null && m.getText().equals(menu) && j < m.getItemCount(); j++) {
+                    if (m.getItem(j) != null && item.equals(m.getItem(j).getText())) {
+                        found.set(m.getItem(j));
+                    }
+                }
+            }
+        });
+        assertTrue(menu + " > " + item + " enabled", found.get() != null && found.get().isEnabled());
+        SwingUtilities.invokeLater(found.get()::doClick);
+        onEdt(() -> { });
+    }
+
+    /** The components of that type inside root, at any depth, in layout order. */
+    public static <T extends Component> List<T> components(Container root, Class<T> type) {
+        List<T> list = new ArrayList<T>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                list.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                list.addAll(components((Container)c, type));
+            }
+        }
+        return list;
+    }
+
+    /** Clicks the button of that text inside root, later on the event thread. */
+    public static void press(Container root, String text) throws Exception {
+        for (AbstractButton button : components(root, AbstractButton.class)) {
+            if (text.equals(button.getText())) {
+                SwingUtilities.invokeLater(button::doClick);
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
     }
 }
