@@ -36,7 +36,7 @@ public class SearchBar extends JPanel implements ActionListener {
 
     private final JComboBox<ExportColumn> fieldCombo = new JComboBox<ExportColumn>();
     private final JComboBox<String> operatorCombo = new JComboBox<String>(FilterRule.OPERATORS);
-    private final JTextField valueField = new JTextField(15);
+    private final JTextField valueField = new JTextField(10);
     private final JComboBox<String> joinCombo = new JComboBox<String>(new String[] {"AND", "OR"});
     private final DefaultListModel<FilterRule> rules = new DefaultListModel<FilterRule>();
     private final JList<FilterRule> rulesList = new JList<FilterRule>(rules);
