@@ -141,12 +141,15 @@ public final class LogView extends JTextArea {
         return findMark(false) >= 0;
     }
 
-    /** Row of the next or previous marked entry from the selection, or -1. */
+    /**
+     * Row of the next or previous marked entry from the selection, going on from the other end
+     * past the last (or first) one; -1 if no entry shown is marked. The answer does not depend on
+     * the selection, so the menu keeps it while the selection changes.
+     */
     int findMark(boolean forward) {
         int from = tab.logTable.getSelectedRow();
-        if (from < 0) {
-            from = forward ? -1 : tab.filtered.size();
-        }
-        return tab.markers.findMark(tab.filtered, from, forward);
+        int end = forward ? -1 : tab.filtered.size();
+        int row = tab.markers.findMark(tab.filtered, from < 0 ? end : from, forward);
+        return row >= 0 ? row : tab.markers.findMark(tab.filtered, end, forward);
     }
 }

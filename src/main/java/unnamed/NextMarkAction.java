@@ -20,6 +20,5 @@ final class NextMarkAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent event) {
         menu.owner.getCurrentTab().logTable.goToRow(menu.owner.getLogView().findMark(true));
-        menu.updateState(false);
     }
 }

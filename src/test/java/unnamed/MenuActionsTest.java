@@ -57,9 +57,10 @@ public class MenuActionsTest {
     /** Shows tab a with only row {@code row} selected. */
     private static void select(int row) throws Exception {
         onEdt(() -> {
-            w.selectTab(a.getIndex());
+            if (w.getCurrentTab() != a) {
+                w.selectTab(a.getIndex());
+            }
             a.logTable.setRowSelectionInterval(row, row);
-            w.getViewMenu().updateState(false);
         });
     }
 
@@ -100,16 +101,19 @@ public class MenuActionsTest {
     }
 
     @Test
-    public void nextAndPreviousMarkMoveBetweenMarkedEntries() throws Exception {
+    public void nextAndPreviousMarkMoveBetweenMarkedEntriesAndWrap() throws Exception {
         select(0);
         clickMenu("Edit", "Mark/unmark this entry");
         select(2);
         clickMenu("Edit", "Mark/unmark this entry");
         assertTrue(onEdt(() -> a.filtered.get(0).isMarked() && a.filtered.get(2).isMarked()));
-        clickMenu("Edit", "Go to previous mark");
-        assertEquals(0, selectedRow());
+        select(1);
         clickMenu("Edit", "Go to next mark");
         assertEquals(2, selectedRow());
+        clickMenu("Edit", "Go to next mark");
+        assertEquals("wrapped to the first mark", 0, selectedRow());
+        clickMenu("Edit", "Go to previous mark");
+        assertEquals("wrapped to the last mark", 2, selectedRow());
     }
 
     @Test
