@@ -143,8 +143,8 @@ public final class LogView extends JTextArea {
 
     /**
      * Row of the next or previous marked entry from the selection, going on from the other end
-     * past the last (or first) one; -1 if no entry shown is marked. The answer does not depend on
-     * the selection, so the menu keeps it while the selection changes.
+     * past the last (or first) one; -1 only if no entry shown is marked, whatever the selection,
+     * so the menu state computed from it holds while the selection changes.
      */
     int findMark(boolean forward) {
         int from = tab.logTable.getSelectedRow();
