@@ -20,7 +20,7 @@ final class ApplyAction extends AbstractAction
 
    public final void actionPerformed(final ActionEvent e)
    {
-      // Calls access$000 on the owner, always passing false.
-      WindowsExplorerDialog.access$000(owner, false);
+      // Runs the setup of the owner in remove mode (install = false).
+      WindowsExplorerDialog.runContextMenuSetup(owner, false);
    }
 }

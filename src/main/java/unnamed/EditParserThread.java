@@ -25,7 +25,7 @@ final class EditParserThread extends Thread
 		// get selected row index
 		int _selectedRow = this.panel.parserTable.getSelectedRow();
         // Get the item of the selected parser
-        BaseItem _parserItem = this.panel.parserTable.getSelectedConfig().item;
+        BaseItem _parserItem = this.panel.parserTable.getSelectedConfig().getParser();
 
         // Open dialog box
 		final BaseItem[] _items = this.panel.openParserDialog( _parserItem );

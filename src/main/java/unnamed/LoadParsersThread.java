@@ -26,13 +26,12 @@ final class LoadParsersThread extends Thread
 		// If the dialog returned items
 		if ( _items != null )
 		{
-			for ( BaseItem _item : _items )
+			for ( int i = 0 ; i < _items.length ; i++ )
 			{
-				// Each item is inserted at index 0, so the last item of the array ends up first in
-				// the table.
-				final ParserConfig _config = new ParserConfig( _item );
+				// Item i goes to row i, so the items keep their order at the top of the table.
+				final ParserConfig _config = new ParserConfig( _items[ i ] );
 				// Adds new config to the beginning of the list
-				this.listener.panel.parserTable.addRow( _config, 0 );
+				this.listener.panel.parserTable.addRow( _config, i );
 			}
 			// Refresh view
 			this.listener.panel.parserTable.refresh();

@@ -37,7 +37,9 @@ public final class OptionsDialog extends JDialog {
         super(window, "Options", true);
         this.window = window;
         instance = this;
+        addTab("Parsers", new ParserConfigPanel(this));
         addTab("Encoding", new EncodingPanel(this));
+        addTab("Levels", new RedirectionPanel(this));
         JButton ok = new JButton(new AbstractAction("OK") {
             @Override
             public void actionPerformed(ActionEvent e) {

@@ -14,9 +14,9 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
 
 import com.tortaria.logmx.AppSettings;
-import com.tortaria.logmx.business.Level;
-import com.tortaria.logmx.business.LevelManager;
 import com.tortaria.logmx.business.LevelRedirection;
+import com.tortaria.logmx.business.LogLevel;
+import com.tortaria.logmx.business.LogLevels;
 
 /**
  * Options tab listing level redirections, with edit, add and delete buttons and a flag recording
@@ -108,8 +108,13 @@ public final class RedirectionPanel extends OptionsTab
 	 */
 	public final void reloadRedirections()
 	{
-		// Set the redirections of the table
-		this.table.setRedirections( new ArrayList< LevelRedirection >( AppSettings.levelRedirections ) );
+		// Set the redirections of the table: copies, which the dialog edits in place
+		List< LevelRedirection > _copies = new ArrayList< LevelRedirection >();
+		for ( LevelRedirection _r : AppSettings.levelRedirections )
+		{
+			_copies.add( new LevelRedirection( _r.parser, _r.levelFrom, _r.levelTo ) );
+		}
+		this.table.setRedirections( _copies );
 		// Update the table
 		this.table.refresh();
 	}
@@ -119,9 +124,8 @@ public final class RedirectionPanel extends OptionsTab
 	 */
 	public final List< LevelRedirection > getRedirections()
 	{
-		// reloadRedirections gives the table a new ArrayList built from
-		// AppSettings.levelRedirections, so adding or removing rows does not change that settings
-		// list; the redirection objects themselves are shared.
+		// reloadRedirections gives the table copies of AppSettings.levelRedirections, so no change
+		// reaches the settings before apply.
 		return this.table.getRedirections();
 	}
 
@@ -160,16 +164,16 @@ public final class RedirectionPanel extends OptionsTab
 		// Add <all parsers> and the parsers
 		combo1.removeAllItems();
 		// '<all parsers>' is always at index 0, so parser names follow from index 1 in the order
-		// of AppSettings.parserConfigs.
+		// of AppSettings.parsers.
 		combo1.addItem( "<all parsers>" );
-		for ( ParserConfig _parserConfig : AppSettings.parserConfigs )
+		for ( ParserConfig _parserConfig : AppSettings.parsers )
 		{
 			combo1.addItem( _parserConfig.getParser().getName() );
 		}
 
 		// Add levels
 		combo2.removeAllItems();
-		for ( Level _level : LevelManager.getLevels() )
+		for ( LogLevel _level : LogLevels.getLevels() )
 		{
 			combo2.addItem( _level.name );
 		}
@@ -178,7 +182,7 @@ public final class RedirectionPanel extends OptionsTab
 		if ( combo3 != null )
 		{
 			combo3.removeAllItems();
-			for ( Level _level : LevelManager.getLevels() )
+			for ( LogLevel _level : LogLevels.getLevels() )
 			{
 				combo3.addItem( _level.name );
 			}
@@ -211,5 +215,14 @@ public final class RedirectionPanel extends OptionsTab
 		// Set by the add, edit and delete listeners after a confirmed change; nothing in this
 		// class clears it after construction.
 		this.modified = b;
+	}
+
+	/**
+	 * Writes the redirections of the table to the settings.
+	 */
+	@Override
+	public final void apply()
+	{
+		AppSettings.levelRedirections = new ArrayList< LevelRedirection >( this.getRedirections() );
 	}
 }

@@ -46,10 +46,10 @@ public final class WindowsExplorerDialog extends JDialog {
 		// Defaults to all users, which the checkbox text says needs admin rights.
 		allUsersCheckBox.setSelected(true);
 
-		addToContextMenuButton.setIcon(OptionsDialog.addIcon);
+		addToContextMenuButton.setIcon(OptionsDialog.ADD_ICON);
 		addToContextMenuButton.addActionListener(new InstallContextMenuAction (this));
 		
-		removeFromContextMenuButton.setIcon(OptionsDialog.removeIcon);
+		removeFromContextMenuButton.setIcon(OptionsDialog.DELETE_ICON);
 		removeFromContextMenuButton.addActionListener(new ApplyAction (this));
 		
 		final CloseAction3 closeAction = new CloseAction3 (this, "Close");
@@ -132,7 +132,7 @@ public final class WindowsExplorerDialog extends JDialog {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			ErrorDialogs.showError(
-					"Unable to start setup process, due to:\n\n" + StringUtils.describeException(e1),
+					"Unable to start setup process, due to:\n\n" + StringUtils.formatException(e1),
 					dialog);
 		}
 	}

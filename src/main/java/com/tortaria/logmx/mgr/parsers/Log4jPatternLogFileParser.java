@@ -105,6 +105,11 @@ public final class Log4jPatternLogFileParser extends LogFileParser {
         addEntry(entry);
     }
 
+    /** Conversion of each field of an entry line, in the order of the pattern. */
+    public List<String> getConversions() {
+        return groups;
+    }
+
     @Override
     public String getSupportedFileType() {
         return "Log4j pattern " + pattern;
