@@ -1,0 +1,223 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static unnamed.WindowTestSupport.onEdt;
+import static unnamed.WindowTestSupport.open;
+import static unnamed.WindowTestSupport.waitFor;
+import static unnamed.WindowTestSupport.writeLog;
+
+import com.tortaria.logmx.AppSettings;
+import com.tortaria.logmx.LogMX;
+import com.tortaria.logmx.business.LevelRedirection;
+import com.tortaria.logmx.business.LogEntry;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Font;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The options dialog through the window: Tools > Options..., its pages, OK and Cancel.
+ */
+public class OptionsDialogTest {
+
+    private static File configDir;
+
+    /** The settings are read from and saved to a copy of the install's config/. */
+    @BeforeClass
+    public static void startWindow() throws Exception {
+        WindowTestSupport.start();
+        configDir = Files.createTempDirectory("logmx-config").toFile();
+        Files.copy(new File(LogMX.getBaseDir(), "config/logmx.properties").toPath(),
+            new File(configDir, "logmx.properties").toPath());
+        AppSettings.load(configDir.getPath());
+    }
+
+    @Test
+    public void log4jParserAddedInParsersTabReadsItsLayout() throws Exception {
+        OptionsDialog d = openOptions("Parsers");
+        JTable parsers = find(d, JTable.class, t -> t instanceof ParserTable);
+        int count = parsers.getRowCount();
+        onEdt(() -> button(d, "New...").doClick());
+        Window editor = waitForDialog("Parser");
+        onEdt(() -> {
+            text(editor, "Name:").setText("Pipe");
+            text(editor, "Pattern:").setText("%d{HH:mm:ss} | %p | %X{user} | %m%n");
+            find(editor, JTable.class, t -> true).setValueAt("Login", 0, 1);
+            button(editor, "OK").doClick();
+        });
+        waitFor(() -> parsers.getRowCount() == count + 1 && !editor.isShowing(), "new parser row");
+        onEdt(() -> button(d, "OK").doClick());
+
+        String stored = AppSettings.parsers.get(0).toString();
+        assertTrue(stored, stored.startsWith("1//2-Pipe//%d{HH:mm:ss} | %p | %X{user} | %m%n///"));
+        AppSettings.load(configDir.getPath());
+        assertEquals(stored, AppSettings.parsers.get(0).toString());
+        LogTab tab = open(writeLog("pipe.log", "10:00:00 | INFO | bob | started", "10:00:01 | ERROR | ann | failed"));
+        assertEquals("Pipe", tab.parser.getName());
+        LogEntry second = tab.entries.get(1);
+        assertEquals("ERROR", second.getLevel().name);
+        assertEquals("ann", second.getUserDefinedFields().get("Login"));
+        assertEquals("failed", second.getMessage());
+    }
+
+    @Test
+    public void fontAppliesToOpenLogViews() throws Exception {
+        LogTab tab = open(writeLog("font.log", "2026-12-17 10:00:00,123 [main] INFO  com.example.App - message"));
+        int size = AppSettings.logFont.getSize() + 5;
+        OptionsDialog d = openOptions("Encoding");
+        onEdt(() -> {
+            find(d, JSpinner.class, s -> true).setValue(size);
+            button(d, "OK").doClick();
+        });
+        assertEquals(size, tab.logTable.getFont().getSize());
+        assertEquals(size, tab.logView.getFont().getSize());
+    }
+
+    @Test
+    public void levelRedirectionIsSavedLoadedAndApplied() throws Exception {
+        OptionsDialog d = openOptions("Levels");
+        SwingUtilities.invokeLater(() -> button(d, "Add redirection").doClick());
+        Window edit = waitForDialog("Level redirection");
+        onEdt(() -> {
+            combo(edit, "Level read:").setSelectedItem("NOTICE");
+            combo(edit, "Level given:").setSelectedItem("WARN");
+            button(edit, "OK").doClick();
+        });
+        onEdt(() -> button(d, "OK").doClick());
+        AppSettings.levelRedirections = new ArrayList<LevelRedirection>();
+        AppSettings.load(configDir.getPath());
+        LevelRedirection r = AppSettings.levelRedirections.get(AppSettings.levelRedirections.size() - 1);
+        assertEquals(Arrays.asList(LevelRedirection.ALL_PARSERS, "NOTICE", "WARN"),
+            Arrays.asList(r.parser, r.levelFrom, r.levelTo));
+        LogTab tab = open(writeLog("notice.log", "2026-12-17 10:00:00,123 [main] NOTICE com.example.App - note"));
+        assertEquals("WARN", tab.entries.get(0).getLevel().name);
+    }
+
+    /** Cancel after changes on each page, among them an edited redirection, leaves the settings. */
+    @Test
+    public void cancelLeavesTheSettings() throws Exception {
+        AppSettings.levelRedirections = new ArrayList<LevelRedirection>(
+            Arrays.asList(new LevelRedirection(LevelRedirection.ALL_PARSERS, "SEVERE", "ERROR")));
+        ParserConfig last = ParserConfig.parse("0//0-Disabled//com.example.Parser");
+        AppSettings.parsers.add(last);
+        String parsers = AppSettings.parsers.toString();
+        Font font = AppSettings.logFont;
+        String file = saved();
+        OptionsDialog d = openOptions("Levels");
+        JTable redirections = find(d, JTable.class, t -> t instanceof RedirectionTable);
+        onEdt(() -> redirections.setRowSelectionInterval(0, 0));
+        SwingUtilities.invokeLater(() -> button(d, "Edit redirection").doClick());
+        Window edit = waitForDialog("Level redirection");
+        onEdt(() -> {
+            combo(edit, "Level given:").setSelectedItem("FATAL");
+            button(edit, "OK").doClick();
+        });
+        onEdt(() -> {
+            assertEquals("FATAL", redirections.getValueAt(0, 2));
+            d.showTab("Parsers");
+            JTable table = find(d, JTable.class, t -> t instanceof ParserTable);
+            assertFalse(button(d, "Edit...").isEnabled());
+            int end = table.getRowCount() - 1;
+            table.setRowSelectionInterval(end, end);
+            assertFalse(button(d, "Down").isEnabled());
+            button(d, "Up").doClick();
+            table.setValueAt(Boolean.TRUE, end - 1, 0);
+            find(d, JSpinner.class, s -> true).setValue(font.getSize() + 3);
+            button(d, "Cancel").doClick();
+        });
+        assertEquals("ERROR", AppSettings.levelRedirections.get(0).levelTo);
+        assertEquals(parsers, AppSettings.parsers.toString());
+        assertTrue(last == AppSettings.parsers.get(AppSettings.parsers.size() - 1));
+        assertEquals(font, AppSettings.logFont);
+        assertEquals(file, saved());
+    }
+
+    /** Tools > Options..., on that page. */
+    private static OptionsDialog openOptions(String page) throws Exception {
+        OptionsDialog before = OptionsDialog.getInstance();
+        SwingUtilities.invokeLater(() -> {
+            HelpMenuBar tools = MainWindow.getInstance().getHelpMenu();
+            for (int i = 0; i < tools.getItemCount(); i++) {
+                JMenuItem item = tools.getItem(i);
+                if (item != null && "Options...".equals(item.getText())) {
+                    item.doClick();
+                }
+            }
+        });
+        waitFor(() -> OptionsDialog.getInstance() != before && OptionsDialog.getInstance().isShowing(), "options");
+        OptionsDialog d = OptionsDialog.getInstance();
+        onEdt(() -> d.showTab(page));
+        return d;
+    }
+
+    private static String saved() throws Exception {
+        return new String(Files.readAllBytes(new File(configDir, "logmx.properties").toPath()), "ISO-8859-1");
+    }
+
+    private static Window waitForDialog(String title) throws Exception {
+        Window[] found = new Window[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof Dialog && title.equals(((Dialog)w).getTitle())) {
+                    found[0] = w;
+                }
+            }
+            return found[0] != null;
+        }, title);
+        return found[0];
+    }
+
+    private static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && test.test(type.cast(child))) {
+                return type.cast(child);
+            }
+            T inner = (child instanceof Container) ? find((Container)child, type, test) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The button of that text or tool tip. */
+    private static AbstractButton button(Container c, String name) {
+        return find(c, AbstractButton.class, b -> name.equals(b.getText()) || name.equals(b.getToolTipText()));
+    }
+
+    /** The component laid out after the label of that text. */
+    private static Component after(Container c, String label) {
+        JLabel l = find(c, JLabel.class, x -> label.equals(x.getText()));
+        Container row = l.getParent();
+        return row.getComponent(Arrays.asList(row.getComponents()).indexOf(l) + 1);
+    }
+
+    private static JTextComponent text(Container c, String label) {
+        return (JTextComponent)after(c, label);
+    }
+
+    private static JComboBox<?> combo(Container c, String label) {
+        return (JComboBox<?>)after(c, label);
+    }
+}
