@@ -32,7 +32,7 @@ final class KeyFileStateUpdater implements Runnable
 		// must name an existing file that is not a directory, whether or not the box is checked.
 		if ( _path.length() > 0 )
 		{
-			File _keyFile = new File( this.dialog.keyFileField.getText() );
+			File _keyFile = new File( _path );
 			_valid = _keyFile.exists() && !_keyFile.isDirectory();
 		}
 		this.dialog.keyFileField.setBackground( _valid ? Color.WHITE : Cursors.INVALID_COLOR );

@@ -51,6 +51,7 @@ final class ParserEditorOkListener implements ActionListener {
 			
 			dialog.accepted = false;
 			dialog.dispose();
+			return;
 		}
 		
 		// Save passphrase
@@ -68,7 +69,7 @@ final class ParserEditorOkListener implements ActionListener {
 			// A failure here only shows an error. The key file is still saved and the dialog stays
 			// accepted.
 			ErrorDialogs.showError("Unable to encrypt and save passphrase:\n"
-					+ StringUtils.describeException(ex), dialog);
+					+ StringUtils.formatException(ex), dialog);
 		}
 		
 		// Save key file

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runnable adapter that lets a document listener call UserAccountDialog.updateFields.
+ * Runnable adapter that lets a document listener call UserAccountDialog.updateOkButton.
  */
 final class ParserEditorUpdater implements Runnable {
 	private UserAccountDialog dialog;
@@ -12,6 +12,6 @@ final class ParserEditorUpdater implements Runnable {
 	}
 	
 	public final void run() {
-		UserAccountDialog.updateFields (dialog);
+		UserAccountDialog.updateOkButton (dialog);
 	}
 }

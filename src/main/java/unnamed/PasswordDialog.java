@@ -72,7 +72,7 @@ public final class PasswordDialog extends JDialog {
 	 * @return the encrypted password, or null if the dialog was cancelled
 	 */
 	public final String showAndGetPassword() {
-		this.cancelled = false;
+		this.cancelled = true;
 		this.setVisible(true);
 
 		if (this.cancelled) {

@@ -17,7 +17,7 @@ public final class ProfileCellRenderer extends JLabel implements ListCellRendere
 	/**
 	 * Loaded once and shared by all renderers.
 	 */
-	private static ImageIcon icon = new ImageIcon (Commands.getImageResource("gfx_user.png"));
+	private static ImageIcon icon = new ImageIcon (Commands.getResourceUrl("gfx_user.png"));
 	
 	/**
 	 * For null values and values of other types, the label is returned with whatever the previous

@@ -37,6 +37,11 @@ public final class SshUserInfo implements UIKeyboardInteractive, UserInfo {
 	private String passphrase = null;
 
 	/**
+	 * Protocol of the stored account (the manager's protocol name).
+	 */
+	private String protocol = null;
+
+	/**
 	 * Path to private key file.
 	 */
 	private String keyFile = null;
@@ -59,14 +64,17 @@ public final class SshUserInfo implements UIKeyboardInteractive, UserInfo {
 	 *            User account.
 	 * @param host
 	 *            SSH host.
+	 * @param protocol
+	 *            Protocol of the stored account.
 	 * @param keyFile
 	 *            Path to private key file.
 	 */
-	public SshUserInfo(String userName, String host, String keyFile) {
-		// Host, user and key file together select the stored credential looked up in
+	public SshUserInfo(String userName, String host, String protocol, String keyFile) {
+		// User, host and protocol together select the stored credential looked up in
 		// promptPassphrase and fetchPassword.
 		this.userName = userName;
 		this.host = host;
+		this.protocol = protocol;
 		this.keyFile = keyFile;
 	}
 
@@ -98,7 +106,7 @@ public final class SshUserInfo implements UIKeyboardInteractive, UserInfo {
 	 *         <code>false</code> otherwise.
 	 */
 	public final boolean promptYesNo(String prompt) {
-		int decision = ErrorDialogs.askYesNo(prompt, MainWindow.getInstance());
+		int decision = ErrorDialogs.confirm(prompt, MainWindow.getInstance());
 
 		// Only decision 0 counts as yes; every other value is no.
 		if (decision == 0)
@@ -144,10 +152,10 @@ public final class SshUserInfo implements UIKeyboardInteractive, UserInfo {
 			// passphraseWithFlag.
 			String passphrase = null;
 
-			// A stored credential for the same host, user and key file supplies the passphrase
+			// A stored credential for the same user, host and protocol supplies the passphrase
 			// before any dialog is shown.
-			analyzedPassphrase = SupportUtils.findCredential(host, userName,
-					keyFile);
+			analyzedPassphrase = EntryFilter.findCredential(userName, host,
+					protocol);
 
 			if (analyzedPassphrase != null)
 				passphrase = analyzedPassphrase.getDescription();
@@ -155,18 +163,18 @@ public final class SshUserInfo implements UIKeyboardInteractive, UserInfo {
 			if (passphrase == null) {
 				// Without a stored passphrase the user is asked, and the remember choice decides
 				// whether savePasswords persists it.
-				pwdDialog = new PasswordDialog(host, userName, keyFile,
+				pwdDialog = new PasswordDialog(userName, host, keyFile,
 						"private key passphrase");
 
-				passphraseWithFlag = new FlaggedLogSpec(host, userName, keyFile,
-						analyzedPassphrase.getPath(),
+				passphraseWithFlag = new FlaggedLogSpec(userName, host, protocol,
+						analyzedPassphrase == null ? null : analyzedPassphrase.getPath(),
 						pwdDialog.showAndGetPassword(),
 						pwdDialog.isRemembered());
 
 			} else {
 				// A passphrase taken from storage is flagged false, so savePasswords does not
 				// write it back.
-				passphraseWithFlag = new FlaggedLogSpec(host, userName, keyFile,
+				passphraseWithFlag = new FlaggedLogSpec(userName, host, protocol,
 						analyzedPassphrase.getPath(), passphrase, false);
 			}
 
@@ -192,13 +200,13 @@ public final class SshUserInfo implements UIKeyboardInteractive, UserInfo {
 		// Only values the user asked to remember are persisted. The password goes through
 		// storePassword, and the passphrase into the existing stored credential.
 		if (savePassword)
-			SupportUtils.storePassword(host, userName, keyFile, password);
+			EntryFilter.storePassword(userName, host, protocol, password);
 
 		// The passphrase can only be saved onto an existing credential entry. Without one this
 		// throws.
 		if (savePassphrase) {
-			RemoteLogSpec findPassphrase = SupportUtils.findCredential(host,
-					userName, keyFile);
+			RemoteLogSpec findPassphrase = EntryFilter.findCredential(userName,
+					host, protocol);
 			if (findPassphrase != null)
 				findPassphrase.setDescription(passphrase);
 			else
@@ -223,8 +231,8 @@ public final class SshUserInfo implements UIKeyboardInteractive, UserInfo {
 		// The password is fetched at most once, and later calls reuse the cached value.
 		if (password == null) {
 
-			FlaggedLogSpec pwdIndication = SupportUtils.getPassword(host,
-					userName, keyFile);
+			FlaggedLogSpec pwdIndication = EntryFilter.getPassword(userName,
+					host, protocol);
 
 			password = pwdIndication.getPassword();
 			// savePassword follows the remember flag returned along with the password.
@@ -297,8 +305,8 @@ public final class SshUserInfo implements UIKeyboardInteractive, UserInfo {
 					return null;
 			}
 
-			// The answer is a new String built from the cached password.
-			String[] answers = { new String(this.password) };
+			// The answer is the decrypted password.
+			String[] answers = { getPassword() };
 
 			return answers;
 

@@ -227,7 +227,7 @@ public final class UserAccountDialog extends JDialog
 		final ParserEditorUpdater _updater = new ParserEditorUpdater( this );
 		// Key file edits run the validator first, then recolor the key file field.
 		final KeyFileStateUpdater _keyFileUpdater = new KeyFileStateUpdater( this, _updater );
-		final DocumentListener _listener = Cursors.documentListener( _updater );
+		final DocumentListener _listener = Cursors.createDocumentListener( _updater );
 
 		// Adding listeners
 		this.protocolBox.addItemListener( new ComboChangeListener( this, _updater ) );
@@ -238,7 +238,7 @@ public final class UserAccountDialog extends JDialog
 		this.passwordField.getDocument().addDocumentListener( _listener );
 
 		this.keyFileField.getDocument().addDocumentListener(
-			Cursors.documentListener( _keyFileUpdater ) );
+			Cursors.createDocumentListener( _keyFileUpdater ) );
 
 		this.publicKeyCheck.addItemListener(
 			new AuthToggleListener( this, _keyFileLabel, _passphraseLabel, _updater, _keyFileUpdater ) );
@@ -278,7 +278,7 @@ public final class UserAccountDialog extends JDialog
 		this.setSize( 500, 310 );
 		// The minimum height equals the initial 310, so only the width can shrink, down to 350.
 		this.setMinimumSize( new Dimension( 350, 310 ) );
-		Commands.centerOn( this, dialog );
+		Commands.centerOnOwner( this, dialog );
 	}
 
 	/**
