@@ -1,6 +1,7 @@
 package com.tortaria.logmx.mgr.managers;
 
 import com.jcraft.jsch.ChannelSftp;
+import com.jcraft.jsch.HostKeyRepository;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
@@ -35,6 +36,8 @@ public class SshFileManager extends LogFileManager {
 
     private static final String PROTOCOL = "scp";
     private static final int TIMEOUT = 30000;
+    /** Host keys accepted while LogMX runs, shared by the managers of all tabs. */
+    private static final HostKeyRepository HOST_KEYS = new JSch().getHostKeyRepository();
 
     private final JSch jsch = new JSch();
     private String user = null;
@@ -94,6 +97,7 @@ public class SshFileManager extends LogFileManager {
         if (keyFile != null) {
             jsch.addIdentity(keyFile);
         }
+        jsch.setHostKeyRepository(HOST_KEYS);
         userInfo = new SshUserInfo(user, host, PROTOCOL, keyFile);
         synchronized (READ_MUTEX) {
             channel().stat(path);
