@@ -130,7 +130,11 @@ public final class LogTable extends JTable {
     public List<Integer> getSelectedIds() {
         List<Integer> ids = new ArrayList<Integer>();
         for (int row : getSelectedRows()) {
-            ids.add(((LogEntry)getValueAt(row, -1)).getId());
+            LogEntry entry = (LogEntry)getValueAt(row, -1);
+            // rows of entries just taken away may still be selected
+            if (entry != null) {
+                ids.add(entry.getId());
+            }
         }
         return ids;
     }
