@@ -66,7 +66,10 @@ public class OptionsDialogTest {
             find(editor, JTable.class, t -> true).setValueAt("Login", 0, 1);
             button(editor, "OK").doClick();
         });
-        waitFor(() -> parsers.getRowCount() == count + 1 && !editor.isShowing(), "new parser row");
+        // the new row is shown before LoadParsersThread marks the page modified
+        ParserConfigPanel page = find(d, ParserConfigPanel.class, p -> true);
+        waitFor(() -> parsers.getRowCount() == count + 1 && !editor.isShowing() && page.isModified(),
+            "new parser row");
         onEdt(() -> button(d, "OK").doClick());
 
         String stored = AppSettings.parsers.get(0).toString();

@@ -38,6 +38,11 @@ public final class WindowTestSupport {
     public static synchronized MainWindow start(String... files) throws Exception {
         if (MainWindow.getInstance() == null) {
             LogMX.main(files);
+            // settings saved by a test go to a copy, not to the install's config/
+            File config = Files.createTempDirectory("logmx-config").toFile();
+            Files.copy(new File(LogMX.getBaseDir(), "config/logmx.properties").toPath(),
+                new File(config, "logmx.properties").toPath());
+            AppSettings.load(config.getPath());
             AppSettings.checkUpdates = false;
             waitFor(() -> MainWindow.getInstance().getActionManager().isReady(), "window started");
             for (String f : files) {
