@@ -58,7 +58,6 @@ public final class MainWindow extends JFrame {
     public int listHeight = 100;
     public static final java.awt.Rectangle defaultBounds = new Rectangle(80, 80, 1024, 768);
     
-    public static final Object monitorLock = new Object();
     static final Object progressLock = new Object();
     static final Object stateLock = new Object();
     LogTab currentTab = null;
@@ -891,6 +890,7 @@ public final class MainWindow extends JFrame {
         if (!(tab.manager instanceof SearchManager) && !(tab.manager instanceof ArchiveManager)) {
             AppSettings.addRecentFile(tab.manager.getCurrentURL());
             fileMenu.populateRecentMenu();
+            reloadEntries();
         }
         helpMenu.refresh();
         // build tail thread only for GUI app or if terminal monitor

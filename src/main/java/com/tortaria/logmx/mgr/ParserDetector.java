@@ -27,6 +27,9 @@ public class ParserDetector {
 	/** Offset to read next line from (used for parsing successive lines). */
     private long readOffset = 0;
 
+    /** Offset following the last cached line. */
+    private long cacheEndOffset = 0;
+
     /** Manager used to retrieve lines. */
     private LogFileManager fileManager = null;
 
@@ -80,6 +83,7 @@ public class ParserDetector {
             }
         }
 
+        cacheEndOffset = readOffset;
         boolean parserFound = false;
         
 		// Parsers are tried in configured order, and the first one producing at least one entry
@@ -106,6 +110,8 @@ public class ParserDetector {
                 e.printStackTrace();
 				ErrorDialogs.showError("Error while parsing file with parser [" + parserConfig.getParser().getDisplayName() +
                                          "]:\n\n" + StringUtils.formatException(e), MainWindow.getInstance());
+                // lines past the cache are read again by the next parser
+                readOffset = cacheEndOffset;
 			}
 		}
 
@@ -159,6 +165,7 @@ public class ParserDetector {
                     if (lineNumber <= lineCache.length) {
                         lineCache[lineNumber - 1] = line;
                         cachedLineCount++;
+                        cacheEndOffset = readOffset;
                     }
                 }
             }

@@ -90,6 +90,40 @@ public class LogFileReaderTest {
         assertEquals(String.join("\n", notes) + "\n", reader.getRawContent().toString());
     }
 
+    @Test
+    public void detectionAfterAParserFailingPastItsCacheSeesAllLines() throws Exception {
+        String[] notes = notes();
+        AppSettings.parsers.add(0, ParserConfig.parse("1//0-Failing//" + FailingParser.class.getName() + "---en_US"));
+        AppSettings.parsers.add(1, ParserConfig.parse("1//0-Echo//" + EchoParser.class.getName() + "---en_US"));
+        ErrorDialogs.setConsoleMode(true);
+        try {
+            LogFileManager manager = LogFileManagerRegistry.getInstance().openManager(write("notes.txt", notes).getPath());
+            ParserDetector detector = new ParserDetector(manager, 0);
+            assertTrue(detector.findParser() instanceof EchoParser);
+            assertEquals(notes.length, detector.getEntries().size());
+            assertEquals("note 150", detector.getEntries().get(150).getMessage());
+        } finally {
+            AppSettings.parsers.subList(0, 2).clear();
+        }
+    }
+
+    /** A parser of one entry per line. */
+    public static class EchoParser extends LogFileParser {
+        @Override
+        public void parseLine(String line) {
+            if (line != null) {
+                LogEntry e = new LogEntry();
+                e.setMessage(line);
+                addEntry(e);
+            }
+        }
+
+        @Override
+        public String getSupportedFileType() {
+            return "lines";
+        }
+    }
+
     /** A parser failing on a line the reader no longer caches. */
     public static class FailingParser extends LogFileParser {
         @Override
