@@ -60,7 +60,7 @@ public final class AlertEditorDialog extends JDialog
    /**
     * The log file.
     */
-   private LogFile logFile = null;
+   private LogTab logFile = null;
 
    /**
     * The ok button.
@@ -70,7 +70,7 @@ public final class AlertEditorDialog extends JDialog
    /**
     * The "test" button.
     */
-   private JButton testButton = new JButton("Test actions(s) now");
+   private JButton testButton = new JButton("Test action(s) now");
 
    /**
     * The alert name field.
@@ -139,7 +139,7 @@ public final class AlertEditorDialog extends JDialog
     * @param logFile The log file for which this editor is displayed.
     */
    public AlertEditorDialog(final JDialog owner, final LogAlert a,
-                            final LogFile logFile)
+                            final LogTab logFile)
    {
       // Modal, so setVisible(true) in showDialog blocks until finish or cancel disposes the
       // dialog.
@@ -228,7 +228,7 @@ public final class AlertEditorDialog extends JDialog
 
       // Link this listener to name to enable OK button based on name
       DocumentListener dl =
-         Cursors.documentListener(new UpdateStateRunnable(this));
+         Cursors.createDocumentListener(new UpdateStateRunnable(this));
       // Every edit of the name text re-runs updateOkState.
       nameField.getDocument().addDocumentListener(dl);
 
@@ -314,11 +314,11 @@ public final class AlertEditorDialog extends JDialog
       this.getRootPane().setDefaultButton(okButton);
 
       // Esc key closes
-      Commands.bindEscapeKey(this.getRootPane(), cancelAction);
+      Commands.bindEscapeAction(this.getRootPane(), cancelAction);
 
       // Show the dialog centered on the owner
-      this.setSize(600, 400);
-      // Size is set first so centering uses the final 600 x 400 dimensions.
+      this.setSize(700, 400);
+      // Size is set first so centering uses the final 700 x 400 dimensions.
       Commands.centerOnOwner(this, owner);
 
       // Sets active on activation, which allows checkbox changes to open the config editors.
@@ -338,7 +338,7 @@ public final class AlertEditorDialog extends JDialog
       final AlertEditorDialog ged = this;
 
       // Check if alert is active, popup warning if so
-      List<LogFile> active = AlertManager.getFilesUsing(this.alert);
+      List<LogTab> active = AlertUtils.findContextsWithAlert(this.alert);
 
       // Warns unless no file uses the alert or exactly this log file alone uses it; the file match
       // is by identity.
@@ -349,9 +349,9 @@ public final class AlertEditorDialog extends JDialog
          String s = "";
 
          // One file name per line in the warning.
-         for(LogFile lf : active)
+         for(LogTab lf : active)
          {
-            s += lf.name + "\n";
+            s += lf.fileName + "\n";
          }
 
          ErrorDialogs.showMessage("This alert is currently active for the following "
@@ -439,7 +439,19 @@ public final class AlertEditorDialog extends JDialog
       // Fields are written only after the trigger has been built successfully.
       alert.anyEntry = this.anyEntryCheck.isSelected();
       alert.trigger = t;
+      this.saveActionsTo(alert);
+      return true;
+   }
 
+
+
+   /**
+    * Writes the actions and their settings to an alert, whatever the trigger.
+    *
+    * @param alert The target alert.
+    */
+   void saveActionsTo(final LogAlert alert)
+   {
       // Update action flag
       final boolean soundChecked = this.soundCheck.isSelected();
       final boolean focusChecked = this.focusCheck.isSelected();
@@ -476,7 +488,6 @@ public final class AlertEditorDialog extends JDialog
       // Settings objects are assigned, not copied, so the alert shares them with this dialog.
       a.email = this.emailSettings;
       a.sound = this.soundSettings;
-      return true;
    }
 
 
@@ -510,7 +521,7 @@ public final class AlertEditorDialog extends JDialog
       // soundSettings must not be null.
       SoundAlert newSettings = (SoundAlert)this.soundSettings.clone();
       SoundAlertEditor sed = new SoundAlertEditor(this, newSettings);
-      final boolean confirmed = sed.showDialog();
+      final boolean confirmed = sed.showEditor();
 
       if (confirmed)
       {
@@ -534,7 +545,7 @@ public final class AlertEditorDialog extends JDialog
       // Same clone-then-keep rule as for sound; programSettings must not be null.
       ProgramAlert newSettings = (ProgramAlert)this.programSettings.clone();
       ProgramAlertEditor ped = new ProgramAlertEditor(this, newSettings);
-      final boolean confirmed = ped.showDialog();
+      final boolean confirmed = ped.showEditor();
 
       if (confirmed)
       {
@@ -557,7 +568,7 @@ public final class AlertEditorDialog extends JDialog
       // Same clone-then-keep rule; emailSettings must not be null.
       EmailAlert newSettings = (EmailAlert)this.emailSettings.clone();
       EmailAlertEditor ped = new EmailAlertEditor(this, newSettings);
-      final boolean confirmed = ped.showDialog();
+      final boolean confirmed = ped.showEditor();
 
       if (confirmed)
       {

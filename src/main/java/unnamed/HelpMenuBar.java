@@ -13,6 +13,7 @@ public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
 
     private final JMenuItem flushItem = item("flush", "Flush file", KeyEvent.VK_F);
     private final JMenuItem deleteItem = item("delete", "Delete file", KeyEvent.VK_D);
+    private final JMenuItem alertsItem = item("alerts", "Alerts of this file...", KeyEvent.VK_A);
     private final JMenuItem mergeItem = item("merge", "Merge open files...", KeyEvent.VK_M);
     private final JMenuItem optionsItem = item("options", "Options...", KeyEvent.VK_O);
 
@@ -20,6 +21,7 @@ public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
         super("Tools", KeyEvent.VK_T, owner);
         add(flushItem);
         add(deleteItem);
+        add(alertsItem);
         addSeparator();
         add(mergeItem);
         addSeparator();
@@ -43,6 +45,7 @@ public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
         }
         flushItem.setEnabled(fileReady);
         deleteItem.setEnabled(fileReady);
+        alertsItem.setEnabled(fileReady);
         mergeItem.setEnabled(loaded >= 2 && !owner.isLoading());
     }
 
@@ -52,6 +55,8 @@ public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
             owner.emptyCurrentFile();
         } else if (e.getSource() == deleteItem) {
             owner.deleteCurrentFile();
+        } else if (e.getSource() == alertsItem) {
+            LogFileAlertsDialog.editTabAlerts(owner.getCurrentTab());
         } else if (e.getSource() == mergeItem) {
             new LogMerger().mergeOpenTabs();
         } else if (e.getSource() == optionsItem) {

@@ -31,21 +31,21 @@ public final class LogFileAlertsDialog extends JDialog implements Observer {
     AlertTable alertTable = null;
     JButton okButton = null;
     private JButton showAlertsButton = null;
-    JButton editButton = new JButton(OptionsDialog.editText);
-    private JButton addButton = new JButton(OptionsDialog.addText);
+    JButton editButton = new JButton(OptionsDialog.EDIT_ICON);
+    private JButton addButton = new JButton(OptionsDialog.ADD_ICON);
     /**
      * Result of the current showing: null until OK is pressed, and left null on cancel.
      */
     private List<LogAlert> selectedAlerts = null;
 
-    LogFile logFile = null;
+    LogTab logFile = null;
 
     /**
      * Ctor.
      *
      * @param lf log file to edit
      */
-    public LogFileAlertsDialog(LogFile lf)
+    public LogFileAlertsDialog(LogTab lf)
     {
         // Modal, so setVisible(true) in showAndGetAlerts blocks until closeDialog disposes the
         // dialog.
@@ -86,7 +86,7 @@ public final class LogFileAlertsDialog extends JDialog implements Observer {
         title.setBorder(new EmptyBorder(2, 2, 5, 2));
 
         JLabel help = new JLabel("Use the 'Alerts' tab in 'Options' dialog for more alert settings.",
-            Cursors.helpIcon, JLabel.LEFT);
+            Cursors.HELP_ICON, JLabel.LEFT);
         help.setBorder(BorderFactory.createEmptyBorder(3, 0, 3, 0));
 
         JPanel southPanel2 = new JPanel(new BorderLayout(2, 2));
@@ -110,11 +110,31 @@ public final class LogFileAlertsDialog extends JDialog implements Observer {
         okButton.setDefaultCapable(true);
         // Enter anywhere in the dialog presses OK.
         getRootPane().setDefaultButton(okButton);
-        Commands.bindAction(getRootPane(), cancelAction);
+        Commands.bindEscapeAction(getRootPane(), cancelAction);
 
         setSize(600, 300);
 
-        Commands.centerOn(this, MainWindow.getInstance());
+        Commands.centerOnOwner(this, MainWindow.getInstance());
+    }
+
+    /**
+     * Tools > Alerts of this file: the alerts chosen become the tab's alerts, and the tab is
+     * followed, since alerts fire only on the entries that arrive while it is. The global list,
+     * which Add may change even on cancel, is saved.
+     */
+    static void editTabAlerts(LogTab tab)
+    {
+        List<LogAlert> alerts = new LogFileAlertsDialog(tab).showAndGetAlerts();
+        AppSettings.save();
+        if (alerts == null) {
+            return;
+        }
+        tab.alerts.clear();
+        tab.alerts.addAll(alerts);
+        tab.infoBar.getStatusPanel().setAlertCount(alerts.size());
+        if (!alerts.isEmpty() && tab.tailState == null) {
+            MainWindow.getInstance().getActionManager().startAutoRefresh(tab, true, 0);
+        }
     }
 
     /**

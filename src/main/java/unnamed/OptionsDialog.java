@@ -38,6 +38,7 @@ public final class OptionsDialog extends JDialog {
         this.window = window;
         instance = this;
         addTab("Encoding", new EncodingPanel(this));
+        addTab("Alerts", new AlertsPanel(this));
         JButton ok = new JButton(new AbstractAction("OK") {
             @Override
             public void actionPerformed(ActionEvent e) {

@@ -36,7 +36,7 @@ public class SearchBar extends JPanel implements ActionListener {
 
     private final JComboBox<ExportColumn> fieldCombo = new JComboBox<ExportColumn>();
     private final JComboBox<String> operatorCombo = new JComboBox<String>(FilterRule.OPERATORS);
-    private final JTextField valueField = new JTextField(15);
+    final JTextField valueField = new JTextField(15);
     private final JComboBox<String> joinCombo = new JComboBox<String>(new String[] {"AND", "OR"});
     private final DefaultListModel<FilterRule> rules = new DefaultListModel<FilterRule>();
     private final JList<FilterRule> rulesList = new JList<FilterRule>(rules);
@@ -123,7 +123,7 @@ public class SearchBar extends JPanel implements ActionListener {
     }
 
     /** The rule typed in the editor. */
-    private FilterRule buildRule() throws ParseException {
+    FilterRule buildRule() throws ParseException {
         ExportColumn field = (ExportColumn)fieldCombo.getSelectedItem();
         int operator = operatorCombo.getSelectedIndex();
         boolean and = (joinCombo.getSelectedIndex() == 0);

@@ -23,9 +23,9 @@ final class TestActionListener implements ActionListener
    {
       // Get alert from dialog
       LogAlert alert = new LogAlert();
-      // Saves into a throwaway alert, so testing never changes the edited alert; the save result
-      // is not checked.
-      this.dialog.saveTo(alert);
+      // Saves the actions into a throwaway alert, so testing never changes the edited alert and
+      // runs even while the trigger is incomplete.
+      this.dialog.saveActionsTo(alert);
 
       // Create a dummy entry
       LogEntry le = new LogEntry();
@@ -43,14 +43,14 @@ final class TestActionListener implements ActionListener
       try
       {
          // Trigger the alert
-         AlertManager.trigger(alert, le, sourceFilename);
+         AlertUtils.executeAlertActions(alert, le, sourceFilename);
       }
       catch(Exception exc)
       {
          // Output error message
          exc.printStackTrace();
          ErrorDialogs.showMessage("Error occured. Here is the full call stack to help you debugging:\n\n" + 
-                                  StringUtils.getStackTrace(exc), this.dialog);
+                                  StringUtils.getStackTraceText(exc), this.dialog);
       }
    }
 }
