@@ -40,6 +40,7 @@ public final class OptionsDialog extends JDialog {
         addTab("Parsers", new ParserConfigPanel(this));
         addTab("Encoding", new EncodingPanel(this));
         addTab("Levels", new RedirectionPanel(this));
+        addTab("Alerts", new AlertsPanel(this));
         addTab("Managers", new ManagersPanel(this));
         JButton ok = new JButton(new AbstractAction("OK") {
             @Override
