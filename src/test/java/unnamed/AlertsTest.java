@@ -247,7 +247,7 @@ public class AlertsTest {
             AlertTable table = find(options, AlertTable.class, t -> true).get(0);
             int row = table.getAlerts().indexOf(alert);
             table.setRowSelectionInterval(row, row);
-            button(options, "Delete").doClick();
+            button(find(options, AlertsPanel.class, p -> true).get(0), "Delete").doClick();
             button(options, "OK").doClick();
         });
         assertFalse(AppSettings.logAlerts.contains(alert));
