@@ -39,7 +39,8 @@ public final class OptionsDialog extends JDialog {
         instance = this;
         addTab("Parsers", new ParserConfigPanel(this));
         addTab("Encoding", new EncodingPanel(this));
-        addTab("Levels", new RedirectionPanel(this));
+        addTab("Levels", new LevelsPanel(this));
+        addTab("Level redirections", new RedirectionPanel(this));
         addTab("Alerts", new AlertsPanel(this));
         addTab("Managers", new ManagersPanel(this));
         JButton ok = new JButton(new AbstractAction("OK") {

@@ -15,6 +15,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -54,6 +55,16 @@ public final class TabBar extends JTabbedPane implements ChangeListener, FileCha
                     toggleMaximized();
                 }
             }
+
+            @Override
+            public void mousePressed(MouseEvent e) {
+                showMenu(e);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                showMenu(e);
+            }
         });
     }
 
@@ -90,6 +101,37 @@ public final class TabBar extends JTabbedPane implements ChangeListener, FileCha
                 }
             }
         });
+    }
+
+    /** Right click on a tab: close it, or close the others. */
+    private void showMenu(MouseEvent e) {
+        final int pos = indexAtLocation(e.getX(), e.getY());
+        if (!e.isPopupTrigger() || pos < 0) {
+            return;
+        }
+        EscapablePopupMenu menu = new EscapablePopupMenu();
+        JMenuItem close = menu.add("Close");
+        close.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent ev) {
+                owner.closeTabAt(indexes.get(pos));
+            }
+        });
+        JMenuItem closeOthers = menu.add("Close other tabs");
+        closeOthers.setEnabled(indexes.size() > 1);
+        closeOthers.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent ev) {
+                List<Integer> others = new ArrayList<Integer>(indexes);
+                others.remove(pos);
+                int[] closed = new int[others.size()];
+                for (int i = 0; i < closed.length; i++) {
+                    closed[i] = others.get(i);
+                }
+                owner.closeTabs(closed);
+            }
+        });
+        menu.show(this, e.getX(), e.getY());
     }
 
     private JPanel createHeader(int pos, final int index) {

@@ -12,7 +12,9 @@ import com.tortaria.logmx.AppSettings;
 import com.tortaria.logmx.LogMX;
 import com.tortaria.logmx.business.LevelRedirection;
 import com.tortaria.logmx.business.LogEntry;
+import com.tortaria.logmx.business.LogLevels;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -99,7 +101,7 @@ public class OptionsDialogTest {
 
     @Test
     public void levelRedirectionIsSavedLoadedAndApplied() throws Exception {
-        OptionsDialog d = openOptions("Levels");
+        OptionsDialog d = openOptions("Level redirections");
         SwingUtilities.invokeLater(() -> button(d, "Add redirection").doClick());
         Window edit = waitForDialog("Level redirection");
         onEdt(() -> {
@@ -117,6 +119,24 @@ public class OptionsDialogTest {
         assertEquals("WARN", tab.entries.get(0).getLevel().name);
     }
 
+    @Test
+    public void levelGravityIsSavedAndLoaded() throws Exception {
+        Color color = LogLevels.get("ERROR").color;
+        OptionsDialog d = openOptions("Levels");
+        JTable levels = find(d, JTable.class, t -> t.getColumnCount() == 3);
+        onEdt(() -> {
+            for (int row = 0; row < levels.getRowCount(); row++) {
+                if ("ERROR".equals(levels.getValueAt(row, 0))) {
+                    levels.setValueAt(2, row, 1);
+                }
+            }
+            button(d, "OK").doClick();
+        });
+        AppSettings.load(configDir.getPath());
+        assertEquals(2, LogLevels.get("ERROR").gravity);
+        assertEquals(color, LogLevels.get("ERROR").color);
+    }
+
     /** Cancel after changes on each page, among them an edited redirection, leaves the settings. */
     @Test
     public void cancelLeavesTheSettings() throws Exception {
@@ -127,7 +147,7 @@ public class OptionsDialogTest {
         String parsers = AppSettings.parsers.toString();
         Font font = AppSettings.logFont;
         String file = saved();
-        OptionsDialog d = openOptions("Levels");
+        OptionsDialog d = openOptions("Level redirections");
         JTable redirections = find(d, JTable.class, t -> t instanceof RedirectionTable);
         onEdt(() -> redirections.setRowSelectionInterval(0, 0));
         SwingUtilities.invokeLater(() -> button(d, "Edit redirection").doClick());

@@ -10,6 +10,7 @@ import com.tortaria.logmx.business.LogLevel;
 import com.tortaria.logmx.business.LogLevels;
 import com.tortaria.logmx.business.SmtpSettings;
 
+import java.awt.Color;
 import java.awt.Font;
 import java.awt.Rectangle;
 import java.io.File;
@@ -122,6 +123,13 @@ public final class AppSettings {
         List<String> levels = list(p, "levels", null);
         if (levels != null) {
             LogLevels.setLevels(levels.toArray(new String[levels.size()]));
+        }
+        List<String> styles = list(p, "levelStyles", new ArrayList<String>());
+        for (int i = 0; i < styles.size() && i + 1 < LogLevels.count(); i++) {
+            String[] style = styles.get(i).split(":");
+            LogLevel level = LogLevels.getLevels().get(i + 1);
+            level.gravity = Integer.parseInt(style[0]);
+            level.color = new Color(Integer.parseInt(style[1], 16));
         }
         parsers = new ArrayList<ParserConfig>();
         for (String s : indexed(p, "parser")) {
@@ -247,12 +255,15 @@ public final class AppSettings {
             p.setProperty("managerUrl." + e.getKey(), e.getValue());
         }
         List<String> levels = new ArrayList<String>();
+        List<String> styles = new ArrayList<String>();
         for (LogLevel l : LogLevels.getLevels()) {
             if (l != LogLevels.NONE) {
                 levels.add(l.name);
+                styles.add(l.gravity + ":" + Integer.toHexString(l.color.getRGB() & 0xFFFFFF));
             }
         }
         p.setProperty("levels", ParserTextUtils.join(levels));
+        p.setProperty("levelStyles", ParserTextUtils.join(styles));
         setIndexed(p, "parser", parsers);
         List<String> redirections = new ArrayList<String>();
         for (LevelRedirection r : levelRedirections) {
