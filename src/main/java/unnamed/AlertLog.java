@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 /**
  * History of the alerts triggered: when, which alert, on which file and entry, and the outcome
  * (0 ignored by the burst limit, 1 done, 2 failed). In verbose console mode each one is printed.
@@ -61,7 +63,7 @@ public final class AlertLog {
                 + (details == null ? "" : "\n" + details));
         }
         for (Runnable l : toNotify) {
-            javax.swing.SwingUtilities.invokeLater(l);
+            SwingUtilities.invokeLater(l);
         }
     }
 

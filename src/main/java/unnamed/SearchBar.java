@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.tortaria.logmx.business.FilterRule;
-import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.util.ErrorDialogs;
 
 import java.awt.BorderLayout;
@@ -15,6 +14,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -68,7 +68,7 @@ public class SearchBar extends JPanel implements ActionListener {
         }
         valueField.addActionListener(this);
         rulesList.setVisibleRowCount(3);
-        rulesList.setCellRenderer(new javax.swing.DefaultListCellRenderer() {
+        rulesList.setCellRenderer(new DefaultListCellRenderer() {
             @Override
             public java.awt.Component getListCellRendererComponent(JList<?> list, Object value, int index,
                                                                    boolean selected, boolean focus) {
