@@ -144,6 +144,10 @@ public class SshFileManagerTest {
             }
             return false;
         }, "password dialog");
+        // answered only once the asking thread waits in the modal loop: a hide just before it would be missed
+        WindowTestSupport.waitFor(() -> Thread.getAllStackTraces().values().stream().anyMatch(t -> Arrays.stream(t)
+            .anyMatch(f -> f.getClassName().endsWith("WaitDispatchSupport") && f.getMethodName().equals("enter"))),
+            "modal loop");
         return found.get();
     }
 
