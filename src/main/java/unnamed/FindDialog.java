@@ -43,7 +43,7 @@ public final class FindDialog extends JDialog implements ActionListener {
     private final JButton nextButton = new JButton("Find next");
     private final JButton prevButton = new JButton("Find previous");
     private final JButton listButton = new JButton("List all in a new tab");
-    /** Text and options of the search held by the tab. */
+    /** Text, options and tab of the search held by that tab. */
     private String searchKey = null;
 
     public FindDialog(MainWindow owner) {
@@ -152,11 +152,11 @@ public final class FindDialog extends JDialog implements ActionListener {
 
     private String key() {
         StringBuilder sb = new StringBuilder(textField.getText());
-        sb.append(caseBox.isSelected()).append(wrapBox.isSelected());
+        sb.append(caseBox.isSelected()).append(wrapBox.isSelected()).append(regexBox.isSelected());
         for (JCheckBox box : targets.values()) {
             sb.append(box.isSelected());
         }
-        return sb.toString();
+        return sb.append(owner.getCurrentTab().getIndex()).toString();
     }
 
     @Override
@@ -166,7 +166,8 @@ public final class FindDialog extends JDialog implements ActionListener {
             listAll();
         } else if (source == nextButton || source == prevButton || source == textField) {
             LogTab tab = owner.getCurrentTab();
-            if (tab.searchState == null || !key().equals(searchKey)) {
+            // a reload empties the search of the tab: it is made again
+            if (tab.searchState == null || tab.searchState.getMatches().isEmpty() || !key().equals(searchKey)) {
                 SearchNavigator search = newSearch();
                 if (search == null) {
                     return;

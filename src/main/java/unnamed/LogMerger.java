@@ -82,7 +82,7 @@ public final class LogMerger
             {
                 interlaceEntries(inputs, fileEntries, nEntries);
             }
-            catch (final Exception cancelled)
+            catch (final AbortLoadException cancelled)
             {
                 // the user chose not to go on merging
                 return;
@@ -210,11 +210,11 @@ public final class LogMerger
                     String errorMessage = "Unable to open file \"" + filename
                             + "\".\nDo you want to continue? (file won't be included in merge)";
                     final int confirm = ErrorDialogs.confirm(errorMessage, window);
-                    // Any answer other than 0 aborts the whole merge. The exception is reported by
-                    // the catch below.
+                    // Any answer other than 0 aborts the whole merge. The catch below reports it as
+                    // a cancelled load.
                     if (confirm != 0)
                     {
-                        throw new Exception("Operation cancelled by user");
+                        throw new AbortLoadException("Operation cancelled by user");
                     }
                 }
                 // Advances even for a skipped file.
@@ -275,7 +275,7 @@ public final class LogMerger
      * renumbers. inputs and sourceEntries must have equal size and order.
      */
     private void interlaceEntries(final List<MergeInput> inputs, final List<List<LogEntry>> sourceEntries, final int nEntries)
-        throws Exception
+        throws AbortLoadException
     {
         String errorMessage = null;
         int counter = 1;
@@ -332,7 +332,7 @@ public final class LogMerger
                         final int response = dialog.showDialog();
                         if (response != 0)
                         {
-                            throw new Exception("Operation cancelled by user");
+                            throw new AbortLoadException("Operation cancelled by user");
                         }
                         warnUser = !dialog.isDoNotAskAgain();
                     }
