@@ -2,6 +2,7 @@ package unnamed;
 
 import com.tortaria.logmx.AppSettings;
 import com.tortaria.logmx.FileOpenMode;
+import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.business.LogLevels;
 import com.tortaria.logmx.mgr.AutoRefresh;
 import com.tortaria.logmx.mgr.managers.LocalFileManager;
@@ -11,7 +12,6 @@ import com.tortaria.logmx.util.StringUtils;
 import java.awt.Dimension;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JFileChooser;
@@ -46,7 +46,10 @@ public final class AppDirectories {
 
     /** A tab is about to be read again: its auto-refresh stops. */
     public void prepareReload(LogTab tab) {
-        tab.tailState = null;
+        if (tab.tailState != null) {
+            tab.tailState.stop();
+            tab.tailState = null;
+        }
     }
 
     /**
@@ -115,7 +118,7 @@ public final class AppDirectories {
      * @param maxEntries keep at most this many new entries per refresh; 0 for no limit
      * @return false if the file's manager can't follow a file
      */
-    public boolean startAutoRefresh(LogTab tab, boolean followTail, long maxEntries) {
+    public boolean startAutoRefresh(final LogTab tab, boolean followTail, long maxEntries) {
         if (tab.manager == null || !tab.manager.supportRandomAccess() || !tab.manager.supportHeaderReading()) {
             return false;
         }
@@ -127,8 +130,13 @@ public final class AppDirectories {
         if (tab.tailState == null) {
             tab.tailState = new AutoRefresh(tab);
             tab.tailState.refresh();
-            owner.getTabBar().setTailing(tab.getIndex());
-            syncState();
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    owner.getTabBar().setTailing(tab.getIndex());
+                    syncState();
+                }
+            });
         }
         return true;
     }
@@ -151,9 +159,7 @@ public final class AppDirectories {
         int count = LogLevels.count();
         for (LogTab tab : owner.getNonNullTabs()) {
             if (tab.visibleLevels != null && tab.visibleLevels.length < count) {
-                int old = tab.visibleLevels.length;
-                tab.visibleLevels = Arrays.copyOf(tab.visibleLevels, count);
-                Arrays.fill(tab.visibleLevels, old, count, true);
+                tab.visibleLevels = EntryList.withLevels(tab.visibleLevels, count);
             }
         }
         SwingUtilities.invokeLater(new Runnable() {
@@ -214,6 +220,16 @@ public final class AppDirectories {
     public static void refreshSidePanel(LogTab tab) {
         tab.fileStatistics = new FileStatistics(tab.entries);
         tab.sidePanel.showStatistics(tab.fileStatistics);
+    }
+
+    /** Entries were added to a tab: they are counted on top of the ones already counted. */
+    public static void refreshSidePanel(LogTab tab, List<LogEntry> added) {
+        if (tab.fileStatistics == null) {
+            refreshSidePanel(tab);
+        } else {
+            tab.fileStatistics.add(added);
+            tab.sidePanel.showStatistics(tab.fileStatistics);
+        }
     }
 
     /**

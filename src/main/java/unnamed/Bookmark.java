@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tortaria.logmx.AppSettings;
+
 /**
  * A bookmarked file: its path or URL.
  */
@@ -13,6 +15,16 @@ public final class Bookmark {
 
     public String getPath() {
         return path;
+    }
+
+    /** Whether that path or URL is bookmarked; the paths are compared exactly. */
+    public static boolean isBookmarked(String path) {
+        for (Bookmark b : AppSettings.bookmarks) {
+            if (b.getPath().equals(path)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class DetailsPanel extends JPanel implements ActionListener {
     /** Selects the next occurrence of the text in the message, from the caret, wrapping. */
     @Override
     public void actionPerformed(ActionEvent e) {
-        JTextArea text = owner.getMessagePanel().getTextArea();
+        JTextArea text = owner.getMessagePanel().getComponent();
         String wanted = field.getText().toLowerCase();
         String message = text.getText().toLowerCase();
         if (wanted.isEmpty()) {

@@ -304,10 +304,14 @@ public final class EditMenu extends DbAwareMenu {
     }
 
     /**
-     * Shows whether the entries are filtered, on the filter toggle and its menu item.
+     * Shows or hides the filtering bar of a tab; the filter toggle and its menu item follow the
+     * current tab.
      */
-    public final void setFiltered(boolean filtered) {
-        filterIcon.setSelected(filtered);
+    public final void setFiltered(LogTab tab, boolean filtered) {
+        tab.filterBarShown = filtered;
+        tab.searchBar.setVisible(filtered);
+        tab.contentWrapper.revalidate();
+        updateState(false);
         updateFilterItemText(this);
     }
 

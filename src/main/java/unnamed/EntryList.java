@@ -79,9 +79,7 @@ public final class EntryList extends JPanel implements ItemListener {
     /** Rebuilds the check boxes after levels were added; new levels are shown. */
     public void refresh() {
         List<LogLevel> levels = LogLevels.getLevels();
-        int old = visibleLevels.length;
-        visibleLevels = Arrays.copyOf(visibleLevels, levels.size());
-        Arrays.fill(visibleLevels, Math.min(old, visibleLevels.length), visibleLevels.length, true);
+        visibleLevels = withLevels(visibleLevels, levels.size());
         levelPanel.removeAll();
         levelBoxes.clear();
         for (LogLevel level : levels) {
@@ -93,6 +91,13 @@ public final class EntryList extends JPanel implements ItemListener {
         }
         revalidate();
         repaint();
+    }
+
+    /** The levels shown, for that count of levels: levels added are shown. */
+    static boolean[] withLevels(boolean[] shown, int count) {
+        boolean[] levels = Arrays.copyOf(shown, count);
+        Arrays.fill(levels, Math.min(shown.length, count), count, true);
+        return levels;
     }
 
     @Override

@@ -66,19 +66,14 @@ final class FileLoadThread extends Thread {
         }
     }
 
-    /** Stops the load: an abort drops the file, else the entries read so far are kept. */
+    /** Stops the load and drops the file; abort is always true. */
     final void stop(boolean abort) {
         if (loadingTab != null && loadingTab.reader != null) {
-            if (abort) {
-                loadingTab.reader.abort();
-            } else {
-                loadingTab.reader.resume();
-            }
+            loadingTab.reader.abort();
         }
     }
 
-    /** Forgets the tab once it is closed. */
+    /** The tab is closed: nothing to release, the thread ends with its load. */
     final void release() {
-        loadingTab = null;
     }
 }

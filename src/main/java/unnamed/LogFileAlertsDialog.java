@@ -133,7 +133,8 @@ public final class LogFileAlertsDialog extends JDialog implements Observer {
         tab.alerts.addAll(alerts);
         tab.infoBar.getStatusPanel().setAlertCount(alerts.size());
         if (!alerts.isEmpty() && tab.tailState == null) {
-            MainWindow.getInstance().getActionManager().startAutoRefresh(tab, true, 0);
+            MainWindow.getInstance().getActionManager().startAutoRefresh(tab,
+                tab.loadOptions.viewOptions.followTail, 0);
         }
     }
 

@@ -108,22 +108,24 @@ public final class LogTable extends JTable {
         fireDataChanged();
     }
 
-    /** Selects again the entries selected before the tab was reloaded. */
+    /**
+     * Nothing to do: the entries selected before the tab was reloaded are selected again by
+     * ScrollRunnable, once the table is scrolled back.
+     */
     public void bindTab(LogTab tab) {
-        if (!tab.savedSelection.isEmpty()) {
-            selectEntries(tab.savedSelection);
-        }
     }
 
-    /** Selects the entries of these ids. */
+    /** Selects the entries of these ids; the selection changes once for all. */
     public void selectEntries(List<Integer> ids) {
         Set<Integer> wanted = new LinkedHashSet<Integer>(ids);
+        getSelectionModel().setValueIsAdjusting(true);
         clearSelection();
         for (int row = 0; row < model.rows.size(); row++) {
             if (wanted.contains(model.rows.get(row).getId())) {
                 addRowSelectionInterval(row, row);
             }
         }
+        getSelectionModel().setValueIsAdjusting(false);
     }
 
     /** Ids of the selected entries. */
@@ -143,7 +145,10 @@ public final class LogTable extends JTable {
         fireDataChanged();
     }
 
-    /** Rows were added from that row on. */
+    /**
+     * Rows were added from that row on; all rows are shown again, since the filter of the tab
+     * may also have taken earlier ones away.
+     */
     public void refreshFrom(int oldSize) {
         fireDataChanged();
     }
@@ -164,17 +169,24 @@ public final class LogTable extends JTable {
         }
         List<ExportColumn> columns = new ArrayList<ExportColumn>();
         Collections.addAll(columns, ExportColumns.STANDARD);
-        for (int i = 0; i < Math.min(tab.entries.size(), 100); i++) {
-            for (String name : tab.entries.get(i).getUserDefinedFields().keySet()) {
-                ExportColumn c = ExportColumn.userField(name);
-                if (!columns.contains(c)) {
-                    columns.add(columns.size() - 1, c);
-                }
+        for (String name : userFieldNames(tab.entries)) {
+            ExportColumn c = ExportColumn.userField(name);
+            if (!columns.contains(c)) {
+                columns.add(columns.size() - 1, c);
             }
         }
         model.columns = columns;
         model.fireTableStructureChanged();
         updateLayout();
+    }
+
+    /** Names of the user-defined fields of the first 100 entries, in the order met. */
+    static Set<String> userFieldNames(List<LogEntry> entries) {
+        Set<String> names = new LinkedHashSet<String>();
+        for (int i = 0; i < Math.min(entries.size(), 100); i++) {
+            names.addAll(entries.get(i).getUserDefinedFields().keySet());
+        }
+        return names;
     }
 
     public void goToFirst() {

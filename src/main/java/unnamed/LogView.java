@@ -103,12 +103,9 @@ public final class LogView extends JTextArea {
             return;
         }
         String path = t.manager.getCurrentURL();
-        for (Bookmark b : AppSettings.bookmarks) {
-            if (b.getPath().equals(path)) {
-                return;
-            }
+        if (!Bookmark.isBookmarked(path)) {
+            AppSettings.bookmarks.add(new Bookmark(path));
         }
-        AppSettings.bookmarks.add(new Bookmark(path));
     }
 
     /** Lists the bookmarks: the chosen one opens, or is removed. */

@@ -13,9 +13,9 @@ public final class MainToolBar extends JToolBar {
         {"about"}
     };
 
+    /** The buttons come with the first update, once the window has set up the commands. */
     public MainToolBar(MainWindow owner) {
         setFloatable(false);
-        update();
     }
 
     /** Rebuilds the buttons from the commands. */

@@ -302,6 +302,7 @@ public final class MainWindow extends JFrame {
             tabBar.update(tabLabel, fileName, currentTab.getIndex(), loadType);
             layoutTabContent(currentTab);
             currentTab.tableScroll.setBorder(null);
+            selectTab(currentTab.getIndex());
             return currentTab;
         }
         // create proper tab
@@ -348,6 +349,10 @@ public final class MainWindow extends JFrame {
             tab.visibleLevels = entryList.getVisibleLevels();
         }
         tabs.add(tab);
+        // a tab with a file is shown at once
+        if (fileName != null) {
+            selectTab(tab.getIndex());
+        }
         return tab;
     }
     
@@ -437,14 +442,7 @@ public final class MainWindow extends JFrame {
         titleBar.setIcon(getTabIcon(tab));
         titleBar.setPath(path);
         // set bookmarked flag
-        boolean isBookmarked = false;
-        for (Bookmark b : AppSettings.bookmarks) {
-            if (b.getPath().equals(path)) {
-                isBookmarked = true;
-                break;
-            }
-        }
-        titleBar.setBookmarked(isBookmarked);
+        titleBar.setBookmarked(Bookmark.isBookmarked(path));
     }
     
     /**
@@ -516,6 +514,9 @@ public final class MainWindow extends JFrame {
         }
         if (tab.searchState != null) {
             tab.searchState.clear();
+        }
+        if (tab.markers != null) {
+            tab.markers.clear();
         }
         if (tab.tailState != null) {
             tab.tailState.reset();
@@ -604,8 +605,6 @@ public final class MainWindow extends JFrame {
             if (restoreSelection) {
                 tab.logTable.bindTab(tab);
             }
-            // refresh screen
-            tab.logTable.refresh();
             // refresh side panel
             if (AppSettings.showSidePanel) {
                 AppDirectories.refreshSidePanel(tab);
@@ -626,7 +625,7 @@ public final class MainWindow extends JFrame {
         tab.logTable.refreshFrom(oldSize);
         // refresh side panel
         if (AppSettings.showSidePanel) {
-            AppDirectories.refreshSidePanel(tab);
+            AppDirectories.refreshSidePanel(tab, entries);
         }
     }
     
@@ -892,7 +891,6 @@ public final class MainWindow extends JFrame {
             fileMenu.populateRecentMenu();
             reloadEntries();
         }
-        helpMenu.refresh();
         // build tail thread only for GUI app or if terminal monitor
         if (LogMXApp.getInstance().isGuiMode() || LogMXApp.getInstance().isConsoleMonitor()) {
             tab.notifier = new FileChangeNotifier(tab);
@@ -924,13 +922,13 @@ public final class MainWindow extends JFrame {
         tab.searchBar.reset();
         tab.loadPending = false;
         actionManager.syncState();
-        // Random access is only opened when the setting is on, these options don't forbid it, and
-        // the manager supports both random access and header reading.
-        if (AppSettings.autoRandomAccess
-            && !options.noRandomAccess
+        // Random access is only opened when the setting is on and these options don't forbid it,
+        // or when the tab has alerts, which fire only while it is followed; the manager must
+        // support both random access and header reading.
+        if (((AppSettings.autoRandomAccess && !options.noRandomAccess) || !tab.alerts.isEmpty())
             && (tab.manager.supportRandomAccess())
             && (tab.manager.supportHeaderReading())) {
-            actionManager.startAutoRefresh(tab, true, 0);
+            actionManager.startAutoRefresh(tab, options.viewOptions.followTail, 0);
         }
     }
     

@@ -3,7 +3,6 @@ package unnamed;
 import com.tortaria.logmx.AppSettings;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -25,12 +24,8 @@ public final class MessagePanel extends JPanel {
         refresh();
     }
 
-    public Component getComponent() {
-        return text;
-    }
-
-    /** The text area, for searching in the message. */
-    JTextArea getTextArea() {
+    /** The text area, for dropping files and for searching in the message. */
+    public JTextArea getComponent() {
         return text;
     }
 

@@ -1,14 +1,12 @@
 package unnamed;
 
-import java.util.Collections;
-import java.util.Set;
-import java.util.WeakHashMap;
-
 final class NotifyingRunnable implements Runnable {
 
-    /** Monitors whose task has ended, so that a late waiter does not wait for ever. */
-    private static final Set<Object> done = Collections.synchronizedSet(
-        Collections.newSetFromMap(new WeakHashMap<Object, Boolean>()));
+    /**
+     * Monitor of the last task that ended, so that a late waiter does not wait for ever; the
+     * process has a single one, the token LogMXApp hands to the loader and to AlertChecker.
+     */
+    private static Object doneMonitor = null;
 
     private Runnable run;
     private Object loadMonitor;
@@ -26,7 +24,7 @@ final class NotifyingRunnable implements Runnable {
             // Waiters are woken once the wrapped task has ended, even if it threw.
             if (loadMonitor != null) {
                 synchronized (loadMonitor) {
-                    done.add(loadMonitor);
+                    doneMonitor = loadMonitor;
                     loadMonitor.notifyAll();
                 }
             }
@@ -35,6 +33,6 @@ final class NotifyingRunnable implements Runnable {
 
     /** Whether the task of that monitor has ended; call it holding the monitor. */
     static boolean isDone(Object loadMonitor) {
-        return done.contains(loadMonitor);
+        return doneMonitor == loadMonitor;
     }
 }

@@ -83,7 +83,7 @@ public class SearchBar extends JPanel implements ActionListener {
         reset();
     }
 
-    /** Offers the fields of the entries of the current tab. */
+    /** Offers the fields of the entries of the tab of this bar. */
     public void reset() {
         fieldCombo.removeAllItems();
         for (ExportColumn c : new ExportColumn[] {ExportColumns.MESSAGE, ExportColumns.LEVEL,
@@ -92,10 +92,12 @@ public class SearchBar extends JPanel implements ActionListener {
             fieldCombo.addItem(c);
         }
         MainWindow window = MainWindow.getInstance();
-        LogTab tab = (window == null) ? null : window.getCurrentTab();
-        if (tab != null && !tab.entries.isEmpty()) {
-            for (String name : tab.entries.get(0).getUserDefinedFields().keySet()) {
-                fieldCombo.addItem(ExportColumn.userField(name));
+        List<LogTab> tabs = (window == null) ? new ArrayList<LogTab>() : window.getNonNullTabs();
+        for (LogTab tab : tabs) {
+            if (tab.searchBar == this) {
+                for (String name : LogTable.userFieldNames(tab.entries)) {
+                    fieldCombo.addItem(ExportColumn.userField(name));
+                }
             }
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.tortaria.logmx.AppSettings;
+import com.tortaria.logmx.mgr.AutoRefresh;
 
 import java.awt.Color;
 import java.awt.FlowLayout;
@@ -71,7 +72,7 @@ public final class TabBar extends JTabbedPane implements ChangeListener, FileCha
     /**
      * Adds the tab of that index, or renames it.
      */
-    public void update(String label, String path, final int index, SourceType type) {
+    public void update(String label, String path, int index, SourceType type) {
         int pos = indexes.indexOf(index);
         updating = true;
         if (pos < 0) {
@@ -81,26 +82,11 @@ public final class TabBar extends JTabbedPane implements ChangeListener, FileCha
             labels.add(new JLabel(label));
             setTabComponentAt(pos, createHeader(pos, index));
             setSelectedIndex(pos);
-            selectLater(index);
         } else {
             labels.get(pos).setText(label);
         }
         setToolTipTextAt(pos, path);
         updating = false;
-    }
-
-    /** Shows the tab once the window knows it. */
-    private void selectLater(final int index) {
-        SwingUtilities.invokeLater(new Runnable() {
-            @Override
-            public void run() {
-                if (owner.getTabs().size() <= index) {
-                    selectLater(index);
-                } else if (owner.getTabs().get(index) != null) {
-                    owner.selectTab(index);
-                }
-            }
-        });
     }
 
     /** Right click on a tab: close it, or close the others. */
@@ -164,7 +150,7 @@ public final class TabBar extends JTabbedPane implements ChangeListener, FileCha
     public void setLoaded(int index) {
         int pos = indexes.indexOf(index);
         if (pos >= 0) {
-            labels.get(pos).setForeground(Color.BLACK);
+            labels.get(pos).setForeground(plainColor(index));
         }
     }
 
@@ -172,8 +158,14 @@ public final class TabBar extends JTabbedPane implements ChangeListener, FileCha
     public void setTailing(int index) {
         int pos = indexes.indexOf(index);
         if (pos >= 0) {
-            labels.get(pos).setForeground(selectedColor.darker());
+            labels.get(pos).setForeground(plainColor(index));
         }
+    }
+
+    /** Colour of the label of a tab without new entries: darker blue while its file is followed. */
+    private Color plainColor(int index) {
+        LogTab tab = (index < owner.getTabs().size()) ? owner.getTabs().get(index) : null;
+        return (tab != null && tab.tailState != null) ? selectedColor.darker() : Color.BLACK;
     }
 
     /** New entries were added to the tab by auto-refresh. */
@@ -246,7 +238,7 @@ public final class TabBar extends JTabbedPane implements ChangeListener, FileCha
     public void stateChanged(ChangeEvent e) {
         int pos = getSelectedIndex();
         if (!updating && pos >= 0) {
-            labels.get(pos).setForeground(Color.BLACK);
+            labels.get(pos).setForeground(plainColor(indexes.get(pos)));
             owner.selectTab(indexes.get(pos));
         }
     }
@@ -258,8 +250,11 @@ public final class TabBar extends JTabbedPane implements ChangeListener, FileCha
     public void onFileChange(FileChangeEvent event) {
         LogTab tab = event.getTab();
         if (AppSettings.autoRefresh && tab.manager != null) {
-            tab.refreshPending = true;
-            owner.getActionManager().startAutoRefresh(tab, tab.loadOptions.viewOptions.followTail, 0);
+            try {
+                AutoRefresh.start(tab, tab.loadOptions);
+            } catch (Exception e) {
+                // a manager that can't follow its file, or fails to, leaves the tab as it is
+            }
         }
     }
 }

@@ -334,7 +334,7 @@ public class AutoRefresh implements FileChangeListener {
             if (context.markers != null) {
                 context.markers.clear();
             }
-            app.getViewMenu().setFiltered(false);
+            app.getViewMenu().setFiltered(context, false);
         }
 
         // Add new entries
@@ -345,13 +345,15 @@ public class AutoRefresh implements FileChangeListener {
             context.logTable.addEntry(logEntry, true /* selectLine */, true /* resetLineSizeCounters*/);
         }
 
-        // Repaint view
-        context.logTable.fireDataChanged();
         // Posted to the Swing event thread. It runs before ApplyRefreshTask, since invokeLater
         // keeps order.
         SwingUtilities.invokeLater(new UiRefreshTask(this));
 
-        app.appendEntries(newEntries, context);
+        // New entries at the end are shown as they are; after a refresh from scratch,
+        // ApplyRefreshTask shows all entries again.
+        if (!fromScratch) {
+            app.appendEntries(newEntries, context);
+        }
 
         // Check alerts on new entries
         if (!context.alerts.isEmpty()) {
@@ -385,7 +387,7 @@ public class AutoRefresh implements FileChangeListener {
         // scheduleRefresh compares against to detect a shrink.
         context.reader.setFileDate(mfi.getFileDate());
 
-        SwingUtilities.invokeLater(new ApplyRefreshTask(this));
+        SwingUtilities.invokeLater(new ApplyRefreshTask(this, fromScratch));
     }
 
     /**
