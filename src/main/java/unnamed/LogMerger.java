@@ -198,6 +198,8 @@ public final class LogMerger
 
                     final List<LogEntry> entries = reader.loadFile(input.manager, progress,
                             false, loadOptions.encodingOption.copy(), tab);
+                    // no tab reads this source again: its manager lets go of everything
+                    input.manager.releaseResources(false);
 
                     input.parser = reader.getParser();
                     nEntries += entries.size();

@@ -3,7 +3,9 @@ package com.tortaria.logmx.mgr;
 import com.tortaria.logmx.business.LogURL;
 import com.tortaria.logmx.util.StringUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.swing.Icon;
 
@@ -22,13 +24,19 @@ public abstract class LogFileManager {
     /** Charset name used to read the file. */
     protected String encoding = StringUtils.defaultCharset().name();
 
+    /** Byte offset following the last line read at an offset. */
+    protected long currentOffset = 0;
+
     public LogFileManager() {
     }
 
     /** Display name of the manager. */
     public abstract String getName();
 
-    public abstract ManagerSpecVersion getSpecificationVersion();
+    /** Version of the manager specification it complies with: the current one, by default. */
+    public ManagerSpecVersion getSpecificationVersion() {
+        return ManagerSpecVersion.CURRENT;
+    }
 
     /** The parameters of its URLs, with their types and default values. */
     public abstract LogURL getTemplateLogURL();
@@ -62,7 +70,10 @@ public abstract class LogFileManager {
     /** Current size and date of the file; called often, so it must be cheap. */
     public abstract LogFileInfo getCurrentFileInfo();
 
-    /** Closes what reading opened; with force, always. */
+    /**
+     * Closes what reading opened. Force is false when the manager is dropped (its tab closed,
+     * its load failed): what is kept between reads, such as a connection, is closed too.
+     */
     public abstract void releaseResources(boolean force);
 
     public void setEncoding(String encoding) {
@@ -96,12 +107,49 @@ public abstract class LogFileManager {
 
     /** Byte offset following the last line read at an offset. */
     public long getCurrentOffset() {
-        return 0;
+        return currentOffset;
+    }
+
+    /**
+     * Reads the line starting at offset from a stream positioned there: its bytes up to "\n",
+     * without a "\r" before it; its text is null when the stream is at its end. The current
+     * offset then follows that line.
+     */
+    protected AutoRefreshLineInfo readLine(InputStream in, long offset) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int b = in.read();
+        while (b != -1 && b != '\n') {
+            line.write(b);
+            b = in.read();
+        }
+        currentOffset = offset + line.size() + (b == '\n' ? 1 : 0);
+        if (b == -1 && line.size() == 0) {
+            return new AutoRefreshLineInfo(null, true);
+        }
+        byte[] bytes = line.toByteArray();
+        int length = bytes.length;
+        if (length > 0 && bytes[length - 1] == '\r') {
+            length--;
+        }
+        return new AutoRefreshLineInfo(new String(bytes, 0, length, encoding), b == -1);
     }
 
     /** The first bytes of the file, at most n (all of them when n is negative). */
     public byte[] readFileHeader(int n) throws Exception {
         throw new IOException(getName() + " doesn't support header reading");
+    }
+
+    /** The first bytes of a stream, at most n (all of them when n is negative). */
+    protected static byte[] readHeader(InputStream in, int n) throws IOException {
+        ByteArrayOutputStream header = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int count;
+        while ((n < 0 || header.size() < n)
+            && (count = in.read(buffer, 0, n < 0 ? buffer.length
+                : Math.min(buffer.length, n - header.size()))) > 0) {
+            header.write(buffer, 0, count);
+        }
+        return header.toByteArray();
     }
 
     /** Icon of the tabs of its files. */

@@ -4,7 +4,6 @@ package com.tortaria.logmx.mgr;
  * Versions of the manager specification; a manager must comply with the current one.
  */
 public enum ManagerSpecVersion {
-    V1_0("1.0"),
     V2_0("2.0");
 
     public static final ManagerSpecVersion CURRENT = V2_0;

@@ -3,7 +3,6 @@ package com.tortaria.logmx.mgr.managers;
 import com.tortaria.logmx.business.LogURL;
 import com.tortaria.logmx.mgr.LogFileInfo;
 import com.tortaria.logmx.mgr.LogFileManager;
-import com.tortaria.logmx.mgr.ManagerSpecVersion;
 
 /**
  * Base of the managers of tabs whose entries LogMX builds itself (merges, search results):
@@ -12,11 +11,6 @@ import com.tortaria.logmx.mgr.ManagerSpecVersion;
 public abstract class InternalManager extends LogFileManager {
 
     private long totalSize = 0;
-
-    @Override
-    public ManagerSpecVersion getSpecificationVersion() {
-        return ManagerSpecVersion.CURRENT;
-    }
 
     @Override
     public LogURL getTemplateLogURL() {

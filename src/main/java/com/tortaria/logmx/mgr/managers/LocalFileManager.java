@@ -6,17 +6,15 @@ import com.tortaria.logmx.business.LogURLParameterType;
 import com.tortaria.logmx.mgr.AutoRefreshLineInfo;
 import com.tortaria.logmx.mgr.LogFileInfo;
 import com.tortaria.logmx.mgr.LogFileManager;
-import com.tortaria.logmx.mgr.ManagerSpecVersion;
 import com.tortaria.logmx.mgr.ParserUtils;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.RandomAccessFile;
-import java.util.Arrays;
 
 /**
  * Reads local files (protocol "file", or no protocol). Offsets are byte offsets.
@@ -25,17 +23,12 @@ public class LocalFileManager extends LogFileManager {
 
     private File file = null;
     private BufferedReader reader = null;
-    private RandomAccessFile randomFile = null;
-    private long currentOffset = 0;
+    /** Stream of readLineAtOffset, positioned at currentOffset; null after the end of the file. */
+    private InputStream randomStream = null;
 
     @Override
     public String getName() {
         return "Local file manager";
-    }
-
-    @Override
-    public ManagerSpecVersion getSpecificationVersion() {
-        return ManagerSpecVersion.CURRENT;
     }
 
     @Override
@@ -102,14 +95,14 @@ public class LocalFileManager extends LogFileManager {
             if (reader != null) {
                 reader.close();
             }
-            if (randomFile != null) {
-                randomFile.close();
+            if (randomStream != null) {
+                randomStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
         reader = null;
-        randomFile = null;
+        randomStream = null;
     }
 
     @Override
@@ -125,46 +118,28 @@ public class LocalFileManager extends LogFileManager {
     @Override
     public AutoRefreshLineInfo readLineAtOffset(long offset) throws IOException {
         synchronized (READ_MUTEX) {
-            if (randomFile == null) {
-                randomFile = new RandomAccessFile(file, "r");
+            if (randomStream == null || offset != currentOffset) {
+                if (randomStream != null) {
+                    randomStream.close();
+                }
+                FileInputStream in = new FileInputStream(file);
+                in.getChannel().position(offset);
+                randomStream = new BufferedInputStream(in);
             }
-            randomFile.seek(offset);
-            ByteArrayOutputStream line = new ByteArrayOutputStream();
-            int b = randomFile.read();
-            if (b == -1) {
-                currentOffset = offset;
-                return new AutoRefreshLineInfo(null, true);
+            AutoRefreshLineInfo info = readLine(randomStream, offset);
+            if (info.endOfFileReached) {
+                // the file may grow: the next read opens it again
+                randomStream.close();
+                randomStream = null;
             }
-            while (b != -1 && b != '\n') {
-                line.write(b);
-                b = randomFile.read();
-            }
-            currentOffset = randomFile.getFilePointer();
-            byte[] bytes = line.toByteArray();
-            int length = bytes.length;
-            if (length > 0 && bytes[length - 1] == '\r') {
-                length--;
-            }
-            return new AutoRefreshLineInfo(new String(bytes, 0, length, encoding), b == -1);
+            return info;
         }
-    }
-
-    @Override
-    public long getCurrentOffset() {
-        return currentOffset;
     }
 
     @Override
     public byte[] readFileHeader(int n) throws Exception {
         try (FileInputStream in = new FileInputStream(file)) {
-            int size = (n < 0) ? (int)Math.min(file.length(), Integer.MAX_VALUE) : n;
-            byte[] header = new byte[size];
-            int read = 0;
-            int count;
-            while (read < size && (count = in.read(header, read, size - read)) > 0) {
-                read += count;
-            }
-            return Arrays.copyOf(header, read);
+            return readHeader(in, n);
         }
     }
 

@@ -13,11 +13,9 @@ import com.tortaria.logmx.business.LogURLParameterType;
 import com.tortaria.logmx.mgr.AutoRefreshLineInfo;
 import com.tortaria.logmx.mgr.LogFileInfo;
 import com.tortaria.logmx.mgr.LogFileManager;
-import com.tortaria.logmx.mgr.ManagerSpecVersion;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -52,18 +50,12 @@ public class SshFileManager extends LogFileManager {
     private BufferedReader reader = null;
     /** Stream of readLineAtOffset, positioned at currentOffset; null after the end of the file. */
     private InputStream randomStream = null;
-    private long currentOffset = 0;
     /** Last size and date read, given back while the server can't be reached. */
     private LogFileInfo lastInfo = new LogFileInfo(0, 0);
 
     @Override
     public String getName() {
         return "SSH file manager";
-    }
-
-    @Override
-    public ManagerSpecVersion getSpecificationVersion() {
-        return ManagerSpecVersion.CURRENT;
     }
 
     @Override
@@ -171,7 +163,10 @@ public class SshFileManager extends LogFileManager {
         return lastInfo;
     }
 
-    /** Closes the streams and the connection; the next read connects again. */
+    /**
+     * Closes the streams; the connection is closed only when the manager is dropped (without
+     * force), so the reads of a tab share one. A connection lost meanwhile is made again.
+     */
     @Override
     public void releaseResources(boolean force) {
         synchronized (READ_MUTEX) {
@@ -187,6 +182,9 @@ public class SshFileManager extends LogFileManager {
             }
             reader = null;
             randomStream = null;
+            if (force) {
+                return;
+            }
             if (sftp != null) {
                 sftp.disconnect();
             }
@@ -221,48 +219,21 @@ public class SshFileManager extends LogFileManager {
             } catch (JSchException | SftpException e) {
                 throw new IOException(e);
             }
-            ByteArrayOutputStream line = new ByteArrayOutputStream();
-            int b = randomStream.read();
-            while (b != -1 && b != '\n') {
-                line.write(b);
-                b = randomStream.read();
-            }
-            currentOffset = offset + line.size() + (b == '\n' ? 1 : 0);
-            if (b == -1) {
+            AutoRefreshLineInfo info = readLine(randomStream, offset);
+            if (info.endOfFileReached) {
                 // the file may grow: the next read opens it again
                 randomStream.close();
                 randomStream = null;
-                if (line.size() == 0) {
-                    return new AutoRefreshLineInfo(null, true);
-                }
             }
-            byte[] bytes = line.toByteArray();
-            int length = bytes.length;
-            if (length > 0 && bytes[length - 1] == '\r') {
-                length--;
-            }
-            return new AutoRefreshLineInfo(new String(bytes, 0, length, encoding), b == -1);
+            return info;
         }
-    }
-
-    @Override
-    public long getCurrentOffset() {
-        return currentOffset;
     }
 
     @Override
     public byte[] readFileHeader(int n) throws Exception {
         synchronized (READ_MUTEX) {
             try (InputStream in = channel().get(path)) {
-                ByteArrayOutputStream header = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((n < 0 || header.size() < n)
-                    && (count = in.read(buffer, 0, n < 0 ? buffer.length
-                        : Math.min(buffer.length, n - header.size()))) > 0) {
-                    header.write(buffer, 0, count);
-                }
-                return header.toByteArray();
+                return readHeader(in, n);
             }
         }
     }
