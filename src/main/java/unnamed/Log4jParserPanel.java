@@ -77,9 +77,8 @@ final class Log4jParserPanel extends LocalePanel {
         List<ListItem> fields = new ArrayList<ListItem>();
         for (int r = 0; r < fieldModel.getRowCount(); r++) {
             String name = String.valueOf(fieldModel.getValueAt(r, 1)).trim();
-            Log4jPatternField field = Log4jPatternField.parse(fieldModel.getValueAt(r, 0) + "=" + name);
-            if (field != null && !name.isEmpty()) {
-                fields.add(field);
+            if (!name.isEmpty()) {
+                fields.add(new Log4jPatternField((String)fieldModel.getValueAt(r, 0), name));
             }
         }
         return new BaseItem[] {new NamedItemList(pattern, fields, true, getSelectedLocale())};
@@ -134,9 +133,8 @@ final class Log4jParserPanel extends LocalePanel {
             if (ENTRY_FIELDS.indexOf(conversion.charAt(0)) < 0 && !listed.contains(conversion)
                 && Log4jPatternField.parse(conversion + "=") != null) {
                 listed.add(conversion);
-                int brace = conversion.indexOf('{');
                 Object name = names.containsKey(conversion) ? names.get(conversion)
-                    : brace < 0 ? conversion : conversion.substring(brace + 1, conversion.length() - 1);
+                    : Log4jPatternField.defaultName(conversion);
                 fieldModel.addRow(new Object[] {conversion, name});
             }
         }

@@ -28,6 +28,12 @@ public final class Log4jPatternField extends ListItem {
         return new Log4jPatternField(text.substring(0, pos), text.substring(pos + 1));
     }
 
+    /** Name of the user field of a conversion when none is given: its option, else the conversion. */
+    public static String defaultName(String conversion) {
+        int brace = conversion.indexOf('{');
+        return brace < 0 ? conversion : conversion.substring(brace + 1, conversion.length() - 1);
+    }
+
     @Override
     public String toString() {
         return conversion + "=" + fieldName;

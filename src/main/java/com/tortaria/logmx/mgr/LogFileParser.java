@@ -23,8 +23,6 @@ public abstract class LogFileParser {
     private int nextEntryNumber = 1;
     private String name = null;
     private Locale locale = Locale.getDefault();
-    private String url = null;
-    private boolean loading = false;
 
     /** Parses one line; null means the input has ended. */
     public abstract void parseLine(String line) throws Exception;
@@ -71,6 +69,21 @@ public abstract class LogFileParser {
         return level;
     }
 
+    /**
+     * Sets the field of an entry that a Log4j conversion character fills: d date, p level,
+     * t thread, c emitter, m message; false for the other conversions (user-defined fields).
+     */
+    protected boolean setEntryField(LogEntry entry, char conversion, String value) throws ParsingException {
+        switch (conversion) {
+        case 'd': entry.setDate(value); return true;
+        case 'p': entry.setLevel(getLevel(value)); return true;
+        case 't': entry.setThread(value); return true;
+        case 'c': entry.setEmitter(value); return true;
+        case 'm': entry.setMessage(value); return true;
+        default: return false;
+        }
+    }
+
     public void setEntryList(List<LogEntry> entries) {
         this.entries = entries;
     }
@@ -98,17 +111,12 @@ public abstract class LogFileParser {
         reset();
     }
 
-    /** Mode 1 is loading a file. */
+    /** Mode 1 is loading a file; this base class keeps no mode. */
     public void setMode(int mode) {
-        this.loading = (mode == 1);
     }
 
+    /** Whether a file is being loaded; this base class keeps no mode. */
     public void setLoading(boolean loading) {
-        this.loading = loading;
-    }
-
-    public boolean isLoading() {
-        return loading;
     }
 
     /** Whether each new entry is announced; this base class announces none. */
@@ -131,11 +139,7 @@ public abstract class LogFileParser {
         return locale;
     }
 
+    /** URL of the file parsed; this base class keeps none. */
     public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
     }
 }

@@ -92,13 +92,8 @@ public final class Log4jPatternLogFileParser extends LogFileParser {
         for (int i = 0; i < groups.size(); i++) {
             String conversion = groups.get(i);
             String value = m.group(i + 1);
-            switch (conversion.charAt(0)) {
-            case 'd': entry.setDate(value); break;
-            case 'p': entry.setLevel(getLevel(value)); break;
-            case 't': entry.setThread(value); break;
-            case 'c': entry.setEmitter(value); break;
-            case 'm': entry.setMessage(value); break;
-            default: entry.getUserDefinedFields().put(fieldName(conversion), value);
+            if (!setEntryField(entry, conversion.charAt(0), value)) {
+                entry.getUserDefinedFields().put(fieldName(conversion), value);
             }
         }
         lastEntry = entry;
@@ -157,8 +152,7 @@ public final class Log4jPatternLogFileParser extends LogFileParser {
                 return ((Log4jPatternField)item).fieldName;
             }
         }
-        int brace = conversion.indexOf('{');
-        return brace < 0 ? conversion : conversion.substring(brace + 1, conversion.length() - 1);
+        return Log4jPatternField.defaultName(conversion);
     }
 
     private static String toDateFormat(String option) {

@@ -34,7 +34,8 @@ public final class SimpleLogFileParser extends LogFileParser {
         String[] values = line.split(Pattern.quote(separator), fields.size());
         if (values.length < fields.size()) {
             if (lastEntry != null) {
-                lastEntry.setMessage(lastEntry.getMessage() + "\n" + line);
+                String msg = lastEntry.getMessage();
+                lastEntry.setMessage(msg == null ? line : msg + "\n" + line);
             }
             return;
         }
@@ -42,13 +43,8 @@ public final class SimpleLogFileParser extends LogFileParser {
         for (int i = 0; i < values.length; i++) {
             Log4jPatternField field = (Log4jPatternField)fields.get(i);
             String value = values[i].trim();
-            switch (field.conversion.charAt(0)) {
-            case 'd': entry.setDate(value); break;
-            case 'p': entry.setLevel(getLevel(value)); break;
-            case 't': entry.setThread(value); break;
-            case 'c': entry.setEmitter(value); break;
-            case 'm': entry.setMessage(value); break;
-            default: entry.getUserDefinedFields().put(field.fieldName, value);
+            if (!setEntryField(entry, field.conversion.charAt(0), value)) {
+                entry.getUserDefinedFields().put(field.fieldName, value);
             }
         }
         lastEntry = entry;
