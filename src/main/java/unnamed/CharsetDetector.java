@@ -1,9 +1,8 @@
 package unnamed;
 
 import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
-import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -72,14 +71,8 @@ public final class CharsetDetector {
     }
 
     private boolean isUtf8() {
-        try {
-            // the header may cut the last character, so it is left out
-            int length = Math.max(0, bytes.length - 3);
-            StandardCharsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPORT)
-                .decode(ByteBuffer.wrap(bytes, 0, length));
-            return true;
-        } catch (CharacterCodingException e) {
-            return false;
-        }
+        // the header may cut the last character: as the input doesn't end there, that is no error
+        return !StandardCharsets.UTF_8.newDecoder()
+            .decode(ByteBuffer.wrap(bytes), CharBuffer.allocate(bytes.length), false).isMalformed();
     }
 }

@@ -110,8 +110,6 @@ public class ParserDetector {
                 e.printStackTrace();
 				ErrorDialogs.showError("Error while parsing file with parser [" + parserConfig.getParser().getDisplayName() +
                                          "]:\n\n" + StringUtils.formatException(e), MainWindow.getInstance());
-                // lines past the cache are read again by the next parser
-                readOffset = cacheEndOffset;
 			}
 		}
 
@@ -144,6 +142,8 @@ public class ParserDetector {
         // Reset common parser state
         aParser.setEntryNumber(1);
 
+        // lines past the cache, read by an earlier attempt, are read again
+        readOffset = cacheEndOffset;
         String line = "";
         
         // Reads until the manager returns null, so a fitting parser consumes the rest of the file.
@@ -153,7 +153,7 @@ public class ParserDetector {
                 // Get next line, from the cache if already read
                 lineNumber++;
                 // Lines already read by an earlier attempt are replayed. Beyond them, reading
-                // resumes at readOffset, which is not reset between parsers.
+                // resumes at readOffset.
                 if (lineNumber <= cachedLineCount) {
                     line = lineCache[lineNumber - 1];
                 }
