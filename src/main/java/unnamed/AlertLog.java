@@ -18,6 +18,8 @@ import javax.swing.SwingUtilities;
 public final class AlertLog {
 
     public static final String[] STATUS = {"Ignored (too many alerts)", "Done", "Failed"};
+    /** How the time of a record is shown, here and in the alerts window. */
+    static final String TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     private static final AlertLog instance = new AlertLog();
 
@@ -58,7 +60,7 @@ public final class AlertLog {
             toNotify = new ArrayList<Runnable>(listeners);
         }
         if (LogMXApp.getInstance() != null && LogMXApp.getInstance().verbose) {
-            System.out.println(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(r.time) + " alert \""
+            System.out.println(new SimpleDateFormat(TIME_PATTERN).format(r.time) + " alert \""
                 + r.alert + "\" on " + r.file + ": " + STATUS[status] + " [" + r.entry + "]"
                 + (details == null ? "" : "\n" + details));
         }

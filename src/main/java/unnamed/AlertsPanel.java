@@ -8,8 +8,6 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
@@ -34,7 +32,6 @@ final class AlertsPanel extends OptionsTab implements Observer, ActionListener {
     private final JButton editButton = new JButton("Edit...", OptionsDialog.EDIT_ICON);
     private final JButton deleteButton = new JButton("Delete", OptionsDialog.DELETE_ICON);
     private AlertTable table;
-    private boolean modified = false;
 
     AlertsPanel(OptionsDialog owner) {
         super(owner);
@@ -44,14 +41,7 @@ final class AlertsPanel extends OptionsTab implements Observer, ActionListener {
     public void buildUi() {
         table = new AlertTable(this, false);
         table.setAlerts(alerts);
-        table.addMouseListener(new MouseAdapter() {
-            @Override
-            public void mouseClicked(MouseEvent e) {
-                if (e.getClickCount() == 2 && table.getSelectedAlert() != null) {
-                    editButton.doClick();
-                }
-            }
-        });
+        table.addMouseListener(new AlertsTableMouseAdapter(table, editButton));
         JPanel buttons = new JPanel(new GridLayout(3, 1, 0, 2));
         for (JButton b : new JButton[] {addButton, editButton, deleteButton}) {
             b.setHorizontalAlignment(JButton.LEFT);
@@ -93,20 +83,6 @@ final class AlertsPanel extends OptionsTab implements Observer, ActionListener {
         modified = true;
         table.refreshColumns();
         update(null, null);
-    }
-
-    @Override
-    public void updateTexts() {
-    }
-
-    @Override
-    public boolean isModified() {
-        return modified;
-    }
-
-    @Override
-    public void setModified(boolean modified) {
-        this.modified = modified;
     }
 
     /** Writes the list, and takes the deleted alerts off the files that use them. */

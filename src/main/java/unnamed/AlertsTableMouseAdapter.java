@@ -3,12 +3,22 @@ package unnamed;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JButton;
+import javax.swing.JTable;
+
 final class AlertsTableMouseAdapter extends MouseAdapter {
-    private LogFileAlertsDialog dialog;
+    private final JTable table;
+    private final JButton editButton;
 
     AlertsTableMouseAdapter(LogFileAlertsDialog dialog)
     {
-    	this.dialog = dialog;
+    	this(dialog.alertTable, dialog.editButton);
+    }
+
+    AlertsTableMouseAdapter(JTable table, JButton editButton)
+    {
+    	this.table = table;
+    	this.editButton = editButton;
     }
 
     @Override
@@ -22,9 +32,9 @@ final class AlertsTableMouseAdapter extends MouseAdapter {
         if (e.getButton() != MouseEvent.BUTTON1) {
             return;
         }
-        if (this.dialog.alertTable.getSelectedRow() == -1) {
+        if (this.table.getSelectedRow() == -1) {
             return;
         }
-        this.dialog.editButton.doClick();
+        this.editButton.doClick();
     }
 }

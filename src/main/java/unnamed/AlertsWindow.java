@@ -37,7 +37,7 @@ public final class AlertsWindow extends JFrame {
 
     /** The records shown in the table. */
     private final class RecordModel extends AbstractTableModel {
-        private final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        private final SimpleDateFormat timeFormat = new SimpleDateFormat(AlertLog.TIME_PATTERN);
 
         @Override
         public int getRowCount() {
@@ -120,11 +120,13 @@ public final class AlertsWindow extends JFrame {
         return instance;
     }
 
-    /** Shows the records of the alert log. */
+    /** Shows the records of the alert log; they only grow, so the selection and its details stay. */
     void refresh() {
+        int shown = records.size();
         records = AlertLog.getInstance().getRecords();
-        model.fireTableDataChanged();
-        showDetails();
+        if (records.size() > shown) {
+            model.fireTableRowsInserted(shown, records.size() - 1);
+        }
     }
 
     private void showDetails() {

@@ -2,8 +2,10 @@ package unnamed;
 
 import java.io.File;
 
+import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
 
 /**
  * Plays the sound files of alerts: MIDI files through MidiAlertAction, others (wav, au, aiff)
@@ -27,8 +29,16 @@ public final class SoundPlayer {
             new MidiAlertAction(path).play();
             return;
         }
-        Clip clip = AudioSystem.getClip();
-        clip.open(AudioSystem.getAudioInputStream(new File(path)));
-        clip.start();
+        try (AudioInputStream stream = AudioSystem.getAudioInputStream(new File(path))) {
+            Clip clip = AudioSystem.getClip();
+            // closed once played, which frees its line
+            clip.addLineListener(e -> {
+                if (e.getType() == LineEvent.Type.STOP) {
+                    clip.close();
+                }
+            });
+            clip.open(stream);
+            clip.start();
+        }
     }
 }
