@@ -60,18 +60,10 @@ final class EncodingPanel extends OptionsTab {
         add(fontPanel, BorderLayout.CENTER);
     }
 
-    @Override
-    public void updateTexts() {
-    }
-
     /** The page is always written back: it holds no list to compare. */
     @Override
     public boolean isModified() {
         return true;
-    }
-
-    @Override
-    public void setModified(boolean modified) {
     }
 
     @Override

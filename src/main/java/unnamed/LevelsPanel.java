@@ -28,7 +28,6 @@ final class LevelsPanel extends OptionsTab {
     private final List<LogLevel> levels = LogLevels.getLevels();
     private final int[] gravities = new int[levels.size()];
     private final Color[] colors = new Color[levels.size()];
-    private boolean modified = false;
 
     private final AbstractTableModel model = new AbstractTableModel() {
         @Override
@@ -108,20 +107,6 @@ final class LevelsPanel extends OptionsTab {
         setLayout(new BorderLayout(2, 2));
         add(new JLabel("Known levels (double-click a colour to change it):"), BorderLayout.NORTH);
         add(new JScrollPane(table), BorderLayout.CENTER);
-    }
-
-    @Override
-    public void updateTexts() {
-    }
-
-    @Override
-    public boolean isModified() {
-        return modified;
-    }
-
-    @Override
-    public void setModified(boolean modified) {
-        this.modified = modified;
     }
 
     @Override

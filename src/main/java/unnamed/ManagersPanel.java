@@ -29,7 +29,6 @@ final class ManagersPanel extends OptionsTab {
     final DefaultListModel<RemoteLogSpec> accounts = new DefaultListModel<RemoteLogSpec>();
     final JList<String> managerList = new JList<String>(managers);
     final JList<RemoteLogSpec> accountList = new JList<RemoteLogSpec>(accounts);
-    private boolean modified = false;
 
     ManagersPanel(OptionsDialog owner) {
         super(owner);
@@ -119,20 +118,6 @@ final class ManagersPanel extends OptionsTab {
             model.remove(index);
             modified = true;
         }
-    }
-
-    @Override
-    public void updateTexts() {
-    }
-
-    @Override
-    public boolean isModified() {
-        return modified;
-    }
-
-    @Override
-    public void setModified(boolean modified) {
-        this.modified = modified;
     }
 
     /** Writes both lists and loads the managers again. */

@@ -9,6 +9,8 @@ import javax.swing.JPanel;
 public abstract class OptionsTab extends JPanel {
 
     protected final OptionsDialog owner;
+    /** Set when the page's settings were changed: only changed pages are written on OK. */
+    protected boolean modified = false;
 
     protected OptionsTab(OptionsDialog owner) {
         this.owner = owner;
@@ -16,12 +18,17 @@ public abstract class OptionsTab extends JPanel {
 
     public abstract void buildUi();
 
-    /** Texts depending on the state of the other pages. */
-    public abstract void updateTexts();
+    /** Texts depending on the state of the other pages; none by default. */
+    public void updateTexts() {
+    }
 
-    public abstract boolean isModified();
+    public boolean isModified() {
+        return modified;
+    }
 
-    public abstract void setModified(boolean modified);
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
 
     /** Writes the page's settings to AppSettings. */
     public abstract void apply();

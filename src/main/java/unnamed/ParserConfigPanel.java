@@ -26,7 +26,6 @@ public final class ParserConfigPanel extends OptionsTab {
     private final JButton editButton = new JButton("Edit...", OptionsDialog.EDIT_ICON);
     private final JButton deleteButton = new JButton("Delete", OptionsDialog.DELETE_ICON);
     private final JButton refreshButton = new JButton("Reload");
-    private boolean modified = false;
 
     ParserConfigPanel(OptionsDialog owner) {
         super(owner);
@@ -99,18 +98,11 @@ public final class ParserConfigPanel extends OptionsTab {
         downButton.setEnabled(count == 1 && row < parserTable.getRowCount() - 1);
     }
 
-    @Override
-    public void updateTexts() {
-    }
-
-    @Override
-    public boolean isModified() {
-        return modified;
-    }
-
+    /** The other pages follow the parsers of this page (the redirections name them). */
     @Override
     public void setModified(boolean modified) {
         this.modified = modified;
+        ParserTable.runOnEdt(owner::updateTexts);
     }
 
     @Override

@@ -117,11 +117,7 @@ public final class ParserController {
 
     /** The simple parser type stays behind the evaluation gate, as when settings are read. */
     private void refuseSimpleParser() {
-        try {
-            throw new EvaluationException();
-        } catch (EvaluationException e) {
-            ErrorDialogs.showMessage("Simple Parsers are not available in this Evaluation Version.", dialog);
-        }
+        ErrorDialogs.showMessage("Simple Parsers are not available in this Evaluation Version.", dialog);
     }
 
     private void selectType(int t) {

@@ -87,8 +87,9 @@ final class ParserTable extends JTable {
         return rows;
     }
 
+    /** Adds a row on the event thread (the new-parser thread calls it). */
     void addRow(ParserConfig config, int index) {
-        rows.add(index, config);
+        runOnEdt(() -> rows.add(index, config));
     }
 
     void removeSelectedRows() {

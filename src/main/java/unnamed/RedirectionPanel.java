@@ -79,7 +79,8 @@ public final class RedirectionPanel extends OptionsTab
 		this.addButton.addActionListener( new RedirectionAddListener( this ) );
 		this.editButton.addActionListener( new RedirectionEditListener( this ) );
 
-		// Reload the table with saved redirections
+		// Fill the combos of the table, and reload it with saved redirections
+		this.refreshParserCombos();
 		this.reloadRedirections();
 		 
 		// Adding keyListener to the table
@@ -147,9 +148,8 @@ public final class RedirectionPanel extends OptionsTab
 	 */
 	public final void refreshParserCombos()
 	{
-		// Fills only the parser and level combos of the table; null skips the optional third
-		// combo.
-		fillParserCombos( this.table.getParserCombo(), this.table.getLevelCombo(), null );
+		// The third combo is the one of the 'Level given' column.
+		fillParserCombos( this.table.getParserCombo(), this.table.getLevelCombo(), this.table.getLevelToCombo() );
 	}
 
 	/**
@@ -164,9 +164,9 @@ public final class RedirectionPanel extends OptionsTab
 		// Add <all parsers> and the parsers
 		combo1.removeAllItems();
 		// '<all parsers>' is always at index 0, so parser names follow from index 1 in the order
-		// of AppSettings.parsers.
+		// of the Parsers page of the options dialog, whose changes are not saved yet.
 		combo1.addItem( "<all parsers>" );
-		for ( ParserConfig _parserConfig : AppSettings.parsers )
+		for ( ParserConfig _parserConfig : OptionsDialog.getInstance().getParsers() )
 		{
 			combo1.addItem( _parserConfig.getParser().getName() );
 		}
@@ -190,12 +190,13 @@ public final class RedirectionPanel extends OptionsTab
 	}
 
 	/**
-	 * Updates the text of the panel; in our case : does nothing
+	 * Updates the text of the panel; in our case : the parser combos, after a change of the
+	 * Parsers page
 	 */
 	@Override
 	public final void updateTexts()
 	{
-		return;
+		this.refreshParserCombos();
 	}
 	
 	/**

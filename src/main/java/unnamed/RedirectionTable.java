@@ -13,7 +13,7 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * Table of the level redirections: the parser, the level it reads and the level its entries get.
- * Its cells are edited with combos of the parsers and of the known levels.
+ * Its cells are edited with combos of the parsers and of the known levels, which the panel fills.
  */
 final class RedirectionTable extends JTable {
 
@@ -22,6 +22,7 @@ final class RedirectionTable extends JTable {
     private final RedirectionPanel panel;
     private final JComboBox<String> parserCombo = new JComboBox<String>();
     private final JComboBox<String> levelCombo = new JComboBox<String>();
+    private final JComboBox<String> levelToCombo = new JComboBox<String>();
     private List<LevelRedirection> redirections = new ArrayList<LevelRedirection>();
 
     private final AbstractTableModel model = new AbstractTableModel() {
@@ -72,14 +73,13 @@ final class RedirectionTable extends JTable {
         this.panel = panel;
         setModel(model);
         setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        RedirectionPanel.fillParserCombos(parserCombo, levelCombo, null);
-        // editable: a cell may name a parser or a level the lists lack
+        // editable: a cell may name a parser or a level read the lists lack; the level given is a
+        // known one
         parserCombo.setEditable(true);
         levelCombo.setEditable(true);
         getColumnModel().getColumn(0).setCellEditor(new DefaultCellEditor(parserCombo));
-        DefaultCellEditor levelEditor = new DefaultCellEditor(levelCombo);
-        getColumnModel().getColumn(1).setCellEditor(levelEditor);
-        getColumnModel().getColumn(2).setCellEditor(levelEditor);
+        getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(levelCombo));
+        getColumnModel().getColumn(2).setCellEditor(new DefaultCellEditor(levelToCombo));
         getSelectionModel().addListSelectionListener(e -> panel.updateButtons());
     }
 
@@ -117,5 +117,9 @@ final class RedirectionTable extends JTable {
 
     JComboBox<String> getLevelCombo() {
         return levelCombo;
+    }
+
+    JComboBox<String> getLevelToCombo() {
+        return levelToCombo;
     }
 }
