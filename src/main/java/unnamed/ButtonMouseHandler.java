@@ -44,4 +44,11 @@ extends MouseAdapter {
 			
 		}
 	}
+	
+	@Override
+	public final void mouseReleased( MouseEvent e) {
+		if( e.getButton() == MouseEvent.BUTTON1) {
+			owner.release();
+		}
+	}
 }

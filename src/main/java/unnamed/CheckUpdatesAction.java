@@ -23,7 +23,7 @@ extends AbstractAction {
 		super( s, icon);
 	}
 	
-	/** Starts the update check on the event dispatch thread.
+	/** Starts the update check from the event dispatch thread.
 	 *
 	 * @param e The action event raised
 	 */

@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
@@ -176,15 +175,6 @@ public final class Commands {
      * Centers a window on another component, or on the screen if there is none.
      */
     public static void centerOnOwner(Window window, Component owner) {
-        if (owner == null || !owner.isShowing()) {
-            window.setLocationRelativeTo(null);
-            return;
-        }
-        Rectangle b = owner.getBounds();
-        if (owner.getParent() != null) {
-            b.setLocation(owner.getLocationOnScreen());
-        }
-        window.setLocation(Math.max(0, b.x + (b.width - window.getWidth()) / 2),
-            Math.max(0, b.y + (b.height - window.getHeight()) / 2));
+        window.setLocationRelativeTo(owner != null && owner.isShowing() ? owner : null);
     }
 }

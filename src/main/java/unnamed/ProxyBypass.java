@@ -36,9 +36,10 @@ public abstract class ProxyBypass {
 				if ((currentValue == null)) {
 					continue;
 				}
+				currentValue = currentValue.trim();
 
 				// Handle the simple rule
-				if (currentValue.trim().equalsIgnoreCase(finalValue)) {
+				if (currentValue.equalsIgnoreCase(finalValue)) {
 					return false;
 				} else if (currentValue.contains("*")) {
 					// Handle regexp pattern "*" => converted to ".*"

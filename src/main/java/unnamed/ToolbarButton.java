@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -18,7 +17,7 @@ public final class ToolbarButton extends JButton implements PropertyChangeListen
     boolean disabled = false;
     boolean pressed = false;
     final Group group = new Group();
-    private final boolean toggle;
+    private final ToggleCommand toggle;
 
     /** The buttons of which one at most is pressed. */
     static final class Group {
@@ -42,12 +41,12 @@ public final class ToolbarButton extends JButton implements PropertyChangeListen
         setContentAreaFilled(false);
         setBorderPainted(false);
         disabled = !isEnabled();
-        toggle = (command instanceof ToggleCommand);
+        toggle = (command instanceof ToggleCommand) ? (ToggleCommand)command : null;
         if (command.getAction() != null) {
             command.getAction().addPropertyChangeListener(this);
         }
-        if (toggle) {
-            ((ToggleCommand)command).setButton(this);
+        if (toggle != null) {
+            toggle.setButton(this);
         }
         addMouseListener(new ButtonMouseHandler(this));
     }
@@ -66,12 +65,10 @@ public final class ToolbarButton extends JButton implements PropertyChangeListen
         setBorderPainted(pressed);
     }
 
-    /** A plain button is released once its action ran; a toggle follows its command. */
-    @Override
-    protected void fireActionPerformed(ActionEvent event) {
-        super.fireActionPerformed(event);
-        if (!toggle) {
-            setPressed(false);
+    /** On a mouse release, inside or not: a plain button is released, a toggle follows its command. */
+    void release() {
+        setPressed(toggle != null && toggle.isSelected());
+        if (toggle == null) {
             group.setSelected(null);
         }
     }

@@ -3,7 +3,8 @@ package unnamed;
 import com.tortaria.logmx.util.AppLibrary;
 
 /**
- * Checks for a newer version of LogMX and tells the user the outcome.
+ * Checks for a newer version of LogMX and tells the user the outcome. The update URL is read on
+ * a thread of its own, as the startup check does, so the window does not freeze meanwhile.
  */
 final class UpdateCheckTask implements Runnable {
 
@@ -12,6 +13,6 @@ final class UpdateCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        AppLibrary.checkVersion(true);
+        new Thread(() -> AppLibrary.checkVersion(true), "LogMX_UpdateCheck").start();
     }
 }

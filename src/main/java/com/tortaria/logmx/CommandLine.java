@@ -167,7 +167,7 @@ public class CommandLine {
     
     // Console/monitor mode in command line: don't allow "no parameters"
     if (consoleMode) {
-      // Counts raw arguments, so a lone --console fails but --console with one input file passes.
+      // Counts raw arguments: a lone --console fails here, --console with only input files below.
       if (p_args.length == 1) {
         syntaxError("Please specify at least one option for console mode.");
       }
