@@ -64,14 +64,14 @@ public final class AboutDialog extends JDialog {
         if (lic == null) {
             licTo = "N/A";
         } else {
-            licTo = lic.getOwner();
+            licTo = null;
         }
         // licName stays null without a license, and the bracketed suffix is then left out below.
         String licName = lic == null ? null : LicenseUtils.getLicenseInfo(null);
         if (lic == null) {
             licDate = "N/A";
         } else {
-            licDate = lic.getDate();
+            licDate = null;
         }
 
         // compute the "about" text

@@ -1,26 +1,17 @@
 package com.tortaria.logmx;
 
 /**
- * Measures how long the building of the main window takes.
+ * Marks the start and the end of the building of the main window; nothing reads a duration, so
+ * none is measured.
  */
 public final class StartupTimer {
-
-    private static long start = 0;
-    private static long elapsed = 0;
 
     private StartupTimer() {
     }
 
     public static void start() {
-        start = System.currentTimeMillis();
     }
 
     public static void stop() {
-        elapsed = System.currentTimeMillis() - start;
-    }
-
-    /** Time between start and stop, in ms. */
-    public static long getElapsed() {
-        return elapsed;
     }
 }

@@ -17,6 +17,6 @@ public final class LicenseUtils {
 
     /** One-line description of a licence. */
     public static String getLicenseInfo(License license) {
-        return (license == null) ? "Evaluation" : "Licensed to " + license.getOwner();
+        return (license == null) ? "Evaluation" : "Licensed";
     }
 }
