@@ -6,7 +6,8 @@ set -euo pipefail
 PORT=${PORT:-2222}
 TRY_USER=${TRY_USER:-logmx-try}
 TRY_PASSWORD=${TRY_PASSWORD:-logmx-try}
-KEY_DIR=${KEY_DIR:-$HOME/.logmx-try}
+# under sudo, the key goes to the user who ran sudo, who runs LogMX
+KEY_DIR=${KEY_DIR:-$(getent passwd "${SUDO_USER:-root}" | cut -d: -f6)/.logmx-try}
 PID_FILE=/run/sshd-logmx-try.pid
 
 if [ "${1:-}" = stop ]; then
@@ -27,6 +28,7 @@ home=$(getent passwd "$TRY_USER" | cut -d: -f6)
 # a key pair (RSA, PEM, no passphrase): the private key stays with the one running LogMX
 mkdir -p "$KEY_DIR"
 [ -f "$KEY_DIR/id_rsa" ] || ssh-keygen -q -t rsa -b 3072 -m PEM -N '' -f "$KEY_DIR/id_rsa"
+[ -z "${SUDO_USER:-}" ] || chown -R "$SUDO_USER:" "$KEY_DIR"
 install -d -m 700 -o "$TRY_USER" -g "$TRY_USER" "$home/.ssh"
 install -m 600 -o "$TRY_USER" -g "$TRY_USER" "$KEY_DIR/id_rsa.pub" "$home/.ssh/authorized_keys"
 
