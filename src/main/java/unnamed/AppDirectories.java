@@ -2,7 +2,6 @@ package unnamed;
 
 import com.tortaria.logmx.AppSettings;
 import com.tortaria.logmx.FileOpenMode;
-import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.business.LogLevels;
 import com.tortaria.logmx.mgr.AutoRefresh;
 import com.tortaria.logmx.mgr.managers.LocalFileManager;
@@ -220,16 +219,6 @@ public final class AppDirectories {
     public static void refreshSidePanel(LogTab tab) {
         tab.fileStatistics = new FileStatistics(tab.entries);
         tab.sidePanel.showStatistics(tab.fileStatistics);
-    }
-
-    /** Entries were added to a tab: they are counted on top of the ones already counted. */
-    public static void refreshSidePanel(LogTab tab, List<LogEntry> added) {
-        if (tab.fileStatistics == null) {
-            refreshSidePanel(tab);
-        } else {
-            tab.fileStatistics.add(added);
-            tab.sidePanel.showStatistics(tab.fileStatistics);
-        }
     }
 
     /**

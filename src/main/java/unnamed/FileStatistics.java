@@ -13,11 +13,6 @@ public final class FileStatistics {
     private final int[] counts = new int[LogLevels.count()];
 
     public FileStatistics(List<LogEntry> entries) {
-        add(entries);
-    }
-
-    /** Counts these entries too. */
-    public void add(List<LogEntry> entries) {
         for (LogEntry e : entries) {
             if (e.getLevel().index < counts.length) {
                 counts[e.getLevel().index]++;

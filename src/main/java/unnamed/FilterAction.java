@@ -24,10 +24,6 @@ final class FilterAction extends AbstractAction {
 
     static void toggle(EditMenu menu) {
         LogTab tab = menu.owner.getCurrentTab();
-        tab.filterBarShown = !tab.filterBarShown;
-        tab.searchBar.setVisible(tab.filterBarShown);
-        tab.contentWrapper.revalidate();
-        menu.filterIcon.setSelected(tab.filterBarShown);
-        EditMenu.updateFilterItemText(menu);
+        menu.setFiltered(tab, !tab.filterBarShown);
     }
 }

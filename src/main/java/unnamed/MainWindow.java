@@ -625,7 +625,7 @@ public final class MainWindow extends JFrame {
         tab.logTable.refreshFrom(oldSize);
         // refresh side panel
         if (AppSettings.showSidePanel) {
-            AppDirectories.refreshSidePanel(tab, entries);
+            AppDirectories.refreshSidePanel(tab);
         }
     }
     

@@ -32,13 +32,12 @@ public final class OptionsDialog extends JDialog {
     private final MainWindow window;
     private final JTabbedPane pages = new JTabbedPane();
     private final List<OptionsTab> tabs = new ArrayList<OptionsTab>();
-    private final ParserConfigPanel parsersPage = new ParserConfigPanel(this);
 
     public OptionsDialog(MainWindow window) {
         super(window, "Options", true);
         this.window = window;
         instance = this;
-        addTab("Parsers", parsersPage);
+        addTab("Parsers", new ParserConfigPanel(this));
         addTab("Encoding", new EncodingPanel(this));
         addTab("Levels", new LevelsPanel(this));
         addTab("Level redirections", new RedirectionPanel(this));
@@ -88,11 +87,6 @@ public final class OptionsDialog extends JDialog {
         if (index >= 0) {
             pages.setSelectedIndex(index);
         }
-    }
-
-    /** The parsers as the Parsers page has them now (copies, written to the settings on OK). */
-    List<ParserConfig> getParsers() {
-        return parsersPage.parserTable.getRows();
     }
 
     /** Other pages changed: each page updates what depends on them. */

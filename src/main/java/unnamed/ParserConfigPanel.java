@@ -98,13 +98,6 @@ public final class ParserConfigPanel extends OptionsTab {
         downButton.setEnabled(count == 1 && row < parserTable.getRowCount() - 1);
     }
 
-    /** The other pages follow the parsers of this page (the redirections name them). */
-    @Override
-    public void setModified(boolean modified) {
-        this.modified = modified;
-        ParserTable.runOnEdt(owner::updateTexts);
-    }
-
     @Override
     public void apply() {
         AppSettings.parsers = new ArrayList<ParserConfig>(parserTable.getRows());

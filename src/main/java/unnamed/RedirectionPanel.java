@@ -148,8 +148,9 @@ public final class RedirectionPanel extends OptionsTab
 	 */
 	public final void refreshParserCombos()
 	{
-		// The third combo is the one of the 'Level given' column.
-		fillParserCombos( this.table.getParserCombo(), this.table.getLevelCombo(), this.table.getLevelToCombo() );
+		// Fills only the parser and level combos of the table; null skips the optional third
+		// combo.
+		fillParserCombos( this.table.getParserCombo(), this.table.getLevelCombo(), null );
 	}
 
 	/**
@@ -164,9 +165,9 @@ public final class RedirectionPanel extends OptionsTab
 		// Add <all parsers> and the parsers
 		combo1.removeAllItems();
 		// '<all parsers>' is always at index 0, so parser names follow from index 1 in the order
-		// of the Parsers page of the options dialog, whose changes are not saved yet.
+		// of AppSettings.parsers.
 		combo1.addItem( "<all parsers>" );
-		for ( ParserConfig _parserConfig : OptionsDialog.getInstance().getParsers() )
+		for ( ParserConfig _parserConfig : AppSettings.parsers )
 		{
 			combo1.addItem( _parserConfig.getParser().getName() );
 		}
@@ -190,13 +191,12 @@ public final class RedirectionPanel extends OptionsTab
 	}
 
 	/**
-	 * Updates the text of the panel; in our case : the parser combos, after a change of the
-	 * Parsers page
+	 * Updates the text of the panel; in our case : does nothing
 	 */
 	@Override
 	public final void updateTexts()
 	{
-		this.refreshParserCombos();
+		return;
 	}
 	
 	/**

@@ -22,7 +22,6 @@ final class RedirectionTable extends JTable {
     private final RedirectionPanel panel;
     private final JComboBox<String> parserCombo = new JComboBox<String>();
     private final JComboBox<String> levelCombo = new JComboBox<String>();
-    private final JComboBox<String> levelToCombo = new JComboBox<String>();
     private List<LevelRedirection> redirections = new ArrayList<LevelRedirection>();
 
     private final AbstractTableModel model = new AbstractTableModel() {
@@ -73,13 +72,13 @@ final class RedirectionTable extends JTable {
         this.panel = panel;
         setModel(model);
         setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        // editable: a cell may name a parser or a level read the lists lack; the level given is a
-        // known one
+        // editable: a cell may name a parser or a level the lists lack
         parserCombo.setEditable(true);
         levelCombo.setEditable(true);
         getColumnModel().getColumn(0).setCellEditor(new DefaultCellEditor(parserCombo));
-        getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(levelCombo));
-        getColumnModel().getColumn(2).setCellEditor(new DefaultCellEditor(levelToCombo));
+        DefaultCellEditor levelEditor = new DefaultCellEditor(levelCombo);
+        getColumnModel().getColumn(1).setCellEditor(levelEditor);
+        getColumnModel().getColumn(2).setCellEditor(levelEditor);
         getSelectionModel().addListSelectionListener(e -> panel.updateButtons());
     }
 
@@ -117,9 +116,5 @@ final class RedirectionTable extends JTable {
 
     JComboBox<String> getLevelCombo() {
         return levelCombo;
-    }
-
-    JComboBox<String> getLevelToCombo() {
-        return levelToCombo;
     }
 }

@@ -86,10 +86,12 @@ public class ManagersPanelTest {
         return dialog.get();
     }
 
-    /** Clicks a button of a dialog and waits until it is closed. */
+    /** Clicks a button of a dialog and waits until it is closed and its opener has gone on. */
     private static void close(Window dialog, String button) throws Exception {
         clickForDialog(dialog, button, 0, Window.class);
         WindowTestSupport.waitFor(() -> !dialog.isShowing(), "closed dialog");
+        // what the opener does once the dialog is closed runs before this
+        WindowTestSupport.onEdt(() -> { });
     }
 
     @Test

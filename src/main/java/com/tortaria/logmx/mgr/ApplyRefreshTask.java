@@ -1,17 +1,15 @@
 package com.tortaria.logmx.mgr;
 
 /**
- * Posted after UiRefreshTask. It updates the indicator and, after a refresh from scratch or when
- * a parser was detected during the refresh, aligns the filter parser and reloads the view.
+ * Posted after UiRefreshTask. It updates the indicator and aligns the filter parser before
+ * reloading the view.
  */
 final class ApplyRefreshTask implements Runnable {
 
     private AutoRefresh owner;
-    private boolean fromScratch;
 
-    ApplyRefreshTask(AutoRefresh owner, boolean fromScratch) {
+    ApplyRefreshTask(AutoRefresh owner) {
         this.owner = owner;
-        this.fromScratch = fromScratch;
     }
 
     @Override
@@ -19,9 +17,10 @@ final class ApplyRefreshTask implements Runnable {
         owner.progress.updateIndicator();
 
         // Keeps filtering in step with a parser detected during the refresh.
-        if (fromScratch || owner.context.parser != owner.context.filterParser) {
+        if (owner.context.parser != owner.context.filterParser) {
             owner.context.filterParser = owner.context.parser;
-            owner.app.refreshView(owner.context, true);
         }
+
+        owner.app.refreshView(owner.context, true);
     }
 }

@@ -345,15 +345,13 @@ public class AutoRefresh implements FileChangeListener {
             context.logTable.addEntry(logEntry, true /* selectLine */, true /* resetLineSizeCounters*/);
         }
 
+        // Repaint view
+        context.logTable.fireDataChanged();
         // Posted to the Swing event thread. It runs before ApplyRefreshTask, since invokeLater
         // keeps order.
         SwingUtilities.invokeLater(new UiRefreshTask(this));
 
-        // New entries at the end are shown as they are; after a refresh from scratch,
-        // ApplyRefreshTask shows all entries again.
-        if (!fromScratch) {
-            app.appendEntries(newEntries, context);
-        }
+        app.appendEntries(newEntries, context);
 
         // Check alerts on new entries
         if (!context.alerts.isEmpty()) {
@@ -387,7 +385,7 @@ public class AutoRefresh implements FileChangeListener {
         // scheduleRefresh compares against to detect a shrink.
         context.reader.setFileDate(mfi.getFileDate());
 
-        SwingUtilities.invokeLater(new ApplyRefreshTask(this, fromScratch));
+        SwingUtilities.invokeLater(new ApplyRefreshTask(this));
     }
 
     /**
