@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.text.SimpleDateFormat;
@@ -74,6 +75,8 @@ public final class AlertsWindow extends JFrame {
 
     private AlertsWindow() {
         super("Alerts");
+        // usable beside the modal alerts dialog that opens it
+        setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getColumnModel().getColumn(0).setPreferredWidth(130);
         table.getColumnModel().getColumn(3).setPreferredWidth(300);

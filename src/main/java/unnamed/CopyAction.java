@@ -26,6 +26,9 @@ final class CopyAction extends AbstractAction {
         for (LogEntry entry : menu.owner.getSelectedEntries()) {
             sb.append(entry.toString()).append('\n');
         }
-        menu.owner.getToolkit().getSystemClipboard().setContents(new StringSelection(sb.toString()), null);
+        // nothing selected: the clipboard keeps what it holds
+        if (sb.length() > 0) {
+            menu.owner.getToolkit().getSystemClipboard().setContents(new StringSelection(sb.toString()), null);
+        }
     }
 }

@@ -218,5 +218,6 @@ public final class FindDialog extends JDialog implements ActionListener {
         } finally {
             owner.endLoad(tab);
         }
+        update(tab, false);
     }
 }

@@ -95,6 +95,7 @@ public final class LogMerger
         // initFromTabs must run before openTab, which takes the new tab's URL from this manager.
         final MergeManager mgr = new MergeManager();
         mgr.initFromTabs(tabList, hasBeenInterlaced);
+        mgr.setInputs(inputs);
         LogTab newTab = MainWindow.getInstance().openTab(mgr.getCurrentURL(), SourceType.TYPE_FILE_MERGE);
         mgr.setTotalSize(totalSize);
         newTab.manager = mgr;
@@ -180,6 +181,15 @@ public final class LogMerger
             tab = window.openTab(mergeManager.getCurrentURL(), SourceType.TYPE_FILE_MERGE);
         }
         tab.manager = mergeManager;
+        // A source that is itself a merge is read as its own sources, whose entries join the others.
+        final List<String> sources = new ArrayList<String>();
+        for (final String filename : filenames)
+        {
+            sources.addAll(LogFileManagerRegistry.protocolMatches(filename, "merge")
+                    ? MergeManager.splitFileList(filename) : Collections.singletonList(filename));
+        }
+        totalFiles += sources.size() - filenames.size();
+        filenames = sources;
         final ParsingProgress progress = new ParsingProgress(totalFiles);
         window.setLoadProgress(progress);
         window.startProgress(mergeManager.getCurrentURL());

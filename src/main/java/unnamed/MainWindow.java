@@ -613,6 +613,14 @@ public final class MainWindow extends JFrame {
     }
     
     /**
+     * Reload both views of a tab after its entries changed: the raw text and the table.
+     */
+    public final void reloadView(LogTab tab) {
+        populateView(tab);
+        refreshView(tab, true);
+    }
+    
+    /**
      * Append entries to existing ones.
      * 
      */
@@ -993,8 +1001,11 @@ public final class MainWindow extends JFrame {
     }
     
     public final void closeFileWatch() {
-        if (currentTab.reader != null) {
-            currentTab.reader.resume();
+        // the tab being loaded, which need not be the one shown
+        for (LogTab tab : getNonNullTabs()) {
+            if (tab.busy && tab.reader != null) {
+                tab.reader.resume();
+            }
         }
     }
     
@@ -1162,6 +1173,11 @@ public final class MainWindow extends JFrame {
         // Code 0 is the confirming answer; the tab is closed only after the manager reports the
         // file deleted.
         if (code == 0) {
+            // no poll of the file watch may find the file gone: it would wait on a dialog
+            // while holding the lock that closing the tab waits for
+            if (currentTab.notifier != null) {
+                currentTab.notifier.stopNotifier();
+            }
             // try to delete file
             if (currentTab.manager.deleteFile()) {
                 closeTab(currentTab);

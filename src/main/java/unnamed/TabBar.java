@@ -244,12 +244,13 @@ public final class TabBar extends JTabbedPane implements ChangeListener, FileCha
     }
 
     /**
-     * A file changed: with auto-refresh on in the settings, its tab is refreshed from now on.
+     * A file changed: with auto-refresh on in the settings, its tab is refreshed from now on,
+     * unless it shows raw text, which no parser reads.
      */
     @Override
     public void onFileChange(FileChangeEvent event) {
         LogTab tab = event.getTab();
-        if (AppSettings.autoRefresh && tab.manager != null) {
+        if (AppSettings.autoRefresh && tab.manager != null && !tab.rawText) {
             try {
                 AutoRefresh.start(tab, tab.loadOptions);
             } catch (Exception e) {

@@ -16,6 +16,7 @@ import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -84,6 +85,51 @@ public class MainWindowTest {
         WindowTestSupport.waitFor(() -> tab.filtered.size() == 3, "appended entries");
         assertEquals(Arrays.asList("first", "appended\nmore text", "last"), messages(tab.filtered));
         assertEquals(3, (int)WindowTestSupport.onEdt(() -> tab.logTable.getRowCount()));
+        // the text view shows them too
+        WindowTestSupport.waitFor(() -> tab.logView.getText().contains("com.example.App - last"), "appended text");
+    }
+
+    @Test
+    public void stopLoadStopsTheTabBeingLoadedWhileAnotherIsShown() throws Exception {
+        LogTab shown = WindowTestSupport.waitForTab(first.getPath());
+        String[] lines = new String[600000];
+        for (int i = 0; i < lines.length; i++) {
+            lines[i] = line(i % 10, "main", "INFO", "entry " + i);
+        }
+        File big = WindowTestSupport.writeLog("big.log", lines);
+        MainWindow w = MainWindow.getInstance();
+        WindowTestSupport.onEdt(() -> w.openFile(big.getAbsolutePath()));
+        AtomicReference<LogTab> loading = new AtomicReference<LogTab>();
+        WindowTestSupport.waitFor(() -> {
+            for (LogTab t : w.getNonNullTabs()) {
+                if (t.busy && big.getAbsolutePath().equals(t.fileName) && w.loadProgress.getPercent() > 0) {
+                    loading.set(t);
+                }
+            }
+            return loading.get() != null;
+        }, "load started");
+        AbstractButton stop = WindowTestSupport.onEdt(() -> {
+            w.selectTab(shown.getIndex());
+            for (AbstractButton b : WindowTestSupport.components(w.getContentPane(), ToolbarButton.class)) {
+                if ("Stop load / Quit LogMX".equals(b.getToolTipText())) {
+                    return b;
+                }
+            }
+            return null;
+        });
+        // stop only while loading: otherwise the button quits
+        assertTrue(WindowTestSupport.onEdt(() -> w.isLoading() && clicked(stop)));
+        WindowTestSupport.waitFor(() -> confirmDialog() != null, "partial load message");
+        JOptionPane message = (JOptionPane)confirmDialog().getContentPane().getComponent(0);
+        assertEquals("Load cancelled, file partially loaded.", message.getMessage());
+        WindowTestSupport.onEdt(() -> find(confirmDialog(), UIManager.getString("OptionPane.okButtonText")).doClick());
+        WindowTestSupport.waitFor(() -> !loading.get().busy, "load stopped");
+        assertTrue(loading.get().entries.size() + " entries", loading.get().entries.size() < lines.length);
+    }
+
+    private static boolean clicked(AbstractButton button) {
+        button.doClick();
+        return true;
     }
 
     private static String line(int second, String thread, String level, String message) {

@@ -171,7 +171,7 @@ public class MenuActionsTest {
     }
 
     @Test
-    public void interlacedMergeGivesOneTabInTimeOrder() throws Exception {
+    public void interlacedMergeGivesOneTabInTimeOrderWithTheParserOfEachEntry() throws Exception {
         int before = w.getNonNullTabs().size();
         clickMenu("Tools", "Merge open files...");
         JDialog d = dialog("Merge open files");
@@ -184,5 +184,12 @@ public class MenuActionsTest {
             order.add(e.getMessage().substring(0, 2));
         }
         assertEquals("[a0, b0, a1, b1, a2, b2, a3]", order.toString());
+        // each entry is dated by the parser of its file
+        onEdt(() -> merged.logTable.setRowSelectionInterval(0, 6));
+        clickMenu("Tools", "Elapsed time between entries");
+        JDialog elapsed = dialog("LogMX");
+        String msg = "" + components(elapsed.getContentPane(), JOptionPane.class).get(0).getMessage();
+        onEdt(elapsed::dispose);
+        assertTrue(msg, msg.contains("0h 0m 6s 0ms"));
     }
 }

@@ -26,6 +26,11 @@ public final class MergedLogEntry extends LogEntry implements ParserSpec {
         return source.getUserDefinedFields();
     }
 
+    /** The entry of the input this one copies. */
+    public LogEntry getSource() {
+        return source;
+    }
+
     @Override
     public int getFileId() {
         return fileId;

@@ -21,6 +21,6 @@ final class ApplyRefreshTask implements Runnable {
             owner.context.filterParser = owner.context.parser;
         }
 
-        owner.app.refreshView(owner.context, true);
+        owner.app.reloadView(owner.context);
     }
 }

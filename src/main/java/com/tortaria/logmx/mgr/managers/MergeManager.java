@@ -39,20 +39,22 @@ public final class MergeManager extends InternalManager implements ParserProvide
     public void initFromTabs(List<LogTab> tabs, boolean interlaced) {
         List<String> names = new ArrayList<String>();
         for (LogTab tab : tabs) {
-            names.add(tab.fileName.startsWith(PREFIX)
-                ? tab.fileName.substring(PREFIX.length()).replace(";", NESTED_SEPARATOR) : tab.fileName);
+            names.add(tab.fileName);
         }
         initFromFiles(names, null, interlaced);
     }
 
     /**
-     * Merge of files.
+     * Merge of files; a file that is itself a merge URL is written as one nested source.
      *
      * @param inputs the inputs already read, or null
      * @param interlaced whether entries are merged in time order (the merger sorts them)
      */
     public void initFromFiles(List<String> fileNames, List<MergeInput> inputs, boolean interlaced) {
-        this.files = new ArrayList<String>(fileNames);
+        this.files = new ArrayList<String>();
+        for (String name : fileNames) {
+            files.add(name.startsWith(PREFIX) ? name.substring(PREFIX.length()).replace(";", NESTED_SEPARATOR) : name);
+        }
         if (inputs != null) {
             this.inputs = inputs;
         }
@@ -93,12 +95,20 @@ public final class MergeManager extends InternalManager implements ParserProvide
 
     /** The input a merged entry comes from. */
     public MergeInput getInput(MergedLogEntry entry) {
-        return inputs.get(entry.getFileId());
+        return getParser(entry);
     }
 
+    /**
+     * The input a merged entry comes from; for an input that is itself a merged tab, which has no
+     * parser of its own, the input of the entry it merged.
+     */
     @Override
     public MergeInput getParser(ParserSpec spec) {
-        return inputs.get(spec.getFileId());
+        MergeInput input = inputs.get(spec.getFileId());
+        if (input.parser == null && input.manager instanceof ParserProvider) {
+            return ((ParserProvider)input.manager).getParser((ParserSpec)((MergedLogEntry)spec).getSource());
+        }
+        return input;
     }
 
     @Override
