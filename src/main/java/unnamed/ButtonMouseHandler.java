@@ -44,11 +44,4 @@ extends MouseAdapter {
 			
 		}
 	}
-	
-	@Override
-	public final void mouseReleased( MouseEvent e) {
-		if( e.getButton() == MouseEvent.BUTTON1) {
-			owner.release();
-		}
-	}
 }

@@ -112,6 +112,10 @@ public final class LogTab implements ParsingListener {
 
 	public boolean watching = false;
 
+	public boolean fileLoaded = false;
+
+	public LogFileParser mergedParser = null;
+
 	/**
 	 * Parser the filters use, kept in step with the parser.
 	 */

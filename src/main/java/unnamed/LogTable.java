@@ -97,10 +97,9 @@ public final class LogTable extends JTable {
         updateLayout();
     }
 
-    /** Shows these entries (the list is kept, not copied). */
+    /** Takes these entries (the list is kept, not copied); refresh shows them. */
     public void setEntries(List<LogEntry> entries) {
         model.rows = entries;
-        fireDataChanged();
     }
 
     public void clear() {

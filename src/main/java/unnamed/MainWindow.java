@@ -605,6 +605,8 @@ public final class MainWindow extends JFrame {
             if (restoreSelection) {
                 tab.logTable.bindTab(tab);
             }
+            // refresh screen
+            tab.logTable.refresh();
             // refresh side panel
             if (AppSettings.showSidePanel) {
                 AppDirectories.refreshSidePanel(tab);
@@ -904,9 +906,10 @@ public final class MainWindow extends JFrame {
             tab.notifier = new FileChangeNotifier(tab);
             tab.notifier.setNormalListener(tabBar);
             tab.notifier.start();
+            tabBar.setTailing(tab.getIndex());
         }
         tab.logTable.requestFocus();
-        // lastParser is only updated when entries were parsed, so an empty load keeps the previous
+        // filterParser is only updated when entries were parsed, so an empty load keeps the previous
         // parser.
         if (!tab.entries.isEmpty()) {
             tab.filterParser = tab.parser;

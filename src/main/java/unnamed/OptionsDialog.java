@@ -81,21 +81,6 @@ public final class OptionsDialog extends JDialog {
         pages.addTab(title, tab);
     }
 
-    /** Shows the page of that title. */
-    public void showTab(String title) {
-        int index = pages.indexOfTab(title);
-        if (index >= 0) {
-            pages.setSelectedIndex(index);
-        }
-    }
-
-    /** Other pages changed: each page updates what depends on them. */
-    void updateTexts() {
-        for (OptionsTab tab : tabs) {
-            tab.updateTexts();
-        }
-    }
-
     /** Writes the changed pages to the settings, saves them, and closes. */
     void applyAndClose() {
         for (OptionsTab tab : tabs) {

@@ -18,8 +18,4 @@ public final class SearchMatch {
     public LogEntry getEntry() {
         return entry;
     }
-
-    public SearchTarget getTarget() {
-        return target;
-    }
 }

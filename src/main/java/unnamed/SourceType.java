@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Kind of source a file context was populated from. TYPE_EMPTY is the default for a new
- * FileContext.
+ * LogTab.
  */
 public enum SourceType {
 	/**

@@ -39,10 +39,6 @@ public final class StatusPanel extends JPanel {
         update();
     }
 
-    public int getAlertCount() {
-        return alertCount;
-    }
-
     private void update() {
         SwingUtilities.invokeLater(new Runnable() {
             @Override

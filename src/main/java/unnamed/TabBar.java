@@ -4,7 +4,6 @@ import com.tortaria.logmx.AppSettings;
 import com.tortaria.logmx.mgr.AutoRefresh;
 
 import java.awt.Color;
-import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -12,9 +11,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -24,9 +21,9 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * The tabs of the open files. Selecting a tab shows it; its close button, or a middle click,
- * closes it; a double click maximizes the table. Tab indexes are those of the main window's
- * list, which are never reused. It also starts the auto-refresh of a tab whose file changes.
+ * The tabs of the open files. Selecting a tab shows it; its right-click menu closes it, or the
+ * others. Tab indexes are those of the main window's list, which are never reused. It also
+ * starts the auto-refresh of a tab whose file changes.
  */
 public final class TabBar extends JTabbedPane implements ChangeListener, FileChangeListener {
 
@@ -39,24 +36,12 @@ public final class TabBar extends JTabbedPane implements ChangeListener, FileCha
     private boolean updating = false;
     private boolean partlyMaximized = false;
     private boolean fullyMaximized = false;
-    private int savedTopDivider = 0;
-    private int savedMainDivider = 0;
 
     public TabBar(MainWindow owner) {
         super(TOP, SCROLL_TAB_LAYOUT);
         this.owner = owner;
         addChangeListener(this);
         addMouseListener(new MouseAdapter() {
-            @Override
-            public void mouseClicked(MouseEvent e) {
-                int pos = indexAtLocation(e.getX(), e.getY());
-                if (SwingUtilities.isMiddleMouseButton(e) && pos >= 0) {
-                    TabBar.this.owner.closeTabAt(indexes.get(pos));
-                } else if (e.getClickCount() == 2) {
-                    toggleMaximized();
-                }
-            }
-
             @Override
             public void mousePressed(MouseEvent e) {
                 showMenu(e);
@@ -80,7 +65,7 @@ public final class TabBar extends JTabbedPane implements ChangeListener, FileCha
             pos = getTabCount() - 1;
             indexes.add(index);
             labels.add(new JLabel(label));
-            setTabComponentAt(pos, createHeader(pos, index));
+            setTabComponentAt(pos, labels.get(pos));
             setSelectedIndex(pos);
         } else {
             labels.get(pos).setText(label);
@@ -120,25 +105,6 @@ public final class TabBar extends JTabbedPane implements ChangeListener, FileCha
         menu.show(this, e.getX(), e.getY());
     }
 
-    private JPanel createHeader(int pos, final int index) {
-        JPanel header = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
-        header.setOpaque(false);
-        JButton close = new JButton("\u00d7");
-        close.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
-        close.setContentAreaFilled(false);
-        close.setFocusable(false);
-        close.setToolTipText("Close this file");
-        close.addActionListener(new ActionListener() {
-            @Override
-            public void actionPerformed(ActionEvent e) {
-                owner.closeTabAt(index);
-            }
-        });
-        header.add(labels.get(pos));
-        header.add(close);
-        return header;
-    }
-
     public void setTabIcon(int index, ImageIcon icon) {
         int pos = indexes.indexOf(index);
         if (pos >= 0) {
@@ -156,10 +122,7 @@ public final class TabBar extends JTabbedPane implements ChangeListener, FileCha
 
     /** The file of the tab is followed as it changes. */
     public void setTailing(int index) {
-        int pos = indexes.indexOf(index);
-        if (pos >= 0) {
-            labels.get(pos).setForeground(plainColor(index));
-        }
+        setLoaded(index);
     }
 
     /** Colour of the label of a tab without new entries: darker blue while its file is followed. */
@@ -217,21 +180,6 @@ public final class TabBar extends JTabbedPane implements ChangeListener, FileCha
     public void resetMaximized() {
         partlyMaximized = false;
         fullyMaximized = false;
-    }
-
-    /** Gives the whole window to the tabs, or restores the panels around them. */
-    private void toggleMaximized() {
-        if (fullyMaximized) {
-            resetMaximized();
-            owner.getTopSplit().setDividerLocation(savedTopDivider);
-            owner.getMainSplit().setDividerLocation(savedMainDivider);
-        } else {
-            savedTopDivider = owner.getTopSplit().getDividerLocation();
-            savedMainDivider = owner.getMainSplit().getDividerLocation();
-            owner.getTopSplit().setDividerLocation(0);
-            owner.getMainSplit().setDividerLocation(owner.getMainSplit().getMaximumDividerLocation());
-            setMaximized(false, true);
-        }
     }
 
     @Override

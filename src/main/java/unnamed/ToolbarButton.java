@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -49,6 +51,14 @@ public final class ToolbarButton extends JButton implements PropertyChangeListen
             toggle.setButton(this);
         }
         addMouseListener(new ButtonMouseHandler(this));
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                if (e.getButton() == MouseEvent.BUTTON1) {
+                    release();
+                }
+            }
+        });
     }
 
     void setState(int state) {

@@ -23,6 +23,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -117,6 +118,14 @@ public class AlertsTest {
         return list;
     }
 
+    /** The alert status the tab shows, empty when hidden. */
+    private static String alertStatus(LogTab tab) throws Exception {
+        return WindowTestSupport.onEdt(() -> {
+            StatusPanel panel = tab.infoBar.getStatusPanel();
+            return panel.isVisible() ? find(panel, JLabel.class, l -> true).get(0).getText() : "";
+        });
+    }
+
     private static AbstractButton button(Container c, String text) {
         return find(c, AbstractButton.class, b -> text.equals(b.getText()) || text.equals(b.getToolTipText())).get(0);
     }
@@ -164,7 +173,7 @@ public class AlertsTest {
         assertEquals("Message contains \"BOOM\"", alert.describeCondition());
         assertEquals(script.getAbsolutePath(), alert.program.program);
         assertTrue(AppSettings.logAlerts.contains(alert));
-        assertEquals(1, tab.infoBar.getStatusPanel().getAlertCount());
+        assertEquals("1 alert active", alertStatus(tab));
         assertNotNull("the tab is followed", tab.tailState);
     }
 
@@ -252,6 +261,6 @@ public class AlertsTest {
         });
         assertFalse(AppSettings.logAlerts.contains(alert));
         assertTrue(tab.alerts.isEmpty());
-        assertEquals(0, tab.infoBar.getStatusPanel().getAlertCount());
+        assertEquals("", alertStatus(tab));
     }
 }

@@ -31,6 +31,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -158,7 +159,7 @@ public class OptionsDialogTest {
         });
         onEdt(() -> {
             assertEquals("FATAL", redirections.getValueAt(0, 2));
-            d.showTab("Parsers");
+            page(d, "Parsers");
             JTable table = find(d, JTable.class, t -> t instanceof ParserTable);
             assertFalse(button(d, "Edit...").isEnabled());
             int end = table.getRowCount() - 1;
@@ -190,8 +191,14 @@ public class OptionsDialogTest {
         });
         waitFor(() -> OptionsDialog.getInstance() != before && OptionsDialog.getInstance().isShowing(), "options");
         OptionsDialog d = OptionsDialog.getInstance();
-        onEdt(() -> d.showTab(page));
+        onEdt(() -> page(d, page));
         return d;
+    }
+
+    /** Clicks the page of that title. */
+    private static void page(OptionsDialog d, String title) {
+        JTabbedPane pages = find(d, JTabbedPane.class, p -> true);
+        pages.setSelectedIndex(pages.indexOfTab(title));
     }
 
     private static String saved() throws Exception {

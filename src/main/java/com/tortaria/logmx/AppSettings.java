@@ -47,7 +47,9 @@ public final class AppSettings {
 
     // --- files, managers and parsers
     public static List<String> managerClassNames = new ArrayList<String>();
-    public static List<String> evaluationManagers = new ArrayList<String>();
+    /** Managers the evaluation version allows: the built-in ones. Not a setting. */
+    public static final List<String> evaluationManagers = Arrays.asList(
+        "com.tortaria.logmx.mgr.managers.LocalFileManager", "com.tortaria.logmx.mgr.managers.SshFileManager");
     public static Map<String, String> managerUrls = new LinkedHashMap<String, String>();
     public static List<ParserConfig> parsers = new ArrayList<ParserConfig>();
     public static List<LevelRedirection> levelRedirections = new ArrayList<LevelRedirection>();
@@ -114,7 +116,6 @@ public final class AppSettings {
             }
         }
         managerClassNames = list(p, "managers", managerClassNames);
-        evaluationManagers = list(p, "evaluationManagers", evaluationManagers);
         for (String key : p.stringPropertyNames()) {
             if (key.startsWith("managerUrl.")) {
                 managerUrls.put(key.substring("managerUrl.".length()), p.getProperty(key));
@@ -250,7 +251,6 @@ public final class AppSettings {
         }
         Properties p = new Properties();
         p.setProperty("managers", ParserTextUtils.join(managerClassNames));
-        p.setProperty("evaluationManagers", ParserTextUtils.join(evaluationManagers));
         for (Map.Entry<String, String> e : managerUrls.entrySet()) {
             p.setProperty("managerUrl." + e.getKey(), e.getValue());
         }

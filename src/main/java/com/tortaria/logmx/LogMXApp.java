@@ -44,7 +44,7 @@ public final class LogMXApp {
     
     // Set the 'run mode' field
     if (consoleMode) {
-      // Console mode without --monitor becomes CONSOLE_EXPORT, even when --export was not given.
+      // Console mode without --monitor becomes CONSOLE_EXPORT (CommandLine asks for --export then).
       if (f_options.monitorMode) {
         runMode = RunMode.CONSOLE_MONITOR;
       } else {

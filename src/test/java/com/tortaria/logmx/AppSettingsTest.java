@@ -65,7 +65,6 @@ public class AppSettingsTest {
         }
         assertTrue(log4j);
         assertTrue(AppSettings.managerClassNames.contains(LocalFileManager.class.getName()));
-        assertTrue(AppSettings.evaluationManagers.containsAll(AppSettings.managerClassNames));
     }
 
     /** Stored forms of the lists that are saved. */

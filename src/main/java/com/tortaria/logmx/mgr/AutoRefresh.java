@@ -396,7 +396,7 @@ public class AutoRefresh implements FileChangeListener {
     private byte[] readFileHeader() {
         byte[] fileHeaderNew = null;
         try {
-            // May return fewer bytes than asked. doRefresh compares only the common length.
+            // May return fewer bytes than asked. onFileChange compares only the common length.
             fileHeaderNew = fileManager.readFileHeader(4096 /* iHeaderLength */);
         }
         catch (Exception e) {
@@ -412,7 +412,7 @@ public class AutoRefresh implements FileChangeListener {
     }
 
     /**
-     * Makes the next doRefresh take the tab's current parser, or detect one.
+     * Makes the next onFileChange take the tab's current parser, or detect one.
      */
     public final void reset() {
         this.fileManager = context.manager;
