@@ -5,6 +5,8 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -40,9 +42,19 @@ final class AssistantWindow extends DraggableWindow {
         tipLabel.setBorder(BorderFactory.createEmptyBorder(6, 8, 6, 8));
         tipLabel.setPreferredSize(new Dimension(360, 90));
         JButton next = new JButton("Next tip");
-        next.addActionListener(e -> showTip(tip + 1));
+        next.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                showTip(tip + 1);
+            }
+        });
         JButton close = new JButton("Close");
-        close.addActionListener(e -> dispose());
+        close.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                dispose();
+            }
+        });
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(next);
         buttons.add(close);

@@ -25,7 +25,12 @@ final class JavaParserPanel extends LocalePanel {
 
     JavaParserPanel(ParserController c) {
         super(c);
-        classField.getDocument().addDocumentListener(Cursors.createDocumentListener(this::optionsChanged));
+        classField.getDocument().addDocumentListener(Cursors.createDocumentListener(new Runnable() {
+            @Override
+            public void run() {
+                optionsChanged();
+            }
+        }));
         JPanel top = new JPanel();
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.anchor = GridBagConstraints.WEST;

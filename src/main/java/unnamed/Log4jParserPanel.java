@@ -46,9 +46,12 @@ final class Log4jParserPanel extends LocalePanel {
 
     Log4jParserPanel(ParserController c) {
         super(c);
-        patternField.getDocument().addDocumentListener(Cursors.createDocumentListener(() -> {
-            refreshView();
-            optionsChanged();
+        patternField.getDocument().addDocumentListener(Cursors.createDocumentListener(new Runnable() {
+            @Override
+            public void run() {
+                refreshView();
+                optionsChanged();
+            }
         }));
         JTable fieldTable = new JTable(fieldModel);
         fieldTable.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);

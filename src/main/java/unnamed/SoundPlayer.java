@@ -6,6 +6,7 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 
 /**
  * Plays the sound files of alerts: MIDI files through MidiAlertAction, others (wav, au, aiff)
@@ -32,9 +33,12 @@ public final class SoundPlayer {
         try (AudioInputStream stream = AudioSystem.getAudioInputStream(new File(path))) {
             Clip clip = AudioSystem.getClip();
             // closed once played, which frees its line
-            clip.addLineListener(e -> {
-                if (e.getType() == LineEvent.Type.STOP) {
-                    clip.close();
+            clip.addLineListener(new LineListener() {
+                @Override
+                public void update(LineEvent e) {
+                    if (e.getType() == LineEvent.Type.STOP) {
+                        clip.close();
+                    }
                 }
             });
             clip.open(stream);

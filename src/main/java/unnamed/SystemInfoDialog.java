@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -35,7 +37,12 @@ final class SystemInfoDialog extends JDialog {
         JScrollPane scroll = new JScrollPane(table);
         scroll.setPreferredSize(new Dimension(600, 400));
         JButton close = new JButton("Close");
-        close.addActionListener(e -> dispose());
+        close.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                dispose();
+            }
+        });
         JPanel buttons = new JPanel();
         buttons.add(close);
         getContentPane().add(scroll, BorderLayout.CENTER);

@@ -13,6 +13,11 @@ final class UpdateCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        new Thread(() -> AppLibrary.checkVersion(true), "LogMX_UpdateCheck").start();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                AppLibrary.checkVersion(true);
+            }
+        }, "LogMX_UpdateCheck").start();
     }
 }
