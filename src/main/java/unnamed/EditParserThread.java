@@ -33,20 +33,17 @@ final class EditParserThread extends Thread
 		// If the dialog returned items
 		if ( _items != null )
 		{
-			// The rows change on the event thread, which paints them
-			ParserTable.runOnEdt( () -> {
-				// Remove old parser
-				this.panel.parserTable.getRows().remove( _selectedRow );
+			// Remove old parser
+			this.panel.parserTable.getRows().remove( _selectedRow );
 
-				// Add new parsers at the position of the old one
-				for ( int i = 0 ; i < _items.length ; i++ )
-				{
-					ParserConfig _config = new ParserConfig( _items[ i ] );
-					// Items fill consecutive rows from the old index: editing row 2 into three items
-					// gives rows 2, 3 and 4.
-					this.panel.parserTable.addRow( _config, _selectedRow + i );
-				}
-			} );
+			// Add new parsers at the position of the old one
+			for ( int i = 0 ; i < _items.length ; i++ )
+			{
+				ParserConfig _config = new ParserConfig( _items[ i ] );
+				// Items fill consecutive rows from the old index: editing row 2 into three items
+				// gives rows 2, 3 and 4.
+				this.panel.parserTable.addRow( _config, _selectedRow + i );
+			}
 
 			// Refresh view
             this.panel.parserTable.refresh();
