@@ -6,12 +6,13 @@ package com.tortaria.logmx;
  */
 public final class StartupTimer {
 
-    private StartupTimer() {
-    }
+  private StartupTimer() {
+  }
 
-    public static void start() {
-    }
+  public static void start() {
+  }
 
-    public static void stop() {
-    }
+  public static void stop() {
+  }
+
 }
