@@ -4,17 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static unnamed.WindowTestSupport.button;
+import static unnamed.WindowTestSupport.components;
+import static unnamed.WindowTestSupport.onEdt;
+import static unnamed.WindowTestSupport.optionPane;
+import static unnamed.WindowTestSupport.press;
+import static unnamed.WindowTestSupport.showing;
+import static unnamed.WindowTestSupport.waitFor;
 
 import com.tortaria.logmx.AppSettings;
 import com.tortaria.logmx.mgr.LogFileManagerRegistry;
 import com.tortaria.logmx.util.ErrorDialogs;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
@@ -43,73 +45,37 @@ public class ManagersPanelTest {
     }
 
     private static ManagersPanel openPage() throws Exception {
-        return WindowTestSupport.onEdt(() -> find(new OptionsDialog(MainWindow.getInstance()), ManagersPanel.class));
-    }
-
-    private static <T extends Component> T find(Container c, Class<T> type) {
-        List<T> all = findAll(c, type);
-        return all.isEmpty() ? null : all.get(0);
-    }
-
-    private static <T extends Component> List<T> findAll(Container c, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            } else if (child instanceof Container) {
-                found.addAll(findAll((Container)child, type));
-            }
-        }
-        return found;
-    }
-
-    /** Clicks the n-th button of that text, which opens a modal dialog, and waits for the dialog. */
-    private static <T extends Window> T clickForDialog(Container c, String text, int n, Class<T> type)
-        throws Exception {
-        List<AbstractButton> buttons = new ArrayList<AbstractButton>();
-        for (AbstractButton b : findAll(c, AbstractButton.class)) {
-            if (text.equals(b.getText())) {
-                buttons.add(b);
-            }
-        }
-        SwingUtilities.invokeLater(() -> buttons.get(n).doClick());
-        AtomicReference<T> dialog = new AtomicReference<T>();
-        WindowTestSupport.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) {
-                    dialog.set(type.cast(w));
-                    return true;
-                }
-            }
-            return false;
-        }, text);
-        return dialog.get();
+        return onEdt(() -> components(new OptionsDialog(MainWindow.getInstance()), ManagersPanel.class).get(0));
     }
 
     /** Clicks a button of a dialog and waits until it is closed and its opener has gone on. */
-    private static void close(Window dialog, String button) throws Exception {
-        clickForDialog(dialog, button, 0, Window.class);
-        WindowTestSupport.waitFor(() -> !dialog.isShowing(), "closed dialog");
+    private static void close(Container dialog, String button) throws Exception {
+        press(dialog, button);
+        waitFor(() -> !dialog.isShowing(), "closed dialog");
         // what the opener does once the dialog is closed runs before this
-        WindowTestSupport.onEdt(() -> { });
+        onEdt(() -> { });
     }
 
     @Test
     public void accountsAreEditedOnCopiesAndAppliedWithEncryptedPassword() throws Exception {
         ManagersPanel page = openPage();
-        UserAccountDialog add = clickForDialog(page, "Add...", 1, UserAccountDialog.class);
-        WindowTestSupport.onEdt(() -> {
+        // the second Add... is the accounts' one
+        AbstractButton addAccount = components(page, AbstractButton.class, b -> "Add...".equals(b.getText())).get(1);
+        SwingUtilities.invokeLater(addAccount::doClick);
+        UserAccountDialog add = showing(UserAccountDialog.class);
+        onEdt(() -> {
             add.userField.setText("alice");
             add.hostField.setText("logs.example");
             add.passwordField.setText("pw");
         });
         close(add, "OK");
-        WindowTestSupport.onEdt(() -> page.apply());
+        onEdt(() -> page.apply());
         RemoteLogSpec stored = EntryFilter.findCredential("alice", "logs.example", "scp");
         assertEquals("pw", new String(PasswordCipher.decrypt(stored.getPassword())));
-        WindowTestSupport.onEdt(() -> page.accountList.setSelectedIndex(page.accounts.size() - 1));
-        UserAccountDialog edit = clickForDialog(page, "Edit...", 0, UserAccountDialog.class);
-        WindowTestSupport.onEdt(() -> edit.userField.setText("bob"));
+        onEdt(() -> page.accountList.setSelectedIndex(page.accounts.size() - 1));
+        press(page, "Edit...");
+        UserAccountDialog edit = showing(UserAccountDialog.class);
+        onEdt(() -> edit.userField.setText("bob"));
         close(edit, "OK");
         assertEquals("bob", page.accounts.lastElement().getUser());
         assertEquals("alice", stored.getUser());
@@ -119,19 +85,14 @@ public class ManagersPanelTest {
     @Test
     public void onlyManagerClassesAreAddedAndTheRegistryFollowsTheList() throws Exception {
         ManagersPanel page = openPage();
-        Window input = clickForDialog(page, "Add...", 0, javax.swing.JDialog.class);
-        WindowTestSupport.onEdt(() -> find(find((Container)input, JOptionPane.class), JTextField.class)
-            .setText("java.lang.String"));
+        press(page, "Add...");
+        JOptionPane input = optionPane();
+        onEdt(() -> components(input, JTextField.class).get(0).setText("java.lang.String"));
         close(input, "OK");
         assertFalse(page.managers.contains("java.lang.String"));
-        WindowTestSupport.onEdt(() -> {
+        onEdt(() -> {
             page.managerList.setSelectedValue(SSH_MANAGER, false);
-            for (AbstractButton b : findAll(page, AbstractButton.class)) {
-                if ("Delete".equals(b.getText())) {
-                    b.doClick();
-                    break;
-                }
-            }
+            button(page, "Delete").doClick();
             page.apply();
         });
         assertFalse(AppSettings.managerClassNames.contains(SSH_MANAGER));

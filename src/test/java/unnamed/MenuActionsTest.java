@@ -6,19 +6,18 @@ import static unnamed.WindowTestSupport.clickMenu;
 import static unnamed.WindowTestSupport.components;
 import static unnamed.WindowTestSupport.onEdt;
 import static unnamed.WindowTestSupport.press;
+import static unnamed.WindowTestSupport.showing;
 import static unnamed.WindowTestSupport.waitFor;
 
 import com.tortaria.logmx.AppSettings;
 import com.tortaria.logmx.business.LogEntry;
 
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -61,20 +60,6 @@ public class MenuActionsTest {
             }
             a.logTable.setRowSelectionInterval(row, row);
         });
-    }
-
-    /** Waits for a shown dialog of that title. */
-    private static JDialog dialog(String title) throws Exception {
-        AtomicReference<JDialog> found = new AtomicReference<JDialog>();
-        waitFor(() -> {
-            for (Window win : Window.getWindows()) {
-                if (win instanceof JDialog && win.isShowing() && title.equals(((JDialog)win).getTitle())) {
-                    found.set((JDialog)win);
-                }
-            }
-            return found.get() != null;
-        }, "dialog " + title);
-        return found.get();
     }
 
     private static int selectedRow() throws Exception {
@@ -153,7 +138,7 @@ public class MenuActionsTest {
             server.getInputStream().read();
             AppSettings.updateUrl = "http://localhost:" + port + "/logmx/version.txt";
             clickMenu("Help", "Check for updates");
-            JDialog d = dialog("LogMX");
+            JDialog d = showing("LogMX");
             String msg = "" + components(d.getContentPane(), JOptionPane.class).get(0).getMessage();
             onEdt(d::dispose);
             return msg;
@@ -174,7 +159,7 @@ public class MenuActionsTest {
     public void interlacedMergeGivesOneTabInTimeOrderWithTheParserOfEachEntry() throws Exception {
         int before = w.getNonNullTabs().size();
         clickMenu("Tools", "Merge open files...");
-        JDialog d = dialog("Merge open files");
+        JDialog d = showing("Merge open files");
         press(d.getContentPane(), "Interlace entries by date");
         press(d.getContentPane(), "Merge");
         waitFor(() -> w.getNonNullTabs().size() > before && !w.isLoading(), "merge tab");
@@ -187,7 +172,7 @@ public class MenuActionsTest {
         // each entry is dated by the parser of its file
         onEdt(() -> merged.logTable.setRowSelectionInterval(0, 6));
         clickMenu("Tools", "Elapsed time between entries");
-        JDialog elapsed = dialog("LogMX");
+        JDialog elapsed = showing("LogMX");
         String msg = "" + components(elapsed.getContentPane(), JOptionPane.class).get(0).getMessage();
         onEdt(elapsed::dispose);
         assertTrue(msg, msg.contains("0h 0m 6s 0ms"));

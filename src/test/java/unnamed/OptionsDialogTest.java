@@ -3,8 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WindowTestSupport.button;
+import static unnamed.WindowTestSupport.clickMenu;
+import static unnamed.WindowTestSupport.components;
 import static unnamed.WindowTestSupport.onEdt;
 import static unnamed.WindowTestSupport.open;
+import static unnamed.WindowTestSupport.press;
+import static unnamed.WindowTestSupport.showing;
 import static unnamed.WindowTestSupport.waitFor;
 import static unnamed.WindowTestSupport.writeLog;
 
@@ -17,23 +22,18 @@ import com.tortaria.logmx.business.LogLevels;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Font;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.BeforeClass;
@@ -59,18 +59,18 @@ public class OptionsDialogTest {
     @Test
     public void log4jParserAddedInParsersTabReadsItsLayout() throws Exception {
         OptionsDialog d = openOptions("Parsers");
-        JTable parsers = find(d, JTable.class, t -> t instanceof ParserTable);
+        JTable parsers = components(d, ParserTable.class).get(0);
         int count = parsers.getRowCount();
         onEdt(() -> button(d, "New...").doClick());
-        Window editor = waitForDialog("Parser");
+        Window editor = showing("Parser");
         onEdt(() -> {
             text(editor, "Name:").setText("Pipe");
             text(editor, "Pattern:").setText("%d{HH:mm:ss} | %p | %X{user} | %m%n");
-            find(editor, JTable.class, t -> true).setValueAt("Login", 0, 1);
+            components(editor, JTable.class).get(0).setValueAt("Login", 0, 1);
             button(editor, "OK").doClick();
         });
         // the new row is shown before LoadParsersThread marks the page modified
-        ParserConfigPanel page = find(d, ParserConfigPanel.class, p -> true);
+        ParserConfigPanel page = components(d, ParserConfigPanel.class).get(0);
         waitFor(() -> parsers.getRowCount() == count + 1 && !editor.isShowing() && page.isModified(),
             "new parser row");
         onEdt(() -> button(d, "OK").doClick());
@@ -93,39 +93,28 @@ public class OptionsDialogTest {
         int size = AppSettings.logFont.getSize() + 5;
         OptionsDialog d = openOptions("Encoding");
         onEdt(() -> {
-            find(d, JSpinner.class, s -> true).setValue(size);
+            components(d, JSpinner.class).get(0).setValue(size);
             button(d, "OK").doClick();
         });
         assertEquals(size, tab.logTable.getFont().getSize());
         assertEquals(size, tab.logView.getFont().getSize());
     }
 
+    /** A redirection added and a level's gravity changed, then OK: both are saved and loaded. */
     @Test
-    public void levelRedirectionIsSavedLoadedAndApplied() throws Exception {
+    public void levelRedirectionAndGravityAreSavedLoadedAndApplied() throws Exception {
+        Color color = LogLevels.get("ERROR").color;
         OptionsDialog d = openOptions("Level redirections");
-        SwingUtilities.invokeLater(() -> button(d, "Add redirection").doClick());
-        Window edit = waitForDialog("Level redirection");
+        press(d, "Add redirection");
+        Window edit = showing("Level redirection");
         onEdt(() -> {
             combo(edit, "Level read:").setSelectedItem("NOTICE");
             combo(edit, "Level given:").setSelectedItem("WARN");
             button(edit, "OK").doClick();
         });
-        onEdt(() -> button(d, "OK").doClick());
-        AppSettings.levelRedirections = new ArrayList<LevelRedirection>();
-        AppSettings.load(configDir.getPath());
-        LevelRedirection r = AppSettings.levelRedirections.get(AppSettings.levelRedirections.size() - 1);
-        assertEquals(Arrays.asList(LevelRedirection.ALL_PARSERS, "NOTICE", "WARN"),
-            Arrays.asList(r.parser, r.levelFrom, r.levelTo));
-        LogTab tab = open(writeLog("notice.log", "2026-12-17 10:00:00,123 [main] NOTICE com.example.App - note"));
-        assertEquals("WARN", tab.entries.get(0).getLevel().name);
-    }
-
-    @Test
-    public void levelGravityIsSavedAndLoaded() throws Exception {
-        Color color = LogLevels.get("ERROR").color;
-        OptionsDialog d = openOptions("Levels");
-        JTable levels = find(d, JTable.class, t -> t.getColumnCount() == 3);
         onEdt(() -> {
+            page(d, "Levels");
+            JTable levels = components(components(d, LevelsPanel.class).get(0), JTable.class).get(0);
             for (int row = 0; row < levels.getRowCount(); row++) {
                 if ("ERROR".equals(levels.getValueAt(row, 0))) {
                     levels.setValueAt(2, row, 1);
@@ -133,9 +122,15 @@ public class OptionsDialogTest {
             }
             button(d, "OK").doClick();
         });
+        AppSettings.levelRedirections = new ArrayList<LevelRedirection>();
         AppSettings.load(configDir.getPath());
+        LevelRedirection r = AppSettings.levelRedirections.get(AppSettings.levelRedirections.size() - 1);
+        assertEquals(Arrays.asList(LevelRedirection.ALL_PARSERS, "NOTICE", "WARN"),
+            Arrays.asList(r.parser, r.levelFrom, r.levelTo));
         assertEquals(2, LogLevels.get("ERROR").gravity);
         assertEquals(color, LogLevels.get("ERROR").color);
+        LogTab tab = open(writeLog("notice.log", "2026-12-17 10:00:00,123 [main] NOTICE com.example.App - note"));
+        assertEquals("WARN", tab.entries.get(0).getLevel().name);
     }
 
     /** Cancel after changes on each page, among them an edited redirection, leaves the settings. */
@@ -149,10 +144,10 @@ public class OptionsDialogTest {
         Font font = AppSettings.logFont;
         String file = saved();
         OptionsDialog d = openOptions("Level redirections");
-        JTable redirections = find(d, JTable.class, t -> t instanceof RedirectionTable);
+        JTable redirections = components(d, RedirectionTable.class).get(0);
         onEdt(() -> redirections.setRowSelectionInterval(0, 0));
-        SwingUtilities.invokeLater(() -> button(d, "Edit redirection").doClick());
-        Window edit = waitForDialog("Level redirection");
+        press(d, "Edit redirection");
+        Window edit = showing("Level redirection");
         onEdt(() -> {
             combo(edit, "Level given:").setSelectedItem("FATAL");
             button(edit, "OK").doClick();
@@ -160,14 +155,14 @@ public class OptionsDialogTest {
         onEdt(() -> {
             assertEquals("FATAL", redirections.getValueAt(0, 2));
             page(d, "Parsers");
-            JTable table = find(d, JTable.class, t -> t instanceof ParserTable);
+            JTable table = components(d, ParserTable.class).get(0);
             assertFalse(button(d, "Edit...").isEnabled());
             int end = table.getRowCount() - 1;
             table.setRowSelectionInterval(end, end);
             assertFalse(button(d, "Down").isEnabled());
             button(d, "Up").doClick();
             table.setValueAt(Boolean.TRUE, end - 1, 0);
-            find(d, JSpinner.class, s -> true).setValue(font.getSize() + 3);
+            components(d, JSpinner.class).get(0).setValue(font.getSize() + 3);
             button(d, "Cancel").doClick();
         });
         assertEquals("ERROR", AppSettings.levelRedirections.get(0).levelTo);
@@ -180,15 +175,7 @@ public class OptionsDialogTest {
     /** Tools > Options..., on that page. */
     private static OptionsDialog openOptions(String page) throws Exception {
         OptionsDialog before = OptionsDialog.getInstance();
-        SwingUtilities.invokeLater(() -> {
-            HelpMenuBar tools = MainWindow.getInstance().getHelpMenu();
-            for (int i = 0; i < tools.getItemCount(); i++) {
-                JMenuItem item = tools.getItem(i);
-                if (item != null && "Options...".equals(item.getText())) {
-                    item.doClick();
-                }
-            }
-        });
+        clickMenu("Tools", "Options...");
         waitFor(() -> OptionsDialog.getInstance() != before && OptionsDialog.getInstance().isShowing(), "options");
         OptionsDialog d = OptionsDialog.getInstance();
         onEdt(() -> page(d, page));
@@ -197,7 +184,7 @@ public class OptionsDialogTest {
 
     /** Clicks the page of that title. */
     private static void page(OptionsDialog d, String title) {
-        JTabbedPane pages = find(d, JTabbedPane.class, p -> true);
+        JTabbedPane pages = components(d, JTabbedPane.class).get(0);
         pages.setSelectedIndex(pages.indexOfTab(title));
     }
 
@@ -205,40 +192,9 @@ public class OptionsDialogTest {
         return new String(Files.readAllBytes(new File(configDir, "logmx.properties").toPath()), "ISO-8859-1");
     }
 
-    private static Window waitForDialog(String title) throws Exception {
-        Window[] found = new Window[1];
-        waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && w instanceof Dialog && title.equals(((Dialog)w).getTitle())) {
-                    found[0] = w;
-                }
-            }
-            return found[0] != null;
-        }, title);
-        return found[0];
-    }
-
-    private static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && test.test(type.cast(child))) {
-                return type.cast(child);
-            }
-            T inner = (child instanceof Container) ? find((Container)child, type, test) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
-    /** The button of that text or tool tip. */
-    private static AbstractButton button(Container c, String name) {
-        return find(c, AbstractButton.class, b -> name.equals(b.getText()) || name.equals(b.getToolTipText()));
-    }
-
     /** The component laid out after the label of that text. */
     private static Component after(Container c, String label) {
-        JLabel l = find(c, JLabel.class, x -> label.equals(x.getText()));
+        JLabel l = components(c, JLabel.class, x -> label.equals(x.getText())).get(0);
         Container row = l.getParent();
         return row.getComponent(Arrays.asList(row.getComponents()).indexOf(l) + 1);
     }

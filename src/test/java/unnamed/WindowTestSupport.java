@@ -7,6 +7,7 @@ import com.tortaria.logmx.LogMX;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -17,10 +18,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -68,9 +72,9 @@ public final class WindowTestSupport {
         return waitForTab(file.getAbsolutePath());
     }
 
-    /** Waits until the tab of that file is loaded. */
+    /** Waits until the tab of that file (or remote URL) is loaded. */
     public static LogTab waitForTab(String fileName) throws Exception {
-        String path = new File(fileName).getAbsolutePath();
+        String path = fileName.contains("://") ? fileName : new File(fileName).getAbsolutePath();
         AtomicReference<LogTab> found = new AtomicReference<LogTab>();
         waitFor(() -> {
             for (LogTab t : MainWindow.getInstance().getNonNullTabs()) {
@@ -116,13 +120,21 @@ public final class WindowTestSupport {
         return result.get();
     }
 
-    /** Clicks a menu item; the click runs later on the event thread, as modal dialogs need. */
+    /**
+     * Clicks a menu item, the menu opened first as a user does (it refreshes its items); the click
+     * runs later on the event thread, as modal dialogs need.
+     */
     public static void clickMenu(String menu, String item) throws Exception {
         AtomicReference<JMenuItem> found = new AtomicReference<JMenuItem>();
         onEdt(() -> {
             for (int i = 0; i < MainWindow.getInstance().getJMenuBar().getMenuCount(); i++) {
                 JMenu m = MainWindow.getInstance().getJMenuBar().getMenu(i);
-                for (int j = 0; m != null && m.getText().equals(menu) && j < m.getItemCount(); j++) {
+                if (m == null || !m.getText().equals(menu)) {
+                    continue;
+                }
+                m.setSelected(true);
+                m.setSelected(false);
+                for (int j = 0; j < m.getItemCount(); j++) {
                     if (m.getItem(j) != null && item.equals(m.getItem(j).getText())) {
                         found.set(m.getItem(j));
                     }
@@ -136,26 +148,65 @@ public final class WindowTestSupport {
 
     /** The components of that type inside root, at any depth, in layout order. */
     public static <T extends Component> List<T> components(Container root, Class<T> type) {
+        return components(root, type, c -> true);
+    }
+
+    /** The components of that type inside root that pass the test, at any depth, in layout order. */
+    public static <T extends Component> List<T> components(Container root, Class<T> type, Predicate<? super T> test) {
         List<T> list = new ArrayList<T>();
         for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
+            if (type.isInstance(c) && test.test(type.cast(c))) {
                 list.add(type.cast(c));
             }
             if (c instanceof Container) {
-                list.addAll(components((Container)c, type));
+                list.addAll(components((Container)c, type, test));
             }
         }
         return list;
     }
 
-    /** Clicks the button of that text inside root, later on the event thread. */
-    public static void press(Container root, String text) throws Exception {
-        for (AbstractButton button : components(root, AbstractButton.class)) {
-            if (text.equals(button.getText())) {
-                SwingUtilities.invokeLater(button::doClick);
-                return;
-            }
+    /** The first button of that text or tool tip inside root. */
+    public static AbstractButton button(Container root, String name) {
+        List<AbstractButton> found = components(root, AbstractButton.class,
+            b -> name.equals(b.getText()) || name.equals(b.getToolTipText()));
+        if (found.isEmpty()) {
+            throw new AssertionError("no button " + name);
         }
-        throw new AssertionError("no button " + text);
+        return found.get(0);
+    }
+
+    /** Clicks the button of that text or tool tip inside root, later on the event thread. */
+    public static void press(Container root, String name) {
+        SwingUtilities.invokeLater(button(root, name)::doClick);
+    }
+
+    /** The showing window of that type, waited for. */
+    public static <T extends Window> T showing(Class<T> type) throws InterruptedException {
+        return showing(type, w -> true);
+    }
+
+    /** The showing dialog of that title, waited for. */
+    public static JDialog showing(String title) throws InterruptedException {
+        return showing(JDialog.class, d -> title.equals(d.getTitle()));
+    }
+
+    /** The JOptionPane of the showing message or question, waited for. */
+    public static JOptionPane optionPane() throws InterruptedException {
+        return components(showing(JDialog.class, d -> !components(d, JOptionPane.class).isEmpty()),
+            JOptionPane.class).get(0);
+    }
+
+    private static <T extends Window> T showing(Class<T> type, Predicate<? super T> test) throws InterruptedException {
+        AtomicReference<T> found = new AtomicReference<T>();
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing() && test.test(type.cast(w))) {
+                    found.set(type.cast(w));
+                    return true;
+                }
+            }
+            return false;
+        }, "showing " + type.getSimpleName());
+        return found.get();
     }
 }

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.tortaria.logmx.AppSettings;
 import com.tortaria.logmx.util.ErrorDialogs;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -97,18 +94,7 @@ public class SshFileManagerTest {
         }
         String url = url("localhost", name);
         WindowTestSupport.onEdt(() -> MainWindow.getInstance().openFile(url));
-        AtomicReference<LogTab> found = new AtomicReference<LogTab>();
-        WindowTestSupport.waitFor(() -> {
-            for (LogTab t : MainWindow.getInstance().getNonNullTabs()) {
-                if (t.isLoaded() && !MainWindow.getInstance().isLoading() && t.manager != null
-                    && url.equals(t.manager.getCurrentURL())) {
-                    found.set(t);
-                    return true;
-                }
-            }
-            return false;
-        }, "tab of " + url);
-        return found.get();
+        return WindowTestSupport.waitForTab(url);
     }
 
     private static void write(String name, StandardOpenOption option, String... messages) throws Exception {
@@ -120,35 +106,13 @@ public class SshFileManagerTest {
             option, StandardOpenOption.WRITE, StandardOpenOption.APPEND);
     }
 
-    private static <T extends Component> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            T found = child instanceof Container ? find((Container)child, type) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static PasswordDialog waitForPasswordDialog() throws Exception {
-        AtomicReference<PasswordDialog> found = new AtomicReference<PasswordDialog>();
-        WindowTestSupport.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof PasswordDialog && w.isShowing()) {
-                    found.set((PasswordDialog)w);
-                    return true;
-                }
-            }
-            return false;
-        }, "password dialog");
+        PasswordDialog dialog = WindowTestSupport.showing(PasswordDialog.class);
         // answered only once the asking thread waits in the modal loop: a hide just before it would be missed
         WindowTestSupport.waitFor(() -> Thread.getAllStackTraces().values().stream().anyMatch(t -> Arrays.stream(t)
             .anyMatch(f -> f.getClassName().endsWith("WaitDispatchSupport") && f.getMethodName().equals("enter"))),
             "modal loop");
-        return found.get();
+        return dialog;
     }
 
     @Test
@@ -175,8 +139,8 @@ public class SshFileManagerTest {
         WindowTestSupport.onEdt(() -> MainWindow.getInstance().openFile(url));
         PasswordDialog dialog = waitForPasswordDialog();
         WindowTestSupport.onEdt(() -> {
-            find(dialog, JPasswordField.class).setText("wrong");
-            find(dialog, JCheckBox.class).setSelected(true);
+            WindowTestSupport.components(dialog, JPasswordField.class).get(0).setText("wrong");
+            WindowTestSupport.components(dialog, JCheckBox.class).get(0).setSelected(true);
             dialog.getRootPane().getDefaultButton().doClick();
         });
         WindowTestSupport.waitFor(() -> errors.toString().contains("Auth fail")
