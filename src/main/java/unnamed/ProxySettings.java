@@ -56,7 +56,7 @@ public final class ProxySettings {
 	 * Regular expression used for parsing
 	 */
 	private static final Pattern SETTINGS_PATTERN = Pattern
-			.compile("(true|false),(.*):(\\d*)/(true|false),(.*)\\[(.*)\\](?:,(true|false),(.*))?");
+			.compile("(true|false),(.*):(-?\\d*)/(true|false),(.*)\\[(.*)\\](?:,(true|false),(.*))?");
 
 	/**
 	 * Creates an empty ProxySettings object, with default values.
@@ -126,7 +126,7 @@ public final class ProxySettings {
 		final boolean enabled = Boolean.valueOf(m.group(1)).booleanValue();
 		final boolean useAuth = Boolean.valueOf(m.group(4)).booleanValue();
 		final int port = Integer.parseInt(m.group(3));
-		final boolean bypassPlainHosts = Boolean.valueOf(m.group(7)).booleanValue();
+		final boolean bypassPlainHosts = (m.group(7) == null) || Boolean.valueOf(m.group(7)).booleanValue();
 		final List<String> bypassHosts = ParserTextUtils.split(m.group(8));
 
 		final ProxySettings newObj = new ProxySettings(enabled, m.group(2), port, useAuth, m.group(5), m.group(6), bypassPlainHosts,
@@ -138,7 +138,7 @@ public final class ProxySettings {
 	@Override
 	public final Object clone() {
 		final ProxySettings newObj = new ProxySettings(this.enabled, this.host, this.port, this.useAuth, this.username, this.password,
-				this.bypassPlainHosts, this.bypassHosts);
+				this.bypassPlainHosts, (this.bypassHosts == null) ? null : new ArrayList<String>(this.bypassHosts));
 
 		return newObj;
 	}

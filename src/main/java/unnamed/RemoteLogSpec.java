@@ -40,7 +40,7 @@ public class RemoteLogSpec {
 	/**
 	 * Regular expression used for parsing
 	 */
-	private static final Pattern SPEC_PATTERN = Pattern.compile("^(.*)@(.*?)(?::(.*))?\\[(.*?)?\\](?://(.*?)//(.*?)?)?$");
+	private static final Pattern SPEC_PATTERN = Pattern.compile("^(.*)@(.*?)(?::(.*?))?\\[(.*?)?\\](?://(.*?)//(.*?)?)?$");
 
 	/**
 	 * Constructs a new, empty {@link RemoteLogSpec} object.

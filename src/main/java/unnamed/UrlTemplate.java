@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -134,7 +135,7 @@ public abstract class UrlTemplate {
 				final String value = matcher.group(i);
 				final LogURLParameter currentParam = url.getParameter(name);
 
-				if (value != null) {
+				if (value != null && currentParam != null) {
 					if (currentParam.getType() == LogURLParameterType.INTEGER) {
 						try {
 							currentParam.setValue(Integer.parseInt(value, 10));
@@ -241,7 +242,7 @@ public abstract class UrlTemplate {
 			} else {
 				final LogURLParameter aux = url.getParameter((String) params.get(0));
 
-				if (aux.isOptional() && aux.getValue() == aux.getDefaultValue()) {
+				if (aux == null || (aux.isOptional() && Objects.equals(aux.getValue(), aux.getDefaultValue()))) {
 					return null;
 				}
 			}
@@ -263,7 +264,7 @@ public abstract class UrlTemplate {
 				}
 
 				if (!strict) {
-					result = result.replaceAll("\\Q{" + paramName + "}\\E", Matcher.quoteReplacement(value.toString()));
+					result = result.replaceAll("\\Q{" + paramName + "}\\E", Matcher.quoteReplacement(value == null ? "" : value.toString()));
 				}
 			}
 		}

@@ -36,7 +36,7 @@ public class AppSettingsTest {
         alert.trigger.getCondition().add(new FilterRule(ExportColumns.LEVEL, FilterRule.AT_LEAST, "ERROR", true));
         alert.trigger.getCondition().add(new FilterRule(ExportColumns.DATE, new Date(1000), null, false));
         AppSettings.logAlerts.add(alert);
-        AppSettings.credentials.add(new RemoteLogSpec("bob", "host-1", "sftp", "secret", null, "phrase"));
+        AppSettings.credentials.add(new RemoteLogSpec("bob", "host-1", "sftp", "secret", null, "phrase [eu]"));
         AppSettings.addRecentFile("/logs/a.log");
         AppSettings.addRecentFile("/logs/b-c.log");
         AppSettings.addRecentFile("/logs/a.log");
