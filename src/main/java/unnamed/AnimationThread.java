@@ -1,8 +1,8 @@
 package unnamed;
 
 final class AnimationThread extends Thread {
-    private boolean running = true;
-    private boolean paused = false;
+    private volatile boolean running = true;
+    private volatile boolean paused = false;
     private final Object pauseLock = new Object();
     private AboutDialog aboutDialog;
 

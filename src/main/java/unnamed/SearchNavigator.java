@@ -107,7 +107,7 @@ public class SearchNavigator {
 									upperSearchText, offset + 1);
 						}
 
-						match = (offset != -1);
+						match = (offset != -1) && !searchText.isEmpty();
 					}
 
 					if (match) {

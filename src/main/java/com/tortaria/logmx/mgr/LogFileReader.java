@@ -82,7 +82,8 @@ public final class LogFileReader {
     final ParsingListener p_lis) throws Exception {
     // Parsers are tried in configured order against the same line stream. The first one that
     // yields at least one entry wins; otherwise the file is offered as raw text. The manager is
-    // released before return or on abort, but not when an unexpected exception escapes.
+    // released before return, on abort or when the raw text read fails, but not when another
+    // unexpected exception escapes.
     this.manager = p_mgr;
     this.currentUrl = manager.getCurrentURL();
     // Records the URL last opened by this manager class, keyed by the class name.
@@ -138,9 +139,9 @@ public final class LogFileReader {
       }
       try {
         // 'continue' moves to the next parser. Falling through to 'break' stops after a success,
-        // an abort or an I/O error.
+        // a stop, an abort or an I/O error.
         entries = parseLines(parser, p_pb, this.fileSize, p_lis);
-        if(entries.size() <= 0) {
+        if(entries.size() <= 0 && !this.interrupted) {
           continue; // no entry parsed, try next parser
         }
         noSuitableParserFound = false; // means we've found a suitable parser
@@ -215,10 +216,15 @@ public final class LogFileReader {
       // user want the rawest rendering
       this.rawMode = true;
       // The initial capacity is the file size in bytes.
-      this.rawContent = new StringBuffer((int)this.fileSize);
+      this.rawContent = new StringBuffer((int)Math.min(this.fileSize, Integer.MAX_VALUE));
       // Replays from line 1 using the cache. The returned list is ignored because the text goes to
       // rawContent.
-      parseLines(null, p_pb, this.fileSize, p_lis);
+      try {
+        parseLines(null, p_pb, this.fileSize, p_lis);
+      }
+      finally {
+        this.manager.releaseResources(true);
+      }
       this.parser = null;
     }
     this.manager.releaseResources(true);  // force closes manager
