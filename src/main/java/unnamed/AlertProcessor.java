@@ -61,7 +61,7 @@ final class AlertProcessor extends Thread {
 			AlertUtils.executeAlertActions(alert, entry,
 					context.fileName);
 
-			// The status panel is finished only when all actions succeeded.
+			// The status panel is finished once the actions have run, here or on failure below.
 			statusPanel.finish();
 
 			alertLog.log(context, alert, entry, 1 /* success */, null);
@@ -74,6 +74,8 @@ final class AlertProcessor extends Thread {
 
 			alertLog.log(context, alert, entry, 2 /* failure */,
 					extendedDesc);
+
+			statusPanel.finish();
 
 			e.printStackTrace();
 

@@ -87,6 +87,7 @@ public final class AlertUtils {
 			if (!processAlert) {
 				// Suppressed alerts are still recorded in the alert log, with status 0.
 				log.log(fileContext, alert, entry, 0 /* ignored */, null);
+				status.finish();
 
 			} else {
 				AlertProcessor processor = new AlertProcessor(

@@ -145,7 +145,8 @@ public final class EmailAlertEditor extends JDialog {
 		}
 		new EmailAlertFieldsUpdater (this).run();
 		
-		cancelled = false;
+		// Cancelled unless OK closes it, so the window's close button cancels too.
+		cancelled = true;
 		setVisible (true);
 		return cancelled == false ? true : false;
 	}

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.File;
 
+import javax.sound.midi.MetaEventListener;
+import javax.sound.midi.MetaMessage;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.Receiver;
 import javax.sound.midi.Sequence;
@@ -21,6 +23,10 @@ public final class MidiAlertAction extends UrlTemplate {
 	 * Sequencer to which we add the actual sequence
 	 */
 	private Sequencer sequencer = null;
+	/**
+	 * Type of the meta message that ends a track
+	 */
+	private static final int END_OF_TRACK = 47;
 
 	/**
 	 * Constructs a MIDI Alert action for the given template
@@ -44,17 +50,32 @@ public final class MidiAlertAction extends UrlTemplate {
 		}
 
 		this.sequencer.open();
-		this.sequencer.setSequence(seq);
+		// The devices are closed once the sequence has played (end of track), or when it fails to start
+		this.sequencer.addMetaEventListener(new MetaEventListener() {
+			@Override
+			public void meta(final MetaMessage message) {
+				if (message.getType() == END_OF_TRACK) {
+					close();
+				}
+			}
+		});
 
-		if (!(this.sequencer instanceof Synthesizer)) {
-			// The Sequencer is not a Synthesizer itself, so connect it
-			// to the default Synthesizer through a Transmitter/Receiver pair
-			this.synthesizer = MidiSystem.getSynthesizer();
-			this.synthesizer.open();
+		try {
+			this.sequencer.setSequence(seq);
 
-			final Receiver synthReceiver = this.synthesizer.getReceiver();
-			final Transmitter seqTransmitter = this.sequencer.getTransmitter();
-			seqTransmitter.setReceiver(synthReceiver);
+			if (!(this.sequencer instanceof Synthesizer)) {
+				// The Sequencer is not a Synthesizer itself, so connect it
+				// to the default Synthesizer through a Transmitter/Receiver pair
+				this.synthesizer = MidiSystem.getSynthesizer();
+				this.synthesizer.open();
+
+				final Receiver synthReceiver = this.synthesizer.getReceiver();
+				final Transmitter seqTransmitter = this.sequencer.getTransmitter();
+				seqTransmitter.setReceiver(synthReceiver);
+			}
+		} catch (Exception e) {
+			close();
+			throw e;
 		}
 
 		if (!this.stopped) {
@@ -68,6 +89,14 @@ public final class MidiAlertAction extends UrlTemplate {
 
 		if (this.sequencer != null) {
 			this.sequencer.stop();
+		}
+	}
+
+	private void close() {
+		this.sequencer.close();
+
+		if (this.synthesizer != null) {
+			this.synthesizer.close();
 		}
 	}
 }

@@ -95,16 +95,16 @@ public final class ProgramAlertEditor extends JDialog{
 	}
 	
 	/**
-	 * Loads the alert into the fields and blocks until the modal dialog is disposed. Returns false
-	 * only when closed through the cancel action.
+	 * Loads the alert into the fields and blocks until the modal dialog is disposed. Returns true
+	 * only when closed through OK.
 	 */
 	public final boolean showEditor() {
 		programField.setText(config.program);
 		parametersField.setText(config.parameters);
 		executionDirField.setText(config.executionDirectory);
 
-		// Reset so a reused dialog does not report an earlier cancel.
-		cancelled = false;
+		// Cancelled unless OK closes it, so the window's close button cancels too.
+		cancelled = true;
 		setVisible (true);
 		
 		return cancelled == false ? true : false;

@@ -90,14 +90,14 @@ public final class SoundAlertEditor extends JDialog {
 
 	/**
 	 * The checkbox is set before the text so that the updater run by setText sees its new state.
-	 * setSelected notifies the item listener only when the state changes. Returns false only after
-	 * the cancel action.
+	 * setSelected notifies the item listener only when the state changes. Returns true only after
+	 * OK; the window's close button cancels too.
 	 */
 	public final boolean showEditor() {
 		useSystemSoundCheckBox.setSelected(config.useSystemSound);
 		soundFileField.setText(config.soundFile);
 		
-		cancelled = false;
+		cancelled = true;
 		setVisible (true);
 		return cancelled == false ? true : false;
 	}

@@ -17,6 +17,7 @@ import com.tortaria.logmx.AppSettings;
 import com.tortaria.logmx.business.FilterRule;
 import com.tortaria.logmx.business.LogAlert;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -118,6 +119,11 @@ public class AlertsTest {
             editor.triggerPanel.valueField.setText("BOOM");
         });
         AbstractButton program = button(editor, "External program");
+        // closed by its window button, the program editor cancels
+        SwingUtilities.invokeLater(program::doClick);
+        ProgramAlertEditor closed = showing(ProgramAlertEditor.class);
+        onEdt(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+        waitFor(() -> !program.isSelected() && !closed.isShowing(), "program action cancelled");
         SwingUtilities.invokeLater(program::doClick);
         ProgramAlertEditor programEditor = showing(ProgramAlertEditor.class);
         onEdt(() -> {
