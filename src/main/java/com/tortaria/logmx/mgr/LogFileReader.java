@@ -222,8 +222,9 @@ public final class LogFileReader {
       try {
         parseLines(null, p_pb, this.fileSize, p_lis);
       }
-      finally {
-        this.manager.releaseResources(true);
+      catch(final Exception e) {
+        this.manager.releaseResources(true);  // released below otherwise
+        throw e;
       }
       this.parser = null;
     }
