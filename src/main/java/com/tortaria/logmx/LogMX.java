@@ -18,7 +18,7 @@ public class LogMX {
     // ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~
     // LogMX 1st startup code step
     // ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~
-    LogMXApp.start2(p_args);
+    LogMXApp.create(p_args);
 
     // Paths relative to the base install directory; each ends with '/' so it can be appended
     // straight to it. The command line is already parsed above, so a syntax error exits before any

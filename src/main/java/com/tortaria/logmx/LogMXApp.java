@@ -58,7 +58,7 @@ public final class LogMXApp {
   /**
    * Must run before getInstance(); until then s_instance is null.
    */
-  static void start2(final String[] p_commandLine) {
+  static void create(final String[] p_commandLine) {
     // Create LogMXApp before creating the GUI
     new LogMXApp(p_commandLine);
   }
@@ -68,31 +68,29 @@ public final class LogMXApp {
    * Create window and run the mode selected on the command line.
    */
   final void run() throws Exception {
-    final LogMXApp l_app = this;
-
     // Create main window
-    l_app.mainWindow = new MainWindow();
+    mainWindow = new MainWindow();
     
-    if (l_app.consoleMode) {
+    if (consoleMode) {
       AppInit.initConsole();
     }
     
     // Load input files and check alarms (if any)
-    final List<String> l_files = l_app.f_options.inputFiles;
+    final List<String> l_files = f_options.inputFiles;
     // Export runs on this thread. Otherwise files load later on the Swing event thread, and in
     // console mode a shared token is handed to both the loader and AlertChecker.
-    if (l_app.runMode == RunMode.CONSOLE_EXPORT) {
+    if (runMode == RunMode.CONSOLE_EXPORT) {
       // Export input files
-      (new ConsoleExporter(l_app.f_options)).exportFiles(l_files);
+      (new ConsoleExporter(f_options)).exportFiles(l_files);
     } else {
       // Create local object for waiting for file load completion
-      final Object l_alertWaitToken = (l_app.consoleMode ? new Object() : null);
+      final Object l_alertWaitToken = (consoleMode ? new Object() : null);
       // Load files in the Swing event thread
-      SwingUtilities.invokeLater(new LogFileLoader(l_app, l_files, l_alertWaitToken));
+      SwingUtilities.invokeLater(new LogFileLoader(this, l_files, l_alertWaitToken));
       
       // Console monitoring: check alerts
-      if (l_app.runMode == RunMode.CONSOLE_MONITOR) {
-        (new AlertChecker(l_app.f_options)).checkAlerts(l_files, l_alertWaitToken);
+      if (runMode == RunMode.CONSOLE_MONITOR) {
+        (new AlertChecker(f_options)).checkAlerts(l_files, l_alertWaitToken);
       }
     }
 
