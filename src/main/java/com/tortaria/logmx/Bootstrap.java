@@ -79,7 +79,7 @@ public final class Bootstrap {
     // "jar:" URL when run from jar/logmx.jar.
     try {
       // Get a .class resource and search for it to get rid of last JAR/classes directory parts.
-      final String l_classResource = (new LogMX()).getClass().getName().replaceAll("\\.", "/") + ".class";
+      final String l_classResource = LogMX.class.getName().replaceAll("\\.", "/") + ".class";
       final URL l_classResourceURL = ClassLoader.getSystemResource(l_classResource);
       if (l_classResourceURL == null) { 
         throw new Exception("Unable to get SystemResource for \"" + l_classResource + "\"");

@@ -11,11 +11,11 @@ import unnamed.WatchPriority;
  */
 final class LogFileLoader implements Runnable {
 
-  private List    files;
+  private List<String> files;
   private Object  token;
   private LogMXApp app;
   
-  LogFileLoader(final LogMXApp p_app, final List p_files, final Object p_alertWaitToken) {
+  LogFileLoader(final LogMXApp p_app, final List<String> p_files, final Object p_alertWaitToken) {
     app   = p_app;
     files = p_files;
     token = p_alertWaitToken;
@@ -33,11 +33,11 @@ final class LogFileLoader implements Runnable {
       l_defaultParams.autoRefresh = true;
       l_defaultParams.watchPriority = WatchPriority.MEDIUM;
     }
-    for (String l_i : (List<String>) files) {
+    for (String l_file : files) {
       // Each file gets its own copy so setting fileName leaves the shared defaults untouched; in
       // monitor mode all copies watch the file at medium priority.
       final LoadOptions l_newParams = l_defaultParams.copy();
-      l_newParams.fileName = l_i;
+      l_newParams.fileName = l_file;
       l_resolvedFiles.add(l_newParams);
     }
 
