@@ -71,8 +71,7 @@ public class AutoRefresh implements FileChangeListener {
      */
     public final void refresh() {
         // Resume right after the content known at the end of the last refresh.
-        long offset = context.reader.getFileSize();
-        refreshFromOffset(offset);
+        refreshFromOffset(context.reader.getFileSize());
     }
 
     /**
@@ -128,12 +127,12 @@ public class AutoRefresh implements FileChangeListener {
         // A file smaller than the size recorded at the last refresh forces a full refresh. For
         // example, 800 bytes now against 1200 recorded means the old entries no longer match the
         // file.
-        LogFileInfo mfi = fileManager.getCurrentFileInfo();
+        LogFileInfo fileInfo = fileManager.getCurrentFileInfo();
         // A full refresh is also needed if the file shrank
-        FileChangeEvent context = new FileChangeEvent(this.context, fromScratch ? true : mfi.getFileSize() < this.context.reader.getFileSize(), mfi);
+        FileChangeEvent event = new FileChangeEvent(context, fromScratch || fileInfo.getFileSize() < context.reader.getFileSize(), fileInfo);
         
         // Do refresh
-        onFileChange(context);
+        onFileChange(event);
     }
 
     /**
@@ -318,7 +317,7 @@ public class AutoRefresh implements FileChangeListener {
     /**
      * @param fromScratch status of last refresh, true if it was from scratch.
      */
-    private void applyNewEntries(List<LogEntry> newEntries, boolean fromScratch, LogFileInfo mfi) {
+    private void applyNewEntries(List<LogEntry> newEntries, boolean fromScratch, LogFileInfo fileInfo) {
 
         // Search results, markers, marked entries and the filter state refer to the old entries,
         // so they are all reset.
@@ -380,10 +379,10 @@ public class AutoRefresh implements FileChangeListener {
         progress.showMessage();
         
         // Remember file size and date at this end of refresh.
-        context.reader.setFileSize(mfi.getFileSize());
+        context.reader.setFileSize(fileInfo.getFileSize());
         // Together with the size stored above, this is what refresh() resumes from and what
         // scheduleRefresh compares against to detect a shrink.
-        context.reader.setFileDate(mfi.getFileDate());
+        context.reader.setFileDate(fileInfo.getFileDate());
 
         SwingUtilities.invokeLater(new ApplyRefreshTask(this));
     }
@@ -455,9 +454,8 @@ public class AutoRefresh implements FileChangeListener {
         context.refreshPending = true;
         
         // Enable auto-refresh for this tab
-        MainWindow application = MainWindow.getInstance();
         // Following the tail if the view options ask for it.
-        application.getActionManager().startAutoRefresh(context, config.viewOptions.followTail, 0);
+        MainWindow.getInstance().getActionManager().startAutoRefresh(context, config.viewOptions.followTail, 0);
     }
 
 }
