@@ -1007,7 +1007,7 @@ public final class MainWindow extends JFrame {
         // the tab being loaded, which need not be the one shown
         for (LogTab tab : getNonNullTabs()) {
             if (tab.busy && tab.reader != null) {
-                tab.reader.resume();
+                tab.reader.stop();
             }
         }
     }

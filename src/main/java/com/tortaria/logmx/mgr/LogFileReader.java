@@ -353,9 +353,9 @@ public final class LogFileReader {
       try {
         line = this.getLine(++this.lineNumber);
       }
-      catch(final LogFileIOException z) {
-        z.printStackTrace();
-        throw z;
+      catch(final LogFileIOException lfioe) {
+        lfioe.printStackTrace();
+        throw lfioe;
       }
       // parse line and complete entries
       if(raw) {
@@ -368,13 +368,13 @@ public final class LogFileReader {
         // let's parse log
         if(this.lineNumber == 1 && line != null && line.length() > 0) {
           // we may have BOM that we skip here implicitly
-          final char[] chars2 = line.toCharArray();
+          final char[] lineChars = line.toCharArray();
           // Only the first line can start with a byte order mark; either value is dropped before
           // parsing.
-          if(chars2[0] == 0xFFFE || chars2[0] == 0xFEFF) {
-            final char[] chars3 = new char[chars2.length - 1];
-            System.arraycopy(chars2, 1, chars3, 0, chars3.length);
-            line = new String(chars3);
+          if(lineChars[0] == 0xFFFE || lineChars[0] == 0xFEFF) {
+            final char[] withoutBom = new char[lineChars.length - 1];
+            System.arraycopy(lineChars, 1, withoutBom, 0, withoutBom.length);
+            line = new String(withoutBom);
           }
         }
         p_parser.parseLine(line);
@@ -421,7 +421,7 @@ public final class LogFileReader {
   /**
    * Stops loading, keeping entries read so far.
    */
-  public final void resume() {
+  public final void stop() {
     // Makes parseLines stop at the next line, keeping entries parsed so far.
     this.resumable = true;
     this.interrupted = true;
