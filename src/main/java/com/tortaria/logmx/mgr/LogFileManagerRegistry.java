@@ -40,7 +40,7 @@ public final class LogFileManagerRegistry {
     /**
      * Never counted as a user Manager, like the base class and InternalManager.
      */
-    private static final Class<?> defaultManagerClass = MergeManager.class;
+    private static final Class<?> mergeManagerClass = MergeManager.class;
     private static final Class<?> excludedManagerClass = InternalManager.class;
 
     private static Pattern urlPattern = Pattern.compile("^(.*?)://.*$", Pattern.CASE_INSENSITIVE);
@@ -67,7 +67,7 @@ public final class LogFileManagerRegistry {
 		this.managersByIndex.clear();
         Class managerClass = null;
         int managerIndex = 0;
-        int firstLFMAvailable = -1;
+        int localSubclassIndex = -1;
         this.localManagerIndex = -1;
 
         for (String userManager : AppSettings.managerClassNames) {
@@ -85,7 +85,7 @@ public final class LogFileManagerRegistry {
                 localManagerIndex = managerIndex;
             }
             else if (LocalFileManager.class.isAssignableFrom(managerClass)) {
-                firstLFMAvailable = managerIndex;
+                localSubclassIndex = managerIndex;
             }
             managerIndex++;
         }
@@ -94,7 +94,7 @@ public final class LogFileManagerRegistry {
         // If localManagerIndex is left at -1, findManagerFor() will throw an Exception for local files.
         if (localManagerIndex == -1) {
             // Stays -1 when no LocalFileManager or subclass was accepted.
-            localManagerIndex = firstLFMAvailable;
+            localManagerIndex = localSubclassIndex;
         }
     }
 
@@ -224,7 +224,7 @@ public final class LogFileManagerRegistry {
     private static boolean isUserManager(Class<?> managerClass) {
         if (baseManagerClass.isAssignableFrom(managerClass) &&
             !baseManagerClass.equals(managerClass) &&
-            !defaultManagerClass.equals(managerClass) &&
+            !mergeManagerClass.equals(managerClass) &&
              !excludedManagerClass.equals(managerClass)) {
             return true;
         }
