@@ -217,10 +217,10 @@ public class CommandLine {
       }
     }
     // Remove the trailing delimiter
-    final String l_tmp = ("\\Q" + p_delimiter + "\\E");
+    final String l_quotedDelimiter = ("\\Q" + p_delimiter + "\\E");
     // \Q..\E makes the delimiter literal (so "|" is not alternation); greedy (.*) strips only the
     // last one, e.g. "a, b, " becomes "a, b".
-    return l_sb.toString().replaceAll("^(.*)" + l_tmp + "$", "$1");
+    return l_sb.toString().replaceAll("^(.*)" + l_quotedDelimiter + "$", "$1");
   }
   
   private void printHelp() {

@@ -220,7 +220,6 @@ public class ParserDetector {
     public static List<LogEntry> parseLines(String[] lines, LogFileParser parser) throws Exception {
         // Returned as an empty list when parsing throws, after an error is shown.
         List<LogEntry> entries = new LogEntryList();
-        int nbParsed = 0;
         // The parser fills its own fresh list, which is what is returned on success.
         parser.setEntryList(new LogEntryList());
         // Reset common parser state
@@ -230,7 +229,7 @@ public class ParserDetector {
             // Auto-notify is off while parsing and restored in finally, even on failure.
             parser.setAutoNotify(false);
             for (int i = 0; i < lines.length; i++) {
-                parser.parseLine(lines[nbParsed++]);
+                parser.parseLine(lines[i]);
             }
             // Tell parser there are no more lines available
             parser.parseLine(null);

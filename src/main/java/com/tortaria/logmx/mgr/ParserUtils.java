@@ -96,8 +96,7 @@ public final class ParserUtils {
   throws ParsingException {
     // check first whether seemingly correct level
     LogLevel ll = null;
-    // The dialog returns an index into ops. The == tests below rely on these being the same
-    // interned literals, so each text must be edited in both places.
+    // The dialog returns an index into ops.
     final String ops[] = {
       "<HTML>add this level and let this parser read file<BR>(its color and gravity are tunable in Options)</HTML>",
       "don't add this level and switch to next parser",
@@ -127,16 +126,16 @@ public final class ParserUtils {
       choice = new ChoiceDialog(MainWindow.getInstance(), msg, "File parsing",
         ops, MessageType.WARNING, false).showDialog();
     }
-    if(ops[choice] == "<HTML>add this level and let this parser read file<BR>(its color and gravity are tunable in Options)</HTML>") {
+    if(choice == 0) {
       // add new level
       ll = LogLevels.addLevel(p_level);
       MainWindow.getInstance().getActionManager().refreshLevelActions();
     }
-    else if(ops[choice] == "don't add this level and switch to next parser") {
+    else if(choice == 1) {
       // skip this parser
       throw new ParserSwitchException("User wants to switch to next parser");
     }
-    else if(ops[choice] == "abort file load") {
+    else if(choice == 2) {
       // abort file loading
       throw new AbortLoadException("User wants to abort file load");
     }
