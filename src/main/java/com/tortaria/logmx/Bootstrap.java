@@ -87,7 +87,7 @@ public final class Bootstrap {
       // Next, 0 if .class file, 1 if .jar
       int l_resourceType;
       // if windows, true, if need to use "file:" instead of "file:/" in the final location
-      boolean l_isLSlashesUrl = false;
+      boolean l_isDoubleSlashUrl = false;
       
       // The scheme is read from the full URL; getPath drops "file:" for file URLs but keeps
       // "file:..." inside jar URLs.
@@ -99,7 +99,7 @@ public final class Bootstrap {
         l_resourceType = 1; 
         // Can return "file://D:\temp\..."
         if (StringUtils.isWindows() && (l_fileName.indexOf("file://") != -1)) {
-          l_isLSlashesUrl = true;
+          l_isDoubleSlashUrl = true;
         }
       } 
       else { 
@@ -112,7 +112,7 @@ public final class Bootstrap {
       // Get absolute path, with '/' separators
       l_baseDir = (new File(l_baseDir).getAbsolutePath()).replaceAll("\\\\", "/");
       // Fix scheme (convert 'file:/' into 'file://' if needed)
-      if (l_isLSlashesUrl && 
+      if (l_isDoubleSlashUrl && 
           (l_baseDir.indexOf("file://") == -1) && 
           (l_baseDir.indexOf("file:/") != -1)) {
         l_baseDir = l_baseDir.replaceFirst("file:/", "file://");
@@ -133,7 +133,7 @@ public final class Bootstrap {
       } else {
         // 'jar:file:' => (l_baseDir - "jar/logmx.jar!/")
         String l_localLead = "file:";
-        if (!l_isLSlashesUrl) { l_localLead += "/"; }
+        if (!l_isDoubleSlashUrl) { l_localLead += "/"; }
         // For jar URLs getAbsolutePath treats "file:/..." as relative and may prefix the working
         // directory, so everything up to "file:" is cut off here.
         final int l_start = l_baseDir.indexOf(l_localLead);

@@ -163,10 +163,10 @@ public final class ParserUtils {
    */
   protected static final String resolveEncoding(final LogFileManager p_mgr,
     final EncodingSettings p_es) {
-    final String sdenc = getEncodingName(p_es);
+    final String encoding = getEncodingName(p_es);
     // auto-detection of encoding
     if(p_es.mode != EncodingMode.AUTO_DETECT) {
-      return sdenc;   // no auto-detection, just return asked encoding
+      return encoding;   // no auto-detection, just return asked encoding
     }
     // check if manager supports encoding detection
     if(!p_mgr.supportHeaderReading()) {

@@ -59,9 +59,9 @@ public class ParsingProgress {
   }
 
   /** Sets percentage completed */
-  public void setPercent(final int p_p) {
+  public void setPercent(final int p_percent) {
     // Not final, so subclasses can relay progress to a display.
-    this.progress = p_p;
+    this.progress = p_percent;
   }
 
   /** Notifies that parsing has reached it's end, ie is completed */
@@ -88,7 +88,7 @@ public class ParsingProgress {
 
   /** This method is runned as soon as file parsing has started */
   @SuppressWarnings("unused")
-  public void onParsingStarted(final List<LogEntry> p_lv,
+  public void onParsingStarted(final List<LogEntry> p_entries,
     final LogFileParser p_parser, final ParsingListener p_lis) {
     // void, implemented by subclass methods
   }
