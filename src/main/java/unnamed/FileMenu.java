@@ -92,7 +92,7 @@ public final class FileMenu extends DbAwareMenu {
 		
 		openAction = new OpenAction(this, "Open log file...", openCommand.getIcon());
 		
-		closeAction = new CloseAction2(this, "Close file", closeCommand.getIcon());
+		closeAction = new CloseFileAction(this, "Close file", closeCommand.getIcon());
 		
 		reloadAction = new ReloadAction(this, "Reload file", reloadCommand.getIcon());
 		

@@ -8,7 +8,7 @@ import javax.swing.Icon;
 /**
  * Delegates to the main window through the menu's owner field and keeps no state of its own.
  */
-final class CloseAction2 extends AbstractAction {
+final class CloseFileAction extends AbstractAction {
 
 	private FileMenu owner;
 	
@@ -19,7 +19,7 @@ final class CloseAction2 extends AbstractAction {
 	 * @param s The name of the action (used for the tooltip and as the menu text)
 	 * @param icon The icon of the action.
 	 */
-	CloseAction2( FileMenu o, String s, Icon icon) {
+	CloseFileAction( FileMenu o, String s, Icon icon) {
 		super( s, icon);
 		owner = o;
 	}
