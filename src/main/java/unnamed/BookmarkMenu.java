@@ -9,7 +9,7 @@ import javax.swing.KeyStroke;
  * Bookmarks menu with three commands: bookmark the current file, bookmark all open files, and open
  * the bookmark list.
  */
-public final class BookmarkMenu extends DbAwareMenu {
+public final class BookmarkMenu extends RefreshingMenu {
 
     private AbstractAction bookmarksAction;
     private AbstractAction bookmarkFileAction;

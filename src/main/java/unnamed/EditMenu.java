@@ -10,7 +10,7 @@ import javax.swing.KeyStroke;
  * Edit menu for copy, find, marks, the filter bar and go-to. Its enabled states follow the owner's
  * current file, its busy state and the active tab.
  */
-public final class EditMenu extends DbAwareMenu {
+public final class EditMenu extends RefreshingMenu {
 
     private AbstractAction findAction;
     private AbstractAction findNextAction;

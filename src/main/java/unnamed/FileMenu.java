@@ -14,7 +14,7 @@ import javax.swing.KeyStroke;
  * File menu of the main window. refresh() enables its actions from the loading state and the
  * current tab.
  */
-public final class FileMenu extends DbAwareMenu {
+public final class FileMenu extends RefreshingMenu {
 	
 	/* The following variables store the actions of the file menu
 	 */
@@ -184,7 +184,7 @@ public final class FileMenu extends DbAwareMenu {
 		}
 	}
 	
-	/** @see DbAwareMenu#refresh
+	/** @see RefreshingMenu#refresh
 	 */
 	@Override
 	public final void refresh() {

@@ -5,7 +5,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 
 public final class HelpMenu
-extends DbAwareMenu {
+extends RefreshingMenu {
 	
 	private AbstractAction aboutAction;
 	private AbstractAction tipsAction;

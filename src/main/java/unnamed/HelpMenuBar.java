@@ -9,7 +9,7 @@ import javax.swing.JMenuItem;
 /**
  * Tools menu: commands on the file of the current tab, and on the open files.
  */
-public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
+public final class HelpMenuBar extends RefreshingMenu implements ActionListener {
 
     private final JMenuItem flushItem = item("flush", "Flush file", KeyEvent.VK_F);
     private final JMenuItem deleteItem = item("delete", "Delete file", KeyEvent.VK_D);

@@ -10,7 +10,7 @@ import javax.swing.KeyStroke;
  * Search menu: the find dialog, which also lists all matching entries in a new tab, and the
  * steps through the matches.
  */
-public final class SearchMenu extends DbAwareMenu {
+public final class SearchMenu extends RefreshingMenu {
 
     private final AbstractAction searchAction;
 

@@ -7,7 +7,7 @@ import javax.swing.event.MenuListener;
 /**
  * Menu that re-populates itself each time it is selected
  */
-public abstract class DbAwareMenu extends JMenu implements MenuListener {
+public abstract class RefreshingMenu extends JMenu implements MenuListener {
 	/**
 	 * Owner window
 	 */
@@ -16,7 +16,7 @@ public abstract class DbAwareMenu extends JMenu implements MenuListener {
 	/**
 	 * Constructs a new menu for the given window
 	 */
-	public DbAwareMenu(final String name, final int mnemonic, final MainWindow owner) {
+	public RefreshingMenu(final String name, final int mnemonic, final MainWindow owner) {
 		super(name);
 		this.owner = owner;
 
