@@ -147,7 +147,7 @@ public final class AppDirectories {
             public void run() {
                 if (owner.getCurrentTab() == tab) {
                     owner.updateStatusText(tab);
-                    owner.getViewMenu().refresh();
+                    owner.getEditMenu().refresh();
                 }
             }
         });

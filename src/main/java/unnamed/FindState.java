@@ -38,7 +38,7 @@ public final class FindState {
             LogTab tab = owner.getCurrentTab();
             tab.logTable.goToRow(tab.filtered.indexOf(match.getEntry()));
         }
-        owner.getViewMenu().updateState(false);
+        owner.getEditMenu().updateState(false);
         owner.getSearchMenu().updateState(false);
     }
 }

@@ -85,11 +85,11 @@ public final class MainWindow extends JFrame {
     private NavBar navBar = null;
     private TitleBar titleBar = null;
     private FileMenu fileMenu = null;
-    private EditMenu viewMenu = null;
+    private EditMenu editMenu = null;
     private SearchMenu searchMenu = null;
-    private BookmarkMenu toolsMenu = null;
-    private HelpMenuBar helpMenu = null;
-    private HelpMenu windowMenu = null;
+    private BookmarkMenu bookmarkMenu = null;
+    private HelpMenuBar toolsMenu = null;
+    private HelpMenu helpMenu = null;
     private MessagePanel messagePanel = null;
     private boolean allowRefresh = true;
     private static FindDialog optionsDialog = null;
@@ -121,21 +121,21 @@ public final class MainWindow extends JFrame {
         detailsPanel = DetailsPanel.create(this);
         // create menu bar
         fileMenu = new FileMenu(this);
-        viewMenu = new EditMenu(this);
+        editMenu = new EditMenu(this);
         searchMenu = new SearchMenu(this);
-        toolsMenu = new BookmarkMenu(this);
-        helpMenu = new HelpMenuBar(this);
-        windowMenu = new HelpMenu(this);
+        bookmarkMenu = new BookmarkMenu(this);
+        toolsMenu = new HelpMenuBar(this);
+        helpMenu = new HelpMenu(this);
         JMenuBar mainBar = new JMenuBar();
         mainBar.setPreferredSize(new Dimension(600, 24));
         mainBar.add(fileMenu);
-        mainBar.add(viewMenu);
+        mainBar.add(editMenu);
         mainBar.add(searchMenu);
+        mainBar.add(bookmarkMenu);
         mainBar.add(toolsMenu);
         mainBar.add(helpMenu);
-        mainBar.add(windowMenu);
         // create navigation bar
-        navBar = new NavBar(fileMenu, viewMenu, searchMenu);
+        navBar = new NavBar(fileMenu, editMenu, searchMenu);
         titleBar = navBar.createTitleBar();
         navBar.attach(detailsPanel);
         // build content panel
@@ -254,10 +254,10 @@ public final class MainWindow extends JFrame {
      */
     private void refreshMenus() {
         fileMenu.refresh();
-        viewMenu.refresh();
+        editMenu.refresh();
         searchMenu.refresh();
+        bookmarkMenu.refresh();
         toolsMenu.refresh();
-        helpMenu.refresh();
         navBar.updateButtons();
     }
     
@@ -1056,7 +1056,7 @@ public final class MainWindow extends JFrame {
         }
         // update menu state
         searchMenu.updateState(true);
-        viewMenu.updateState(true);
+        editMenu.updateState(true);
     }
     
     /**
@@ -1149,7 +1149,7 @@ public final class MainWindow extends JFrame {
                 tabPanel.remove(tab.tabScroll);
                 contentPanel.remove(tab.contentWrapper);
                 // refresh actions
-                helpMenu.refresh();
+                toolsMenu.refresh();
                 messagePanel.setMessage("");
                 tab.searchBar.close();
                 // reset tab/release resources
@@ -1316,16 +1316,16 @@ public final class MainWindow extends JFrame {
         return fileMenu;
     }
     
-    public final EditMenu getViewMenu() {
-        return viewMenu;
+    public final EditMenu getEditMenu() {
+        return editMenu;
     }
     
     public final SearchMenu getSearchMenu() {
         return searchMenu;
     }
     
-    public final BookmarkMenu getToolsMenu() {
-        return toolsMenu;
+    public final BookmarkMenu getBookmarkMenu() {
+        return bookmarkMenu;
     }
 
     public final SidePanel getSidePanel() {
@@ -1384,8 +1384,8 @@ public final class MainWindow extends JFrame {
         return tabBar;
     }
     
-    public final HelpMenuBar getHelpMenu() {
-        return helpMenu;
+    public final HelpMenuBar getToolsMenu() {
+        return toolsMenu;
     }
     
     /**

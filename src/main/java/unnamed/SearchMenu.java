@@ -30,9 +30,9 @@ public final class SearchMenu extends RefreshingMenu {
             KeyEvent.CTRL_DOWN_MASK | KeyEvent.ALT_DOWN_MASK));
         add(searchItem);
         addSeparator();
-        add(new ActionMenuItem(owner.getViewMenu().getFindNextAction(), KeyEvent.VK_N,
+        add(new ActionMenuItem(owner.getEditMenu().getFindNextAction(), KeyEvent.VK_N,
             Commands.getCommand("find_next").getMenuIcon()));
-        add(new ActionMenuItem(owner.getViewMenu().getFindPrevAction(), KeyEvent.VK_P,
+        add(new ActionMenuItem(owner.getEditMenu().getFindPrevAction(), KeyEvent.VK_P,
             Commands.getCommand("find_prev").getMenuIcon()));
     }
 

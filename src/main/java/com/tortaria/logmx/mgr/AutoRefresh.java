@@ -334,7 +334,7 @@ public class AutoRefresh implements FileChangeListener {
             if (context.markers != null) {
                 context.markers.clear();
             }
-            app.getViewMenu().setFiltered(context, false);
+            app.getEditMenu().setFiltered(context, false);
         }
 
         // Add new entries
