@@ -17,6 +17,6 @@ public final class ChangeTracker {
     public void refresh() {
         MainWindow window = MainWindow.getInstance();
         LogTab tab = window.getCurrentTab();
-        window.getSideLabel().setText(tab != null && tab.tailState != null ? "Auto-refresh on" : "     ");
+        window.getAutoRefreshLabel().setText(tab != null && tab.tailState != null ? "Auto-refresh on" : "     ");
     }
 }

@@ -76,7 +76,7 @@ public final class MainWindow extends JFrame {
     JSplitPane topSplit = null;
     JSplitPane mainSplit = null;
     JLabel statusLabel = null;
-    private JLabel sideLabel = null;
+    private JLabel autoRefreshLabel = null;
     private JLabel selectionLabel = null;
     JProgressBar progressBar = null;
     ParsingProgress loadProgress = null;
@@ -178,9 +178,9 @@ public final class MainWindow extends JFrame {
         // status label
         statusLabel = new HtmlLabel(this);
         statusLabel.setBorder(labelBorder);
-        // side panel
-        sideLabel = new JLabel("     ");
-        sideLabel.setBorder(labelBorder);
+        // auto-refresh label
+        autoRefreshLabel = new JLabel("     ");
+        autoRefreshLabel.setBorder(labelBorder);
         // selection label
         selectionLabel = new JLabel("     ");
         selectionLabel.setBorder(labelBorder);
@@ -199,7 +199,7 @@ public final class MainWindow extends JFrame {
         // layout status bar
         JPanel status = new JPanel();
         status.setBorder(new EmptyBorder(2, 2, 1, 2));
-        Commands.layoutRow(status, new Component[] {statusLabel, progressBar, sideLabel, selectionLabel}, 0);
+        Commands.layoutRow(status, new Component[] {statusLabel, progressBar, autoRefreshLabel, selectionLabel}, 0);
         getContentPane().add(navBar, BorderLayout.NORTH);
         getContentPane().add(topSplit, BorderLayout.CENTER);
         getContentPane().add(status, BorderLayout.SOUTH);
@@ -1344,8 +1344,8 @@ public final class MainWindow extends JFrame {
         return entryList;
     }
     
-    public final JLabel getSideLabel() {
-        return sideLabel;
+    public final JLabel getAutoRefreshLabel() {
+        return autoRefreshLabel;
     }
     
     public final AppDirectories getActionManager() {
