@@ -92,7 +92,7 @@ public final class MainWindow extends JFrame {
     private HelpMenu helpMenu = null;
     private MessagePanel messagePanel = null;
     private boolean allowRefresh = true;
-    private static FindDialog optionsDialog = null;
+    private static FindDialog findDialog = null;
     private DetailsPanel detailsPanel = null;
     private static MainWindow instance = null;
     private AppDirectories actionManager = null;
@@ -1260,10 +1260,10 @@ public final class MainWindow extends JFrame {
     public final void showSearchDialog() {
         // One search dialog is created lazily and shared by all windows, since the field is
         // static.
-        if (optionsDialog == null) {
-            optionsDialog = new FindDialog(this);
+        if (findDialog == null) {
+            findDialog = new FindDialog(this);
         }
-        optionsDialog.open();
+        findDialog.open();
     }
     
     public final List<LogEntry> getSelectedEntries() {
