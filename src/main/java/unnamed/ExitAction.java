@@ -15,6 +15,6 @@ final class ExitAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent event) {
         // Exiting is handled entirely by the owner, as the Quit command does.
-        owner.saveSettings();
+        owner.saveSettingsAndExit();
     }
 }

@@ -264,7 +264,7 @@ public final class MainWindow extends JFrame {
     /**
      * save UI state & dividers settings at exit
      */
-    public final void saveSettings() {
+    public final void saveSettingsAndExit() {
         // saving data depends on action manager initialization
         if (!actionManager.isReady()) {
             return;

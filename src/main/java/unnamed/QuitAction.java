@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 /**
- * Quits by calling saveSettings on the main window. It is reached through the menu's owner field.
+ * Quits by calling saveSettingsAndExit on the main window. It is reached through the menu's owner field.
  */
 final class QuitAction extends AbstractAction {
 
@@ -24,11 +24,11 @@ final class QuitAction extends AbstractAction {
 		owner = e;
 	}
 
-	/** Quits the application through #saveSettings.
+	/** Quits the application through #saveSettingsAndExit.
 	 * @param e The action event raised
 	 */
 	@Override
 	public final void actionPerformed( ActionEvent e) {
-		owner.owner.saveSettings();
+		owner.owner.saveSettingsAndExit();
 	}
 }

@@ -29,13 +29,13 @@ final class StopAction extends AbstractAction {
 	 */
 	@Override
 	public final void actionPerformed( ActionEvent e) {
-		// While loading, the file watch is closed. Otherwise saveSettings runs, the same call
+		// While loading, the file watch is closed. Otherwise saveSettingsAndExit runs, the same call
 		// QuitAction uses.
 		if( owner.owner.isLoading()) {
 			owner.owner.closeFileWatch();
 		}
 		else {
-			owner.owner.saveSettings();
+			owner.owner.saveSettingsAndExit();
 		}
 	}
 }

@@ -15,6 +15,6 @@ final class WindowCloseAdapter extends WindowAdapter {
     public final void windowClosing(WindowEvent e) {
         // Saves settings when the window close is requested; the close itself is left to the
         // window.
-        owner.saveSettings();
+        owner.saveSettingsAndExit();
     }
 }
