@@ -1003,7 +1003,7 @@ public final class MainWindow extends JFrame {
         }
     }
     
-    public final void closeFileWatch() {
+    public final void stopLoading() {
         // the tab being loaded, which need not be the one shown
         for (LogTab tab : getNonNullTabs()) {
             if (tab.busy && tab.reader != null) {

@@ -29,10 +29,10 @@ final class StopAction extends AbstractAction {
 	 */
 	@Override
 	public final void actionPerformed( ActionEvent e) {
-		// While loading, the file watch is closed. Otherwise saveSettingsAndExit runs, the same call
+		// While loading, the load is stopped. Otherwise saveSettingsAndExit runs, the same call
 		// QuitAction uses.
 		if( owner.owner.isLoading()) {
-			owner.owner.closeFileWatch();
+			owner.owner.stopLoading();
 		}
 		else {
 			owner.owner.saveSettingsAndExit();
