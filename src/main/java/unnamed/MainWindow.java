@@ -744,10 +744,10 @@ public final class MainWindow extends JFrame {
     }
     
     /**
-     * Reload last open files in new tabs.
+     * Open the files the user chooses, in new tabs.
      * 
      */
-    public final void reopenFiles() {
+    public final void openFiles() {
         loadFiles(actionManager.getRecentFiles(), null);
     }
     

@@ -29,7 +29,7 @@ final class OpenAction extends AbstractAction {
 	 */
 	@Override
 	public final void actionPerformed( ActionEvent e) {
-		// This calls reopenFiles on the main window.
-		owner.owner.reopenFiles();
+		// This calls openFiles on the main window.
+		owner.owner.openFiles();
 	}
 }
