@@ -39,18 +39,18 @@ public final class EditMenu extends RefreshingMenu {
     private ActionMenuItem nextMarkItem;
     ActionMenuItem filterItem;
 
-    public MenuCommand findIcon;
-    private MenuCommand findNextIcon;
-    private MenuCommand findPrevIcon;
-    public MenuCommand copyIcon;
-    public MenuCommand copyFieldIcon;
-    public MenuCommand gotoIcon;
-    public MenuCommand markIcon;
-    private MenuCommand unmarkAllIcon;
-    private MenuCommand prevMarkIcon;
-    private MenuCommand nextMarkIcon;
+    public MenuCommand findCommand;
+    private MenuCommand findNextCommand;
+    private MenuCommand findPrevCommand;
+    public MenuCommand copyCommand;
+    public MenuCommand copyFieldCommand;
+    public MenuCommand gotoCommand;
+    public MenuCommand markCommand;
+    private MenuCommand unmarkAllCommand;
+    private MenuCommand prevMarkCommand;
+    private MenuCommand nextMarkCommand;
 
-    protected ToggleCommand filterIcon = null;
+    protected ToggleCommand filterCommand = null;
     /**
      * Set to false only while updateState copies the tab's filter-bar state into the toggle, and
      * set back to true right after.
@@ -66,108 +66,108 @@ public final class EditMenu extends RefreshingMenu {
     public EditMenu(MainWindow owner) {
         super("Edit", KeyEvent.VK_E, owner);
 
-        findIcon = Commands.getCommand("find");
-        findNextIcon = Commands.getCommand("find_next");
-        findPrevIcon = Commands.getCommand("find_prev");
-        copyIcon = Commands.getCommand("copy");
+        findCommand = Commands.getCommand("find");
+        findNextCommand = Commands.getCommand("find_next");
+        findPrevCommand = Commands.getCommand("find_prev");
+        copyCommand = Commands.getCommand("copy");
         // Copy field reuses the "copy" command, so both copy items show the same icon.
-        copyFieldIcon = Commands.getCommand("copy");
-        markIcon = Commands.getCommand("mark_on_off");
-        unmarkAllIcon = Commands.getCommand("unmark_all");
-        prevMarkIcon = Commands.getCommand("prev_mark");
-        nextMarkIcon = Commands.getCommand("next_mark");
-        gotoIcon = Commands.getCommand("goto");
+        copyFieldCommand = Commands.getCommand("copy");
+        markCommand = Commands.getCommand("mark_on_off");
+        unmarkAllCommand = Commands.getCommand("unmark_all");
+        prevMarkCommand = Commands.getCommand("prev_mark");
+        nextMarkCommand = Commands.getCommand("next_mark");
+        gotoCommand = Commands.getCommand("goto");
 
         // A toggle command. updateState keeps its selected state equal to whether the active tab
         // shows the filter bar.
-        filterIcon = Commands.getToggleCommand("filter");
+        filterCommand = Commands.getToggleCommand("filter");
 
         findAction =
-            new FindAction(this, "Find...", findIcon.getIcon());
+            new FindAction(this, "Find...", findCommand.getIcon());
 
         findNextAction =
-            new FindNextAction(this, "Find next", findNextIcon.getIcon());
+            new FindNextAction(this, "Find next", findNextCommand.getIcon());
 
         findPrevAction =
-            new FindPrevAction(this, "Find previous", findPrevIcon.getIcon());
+            new FindPrevAction(this, "Find previous", findPrevCommand.getIcon());
 
         copyAction =
-            new CopyAction(this, "Copy", copyIcon.getIcon());
+            new CopyAction(this, "Copy", copyCommand.getIcon());
 
         copyFieldAction =
-            new CopyFieldAction(this, "Copy this field", copyFieldIcon.getIcon());
+            new CopyFieldAction(this, "Copy this field", copyFieldCommand.getIcon());
 
         markAction =
-            new MarkAction(this, "Mark/unmark this entry", markIcon.getIcon());
+            new MarkAction(this, "Mark/unmark this entry", markCommand.getIcon());
 
         unmarkAllAction =
-            new UnmarkAllAction(this, "Unmark all entries", unmarkAllIcon.getIcon());
+            new UnmarkAllAction(this, "Unmark all entries", unmarkAllCommand.getIcon());
 
         nextMarkAction =
-            new NextMarkAction(this, "Go to next mark", nextMarkIcon.getIcon());
+            new NextMarkAction(this, "Go to next mark", nextMarkCommand.getIcon());
 
         prevMarkAction =
-            new PrevMarkAction(this, "Go to previous mark", prevMarkIcon.getIcon());
+            new PrevMarkAction(this, "Go to previous mark", prevMarkCommand.getIcon());
 
         gotoAction =
-            new GotoAction(this, "Go to entry...", gotoIcon.getIcon());
+            new GotoAction(this, "Go to entry...", gotoCommand.getIcon());
 
         filterAction =
-            new FilterAction(this, "Filter entries", filterIcon.getIcon());
+            new FilterAction(this, "Filter entries", filterCommand.getIcon());
 
         // Shares the filter icon with filterAction. The toolbar toggle runs filterAction, while
         // the menu item runs this action, which starts with the "Show" label.
         toggleFilterAction =
-            new ToggleFilterAction(this, showFilterText, filterIcon.getIcon());
+            new ToggleFilterAction(this, showFilterText, filterCommand.getIcon());
 
         // Only find, copy and filter are bound to toolbar commands, and each tooltip is the
         // action's name.
-        findIcon.setAction(findAction);
-        findIcon.setToolTipText((String)findAction.getValue(Action.NAME));
+        findCommand.setAction(findAction);
+        findCommand.setToolTipText((String)findAction.getValue(Action.NAME));
 
-        copyIcon.setAction(copyAction);
-        copyIcon.setToolTipText((String)copyAction.getValue(Action.NAME));
+        copyCommand.setAction(copyAction);
+        copyCommand.setToolTipText((String)copyAction.getValue(Action.NAME));
 
-        filterIcon.setAction(filterAction);
-        filterIcon.setToolTipText((String)filterAction.getValue(Action.NAME));
+        filterCommand.setAction(filterAction);
+        filterCommand.setToolTipText((String)filterAction.getValue(Action.NAME));
 
-        findItem = new ActionMenuItem(findAction, KeyEvent.VK_F, findIcon.getMenuIcon());
-        findNextItem = new ActionMenuItem(findNextAction, findNextIcon.getMenuIcon());
-        findPrevItem = new ActionMenuItem(findPrevAction, findPrevIcon.getMenuIcon());
+        findItem = new ActionMenuItem(findAction, KeyEvent.VK_F, findCommand.getMenuIcon());
+        findNextItem = new ActionMenuItem(findNextAction, findNextCommand.getMenuIcon());
+        findPrevItem = new ActionMenuItem(findPrevAction, findPrevCommand.getMenuIcon());
 
         // Reuses the entry-details message search action, and below its accelerator, so the menu
         // and the details panel trigger the same search.
         findInMessageItem =
             new ActionMenuItem(owner.getEntryDetails().getMessageSearch().getAction(),
-                    109, findIcon.getMenuIcon());
+                    109, findCommand.getMenuIcon());
 
         // Icons and text are set after construction, so the item shows the find icon and this
         // label.
-        findInMessageItem.setMenuIcon(findIcon.getIcon());
-        findInMessageItem.setIcon(findIcon.getIcon());
+        findInMessageItem.setMenuIcon(findCommand.getIcon());
+        findInMessageItem.setIcon(findCommand.getIcon());
         findInMessageItem.setText("Find in entry message...");
 
-        copyItem = new ActionMenuItem(copyAction, KeyEvent.VK_C, copyIcon.getMenuIcon());
+        copyItem = new ActionMenuItem(copyAction, KeyEvent.VK_C, copyCommand.getMenuIcon());
 
         copyFieldItem =
-            new ActionMenuItem(copyFieldAction, copyFieldIcon.getMenuIcon());
+            new ActionMenuItem(copyFieldAction, copyFieldCommand.getMenuIcon());
 
-        markItem = new ActionMenuItem(markAction, markIcon.getMenuIcon());
+        markItem = new ActionMenuItem(markAction, markCommand.getMenuIcon());
 
         unmarkAllItem =
-            new ActionMenuItem(unmarkAllAction, unmarkAllIcon.getMenuIcon());
+            new ActionMenuItem(unmarkAllAction, unmarkAllCommand.getMenuIcon());
 
         nextMarkItem =
-            new ActionMenuItem(nextMarkAction, nextMarkIcon.getMenuIcon());
+            new ActionMenuItem(nextMarkAction, nextMarkCommand.getMenuIcon());
 
         prevMarkItem =
-                new ActionMenuItem(prevMarkAction, prevMarkIcon.getMenuIcon());
+                new ActionMenuItem(prevMarkAction, prevMarkCommand.getMenuIcon());
 
         gotoItem =
-            new ActionMenuItem(gotoAction, KeyEvent.VK_G, gotoIcon.getMenuIcon());
+            new ActionMenuItem(gotoAction, KeyEvent.VK_G, gotoCommand.getMenuIcon());
 
         filterItem =
-            new ActionMenuItem(toggleFilterAction, filterIcon.getToggleMenuIcon());
+            new ActionMenuItem(toggleFilterAction, filterCommand.getToggleMenuIcon());
 
         findItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F,
                 KeyEvent.CTRL_DOWN_MASK));
@@ -270,7 +270,7 @@ public final class EditMenu extends RefreshingMenu {
             // The flag must be back to true after setSelected, or later user clicks on the toggle
             // would be seen as programmatic changes.
             filterEventsEnabled = false;
-            filterIcon.setSelected(owner.getCurrentTab().filterBarShown);
+            filterCommand.setSelected(owner.getCurrentTab().filterBarShown);
             filterEventsEnabled = true;
         }
     }
@@ -317,7 +317,7 @@ public final class EditMenu extends RefreshingMenu {
 
     // Shows "Hide..." or "Show..." on the filter menu item depending on the toggle state.
     static void updateFilterItemText(EditMenu menu) {
-        menu.filterItem.setText(menu.filterIcon.isSelected()
+        menu.filterItem.setText(menu.filterCommand.isSelected()
                 ? menu.hideFilterText : menu.showFilterText);
     }
 }
