@@ -19,32 +19,32 @@ public final class BookmarkMenu extends RefreshingMenu {
     private ActionMenuItem bookmarkFileItem;
     private ActionMenuItem bookmarkAllFilesItem;
 
-    private MenuCommand bookmarksIcon;
-    private MenuCommand bookmarkFileIcon;
-    private MenuCommand bookmarkAllFilesIcon;
+    private MenuCommand bookmarksCommand;
+    private MenuCommand bookmarkFileCommand;
+    private MenuCommand bookmarkAllFilesCommand;
 
     public BookmarkMenu(MainWindow owner) {
         super("Bookmarks", KeyEvent.VK_B, owner);
 
         // The commands are fetched first because every action and item below takes its icons from
         // them.
-        bookmarkFileIcon = Commands.getCommand("bookmark_file");
-        bookmarkAllFilesIcon = Commands.getCommand("bookmark_all_files");
-        bookmarksIcon = Commands.getCommand("bookmarks");
+        bookmarkFileCommand = Commands.getCommand("bookmark_file");
+        bookmarkAllFilesCommand = Commands.getCommand("bookmark_all_files");
+        bookmarksCommand = Commands.getCommand("bookmarks");
 
         bookmarkFileAction =
-            new BookmarkFileAction(this, "Bookmark file", bookmarkFileIcon.getIcon());
+            new BookmarkFileAction(this, "Bookmark file", bookmarkFileCommand.getIcon());
 
         bookmarkAllFilesAction =
             new BookmarkAllFilesAction(this, "Bookmark all files...",
-                    bookmarkAllFilesIcon.getIcon());
+                    bookmarkAllFilesCommand.getIcon());
 
         bookmarksAction =
-            new BookmarksAction(this, "Bookmarks...", bookmarksIcon.getIcon());
+            new BookmarksAction(this, "Bookmarks...", bookmarksCommand.getIcon());
 
         bookmarkFileItem =
             new ActionMenuItem(bookmarkFileAction, KeyEvent.VK_B,
-                    bookmarkFileIcon.getMenuIcon());
+                    bookmarkFileCommand.getMenuIcon());
 
         // All three accelerators use B: Shift+B for the current file, Ctrl+Shift+B for all files,
         // Ctrl+B for the list.
@@ -53,7 +53,7 @@ public final class BookmarkMenu extends RefreshingMenu {
 
         bookmarkAllFilesItem =
             new ActionMenuItem(bookmarkAllFilesAction, KeyEvent.VK_W,
-                    bookmarkAllFilesIcon.getMenuIcon());
+                    bookmarkAllFilesCommand.getMenuIcon());
 
         bookmarkAllFilesItem.setAccelerator(
                 KeyStroke.getKeyStroke(KeyEvent.VK_B,
@@ -61,7 +61,7 @@ public final class BookmarkMenu extends RefreshingMenu {
 
         bookmarksItem =
             new ActionMenuItem(bookmarksAction, KeyEvent.VK_M,
-                    bookmarksIcon.getMenuIcon());
+                    bookmarksCommand.getMenuIcon());
 
         bookmarksItem.setAccelerator(
                 KeyStroke.getKeyStroke(KeyEvent.VK_B, KeyEvent.CTRL_DOWN_MASK));
