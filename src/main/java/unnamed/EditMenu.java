@@ -244,7 +244,7 @@ public final class EditMenu extends RefreshingMenu {
         markAction.setEnabled(enable);
 
         if (!skipReadOnly) {
-            LogView tab = owner.getLogView();
+            LogView logView = owner.getLogView();
 
             FindState findState = FindState.getInstance();
 
@@ -263,8 +263,8 @@ public final class EditMenu extends RefreshingMenu {
             unmarkAllAction.setEnabled(fileReady &&
                     !owner.getCurrentTab().markers.getMarked().isEmpty());
 
-            nextMarkAction.setEnabled(fileReady && tab.hasNextMark());
-            prevMarkAction.setEnabled(fileReady && tab.hasPrevMark());
+            nextMarkAction.setEnabled(fileReady && logView.hasNextMark());
+            prevMarkAction.setEnabled(fileReady && logView.hasPrevMark());
             gotoAction.setEnabled(searchEnable);
 
             // The flag must be back to true after setSelected, or later user clicks on the toggle
