@@ -85,7 +85,7 @@ public class ChoiceDialog extends JDialog implements ActionListener {
     }
 
     private static String iconKey(MessageType type) {
-        switch (type.optionType) {
+        switch (type.messageType) {
         case JOptionPane.WARNING_MESSAGE: return "OptionPane.warningIcon";
         case JOptionPane.ERROR_MESSAGE: return "OptionPane.errorIcon";
         case JOptionPane.QUESTION_MESSAGE: return "OptionPane.questionIcon";

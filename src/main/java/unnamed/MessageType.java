@@ -12,9 +12,9 @@ public enum MessageType {
     QUESTION(JOptionPane.QUESTION_MESSAGE),
     CONFIRM(JOptionPane.QUESTION_MESSAGE);
 
-    public final int optionType;
+    public final int messageType;
 
-    private MessageType(int optionType) {
-        this.optionType = optionType;
+    private MessageType(int messageType) {
+        this.messageType = messageType;
     }
 }
