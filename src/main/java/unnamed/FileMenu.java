@@ -191,7 +191,7 @@ public final class FileMenu extends RefreshingMenu {
 		
 		SourceType type = owner.getCurrentTab().getSourceType();
 		
-		boolean autoStart = owner.hasUsableFile();
+		boolean usableFile = owner.hasUsableFile();
 		boolean running = owner.isLoading();
 		boolean canReopen =
 			((type == SourceType.TYPE_FILE)
@@ -203,7 +203,7 @@ public final class FileMenu extends RefreshingMenu {
 		// Reload needs all of these: nothing loading, a usable file, an idle tab, and a source
 		// that is one file or merged files.
 		reloadAction.setEnabled(
-			(!running) && autoStart && (!owner.getCurrentTab().busy) && canReopen);
+			(!running) && usableFile && (!owner.getCurrentTab().busy) && canReopen);
 		
 	}
 	
