@@ -17,17 +17,17 @@ final class LayoutCheckTask implements Runnable {
             return;
         }
 
-        int splitPos2 = owner.topSplit.getDividerLocation();
-        int splitPos =
+        int topSplitPos = owner.topSplit.getDividerLocation();
+        int mainSplitPos =
             owner.mainSplit.getDividerLocation();
         int splitMaxLocation =
             owner.mainSplit.getMaximumDividerLocation();
 
         // A top divider within 5 pixels of the edge, with the main divider at its maximum, gives
         // full maximize. A main divider under 20 pixels gives partial maximize.
-        if (splitPos2 <= 5 && splitPos >= splitMaxLocation) {
+        if (topSplitPos <= 5 && mainSplitPos >= splitMaxLocation) {
             owner.tabBar.setMaximized(false, true);
-        } else if (splitPos < 20) {
+        } else if (mainSplitPos < 20) {
             owner.tabBar.setMaximized(true, false);
         }
 
