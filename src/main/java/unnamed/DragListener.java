@@ -14,10 +14,10 @@ extends MouseInputAdapter {
 	private JComponent component;
 	private DragController controller;
 	
-	DragListener( DragController cIn, JComponent tIn, DragController aIn) {
+	DragListener( DragController owner, JComponent trigger, DragController controller) {
 		super();
-		component = tIn;
-		controller = aIn;
+		component = trigger;
+		this.controller = controller;
 	}
 	
 	/** When the mouse is pressed, we take the window current location and save. We also remember
