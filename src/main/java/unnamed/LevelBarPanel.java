@@ -28,7 +28,6 @@ final class LevelBarPanel extends JPanel {
 
     @Override
     public final Dimension getPreferredSize() {
-        LevelBarModel model = this.model;
         int width = model.getWidth();
         Insets insets = model.getInsets();
         // Preferred width is the model width minus its left and right insets and a further 20 + 15

@@ -925,8 +925,7 @@ public final class MainWindow extends JFrame {
         }
         // restore scroll position after refresh
         if (refreshing) {
-            final int scrollPos = lastScrollPos;
-            SwingUtilities.invokeLater(new ScrollTask(this, tab, scrollPos));
+            SwingUtilities.invokeLater(new ScrollTask(this, tab, lastScrollPos));
         }
         updateStatusText(tab);
         updateTitle(tab);
