@@ -23,7 +23,7 @@ final class LevelChangeListener implements ChangeListener {
 
         // Each change refreshes on a new thread, keeping the listener's thread free.
         LevelChangeThread t =
-                new LevelChangeThread(LevelChangeListener.this,
+                new LevelChangeThread(this,
                         "LogMX_LevelChanged", currentLevels);
 
         t.start();

@@ -56,7 +56,7 @@ import javax.swing.border.EmptyBorder;
 @SuppressWarnings("serial")
 public final class MainWindow extends JFrame {
     public int listHeight = 100;
-    public static final java.awt.Rectangle defaultBounds = new Rectangle(80, 80, 1024, 768);
+    public static final Rectangle defaultBounds = new Rectangle(80, 80, 1024, 768);
     
     static final Object progressLock = new Object();
     static final Object stateLock = new Object();
@@ -1171,7 +1171,7 @@ public final class MainWindow extends JFrame {
             ErrorDialogs.confirm(
                 "This operation will delete file \"" + currentTab.fileName + "\" from disk.\n"
                     + "Are you sure ?",
-                MainWindow.this);
+                this);
         // Code 0 is the confirming answer; the tab is closed only after the manager reports the
         // file deleted.
         if (code == 0) {
@@ -1187,7 +1187,7 @@ public final class MainWindow extends JFrame {
                 ErrorDialogs.showError(
                     "Unable to remove log file, please check that no process own this file.\n\n"
                         + "You can try to empty this file with \"Tools\" > \"Flush File\"",
-                    MainWindow.this);
+                    this);
             }
         }
     }
@@ -1198,7 +1198,7 @@ public final class MainWindow extends JFrame {
             ErrorDialogs.confirm(
                 "This operation will empty file \"" + tab.fileName + "\".\n"
                     + "Are you sure? (file will remain opened)",
-                MainWindow.this);
+                this);
         if (code == 0) {
             // try to flush file
             if (tab.manager.flushFile()) {
