@@ -139,7 +139,7 @@ public final class EditMenu extends RefreshingMenu {
         // and the details panel trigger the same search.
         findInMessageItem =
             new ActionMenuItem(owner.getEntryDetails().getMessageSearch().getAction(),
-                    109, findCommand.getMenuIcon());
+                    'm', findCommand.getMenuIcon());
 
         // Icons and text are set after construction, so the item shows the find icon and this
         // label.
