@@ -657,7 +657,6 @@ public final class MainWindow extends JFrame {
         if (tab.needsFilter) {
             EntryFilter.filter(tab.filtered, tab.filterSettings.getFilters(), true, tab.parser, tab.manager);
         }
-        tab.filtered.iterator().hasNext();
         tab.pendingEntries = null;
     }
     
