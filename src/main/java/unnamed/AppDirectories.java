@@ -95,7 +95,7 @@ public final class AppDirectories {
 
     /** A file no parser understood is shown as raw text, which then takes the focus. */
     public void setupRawView(LogTab tab) {
-        tab.searchField = tab.logView;
+        tab.rawTextComponent = tab.logView;
     }
 
     /** A file was loaded: the file choosers start in its directory. */

@@ -206,7 +206,7 @@ public final class LogTab implements ParsingListener {
 	/**
 	 * Component taking the focus when the file is shown as raw text.
 	 */
-	public JTextComponent searchField = null;
+	public JTextComponent rawTextComponent = null;
 
 	public EntryVisibility entryVisibility = null;
 

@@ -401,7 +401,7 @@ public final class MainWindow extends JFrame {
         }
         // request focus based on tab type
         if (currentTab.rawText) {
-            currentTab.searchField.requestFocus();
+            currentTab.rawTextComponent.requestFocus();
         } else {
             currentTab.logTable.requestFocus();
         }
@@ -527,9 +527,9 @@ public final class MainWindow extends JFrame {
         if (tab.notifier != null) {
             tab.notifier.stopNotifier();
         }
-        if (tab.searchField != null) {
-            tab.searchField.setText("");
-            tab.searchField.setText(null);
+        if (tab.rawTextComponent != null) {
+            tab.rawTextComponent.setText("");
+            tab.rawTextComponent.setText(null);
         }
         if (tab.reader != null) {
             tab.reader.releaseCache();
