@@ -14,7 +14,7 @@ import javax.swing.KeyStroke;
  * File menu of the main window. refresh() enables its actions from the loading state and the
  * current tab.
  */
-public final class FileMenu extends DbAwareMenu {
+public final class FileMenu extends RefreshingMenu {
 	
 	/* The following variables store the actions of the file menu
 	 */
@@ -92,7 +92,7 @@ public final class FileMenu extends DbAwareMenu {
 		
 		openAction = new OpenAction(this, "Open log file...", openCommand.getIcon());
 		
-		closeAction = new CloseAction2(this, "Close file", closeCommand.getIcon());
+		closeAction = new CloseFileAction(this, "Close file", closeCommand.getIcon());
 		
 		reloadAction = new ReloadAction(this, "Reload file", reloadCommand.getIcon());
 		
@@ -184,14 +184,14 @@ public final class FileMenu extends DbAwareMenu {
 		}
 	}
 	
-	/** @see DbAwareMenu#refresh
+	/** @see RefreshingMenu#refresh
 	 */
 	@Override
 	public final void refresh() {
 		
 		SourceType type = owner.getCurrentTab().getSourceType();
 		
-		boolean autoStart = owner.hasUsableFile();
+		boolean usableFile = owner.hasUsableFile();
 		boolean running = owner.isLoading();
 		boolean canReopen =
 			((type == SourceType.TYPE_FILE)
@@ -203,7 +203,7 @@ public final class FileMenu extends DbAwareMenu {
 		// Reload needs all of these: nothing loading, a usable file, an idle tab, and a source
 		// that is one file or merged files.
 		reloadAction.setEnabled(
-			(!running) && autoStart && (!owner.getCurrentTab().busy) && canReopen);
+			(!running) && usableFile && (!owner.getCurrentTab().busy) && canReopen);
 		
 	}
 	

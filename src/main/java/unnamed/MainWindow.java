@@ -56,7 +56,7 @@ import javax.swing.border.EmptyBorder;
 @SuppressWarnings("serial")
 public final class MainWindow extends JFrame {
     public int listHeight = 100;
-    public static final java.awt.Rectangle defaultBounds = new Rectangle(80, 80, 1024, 768);
+    public static final Rectangle defaultBounds = new Rectangle(80, 80, 1024, 768);
     
     static final Object progressLock = new Object();
     static final Object stateLock = new Object();
@@ -76,7 +76,7 @@ public final class MainWindow extends JFrame {
     JSplitPane topSplit = null;
     JSplitPane mainSplit = null;
     JLabel statusLabel = null;
-    private JLabel sideLabel = null;
+    private JLabel autoRefreshLabel = null;
     private JLabel selectionLabel = null;
     JProgressBar progressBar = null;
     ParsingProgress loadProgress = null;
@@ -85,14 +85,14 @@ public final class MainWindow extends JFrame {
     private NavBar navBar = null;
     private TitleBar titleBar = null;
     private FileMenu fileMenu = null;
-    private EditMenu viewMenu = null;
+    private EditMenu editMenu = null;
     private SearchMenu searchMenu = null;
-    private BookmarkMenu toolsMenu = null;
-    private HelpMenuBar helpMenu = null;
-    private HelpMenu windowMenu = null;
+    private BookmarkMenu bookmarkMenu = null;
+    private HelpMenuBar toolsMenu = null;
+    private HelpMenu helpMenu = null;
     private MessagePanel messagePanel = null;
     private boolean allowRefresh = true;
-    private static FindDialog optionsDialog = null;
+    private static FindDialog findDialog = null;
     private DetailsPanel detailsPanel = null;
     private static MainWindow instance = null;
     private AppDirectories actionManager = null;
@@ -121,21 +121,21 @@ public final class MainWindow extends JFrame {
         detailsPanel = DetailsPanel.create(this);
         // create menu bar
         fileMenu = new FileMenu(this);
-        viewMenu = new EditMenu(this);
+        editMenu = new EditMenu(this);
         searchMenu = new SearchMenu(this);
-        toolsMenu = new BookmarkMenu(this);
-        helpMenu = new HelpMenuBar(this);
-        windowMenu = new HelpMenu(this);
+        bookmarkMenu = new BookmarkMenu(this);
+        toolsMenu = new HelpMenuBar(this);
+        helpMenu = new HelpMenu(this);
         JMenuBar mainBar = new JMenuBar();
         mainBar.setPreferredSize(new Dimension(600, 24));
         mainBar.add(fileMenu);
-        mainBar.add(viewMenu);
+        mainBar.add(editMenu);
         mainBar.add(searchMenu);
+        mainBar.add(bookmarkMenu);
         mainBar.add(toolsMenu);
         mainBar.add(helpMenu);
-        mainBar.add(windowMenu);
         // create navigation bar
-        navBar = new NavBar(fileMenu, viewMenu, searchMenu);
+        navBar = new NavBar(fileMenu, editMenu, searchMenu);
         titleBar = navBar.createTitleBar();
         navBar.attach(detailsPanel);
         // build content panel
@@ -178,9 +178,9 @@ public final class MainWindow extends JFrame {
         // status label
         statusLabel = new HtmlLabel(this);
         statusLabel.setBorder(labelBorder);
-        // side panel
-        sideLabel = new JLabel("     ");
-        sideLabel.setBorder(labelBorder);
+        // auto-refresh label
+        autoRefreshLabel = new JLabel("     ");
+        autoRefreshLabel.setBorder(labelBorder);
         // selection label
         selectionLabel = new JLabel("     ");
         selectionLabel.setBorder(labelBorder);
@@ -199,7 +199,7 @@ public final class MainWindow extends JFrame {
         // layout status bar
         JPanel status = new JPanel();
         status.setBorder(new EmptyBorder(2, 2, 1, 2));
-        Commands.layoutRow(status, new Component[] {statusLabel, progressBar, sideLabel, selectionLabel}, 0);
+        Commands.layoutRow(status, new Component[] {statusLabel, progressBar, autoRefreshLabel, selectionLabel}, 0);
         getContentPane().add(navBar, BorderLayout.NORTH);
         getContentPane().add(topSplit, BorderLayout.CENTER);
         getContentPane().add(status, BorderLayout.SOUTH);
@@ -254,17 +254,17 @@ public final class MainWindow extends JFrame {
      */
     private void refreshMenus() {
         fileMenu.refresh();
-        viewMenu.refresh();
+        editMenu.refresh();
         searchMenu.refresh();
+        bookmarkMenu.refresh();
         toolsMenu.refresh();
-        helpMenu.refresh();
         navBar.updateButtons();
     }
     
     /**
      * save UI state & dividers settings at exit
      */
-    public final void saveSettings() {
+    public final void saveSettingsAndExit() {
         // saving data depends on action manager initialization
         if (!actionManager.isReady()) {
             return;
@@ -401,7 +401,7 @@ public final class MainWindow extends JFrame {
         }
         // request focus based on tab type
         if (currentTab.rawText) {
-            currentTab.searchField.requestFocus();
+            currentTab.rawTextComponent.requestFocus();
         } else {
             currentTab.logTable.requestFocus();
         }
@@ -527,9 +527,9 @@ public final class MainWindow extends JFrame {
         if (tab.notifier != null) {
             tab.notifier.stopNotifier();
         }
-        if (tab.searchField != null) {
-            tab.searchField.setText("");
-            tab.searchField.setText(null);
+        if (tab.rawTextComponent != null) {
+            tab.rawTextComponent.setText("");
+            tab.rawTextComponent.setText(null);
         }
         if (tab.reader != null) {
             tab.reader.releaseCache();
@@ -657,7 +657,6 @@ public final class MainWindow extends JFrame {
         if (tab.needsFilter) {
             EntryFilter.filter(tab.filtered, tab.filterSettings.getFilters(), true, tab.parser, tab.manager);
         }
-        tab.filtered.iterator().hasNext();
         tab.pendingEntries = null;
     }
     
@@ -744,10 +743,10 @@ public final class MainWindow extends JFrame {
     }
     
     /**
-     * Reload last open files in new tabs.
+     * Open the files the user chooses, in new tabs.
      * 
      */
-    public final void reopenFiles() {
+    public final void openFiles() {
         loadFiles(actionManager.getRecentFiles(), null);
     }
     
@@ -925,8 +924,7 @@ public final class MainWindow extends JFrame {
         }
         // restore scroll position after refresh
         if (refreshing) {
-            final int scrollPos = lastScrollPos;
-            SwingUtilities.invokeLater(new ScrollTask(this, tab, scrollPos));
+            SwingUtilities.invokeLater(new ScrollTask(this, tab, lastScrollPos));
         }
         updateStatusText(tab);
         updateTitle(tab);
@@ -1003,7 +1001,7 @@ public final class MainWindow extends JFrame {
         }
     }
     
-    public final void closeFileWatch() {
+    public final void stopLoading() {
         // the tab being loaded, which need not be the one shown
         for (LogTab tab : getNonNullTabs()) {
             if (tab.busy && tab.reader != null) {
@@ -1056,7 +1054,7 @@ public final class MainWindow extends JFrame {
         }
         // update menu state
         searchMenu.updateState(true);
-        viewMenu.updateState(true);
+        editMenu.updateState(true);
     }
     
     /**
@@ -1149,7 +1147,7 @@ public final class MainWindow extends JFrame {
                 tabPanel.remove(tab.tabScroll);
                 contentPanel.remove(tab.contentWrapper);
                 // refresh actions
-                helpMenu.refresh();
+                toolsMenu.refresh();
                 messagePanel.setMessage("");
                 tab.searchBar.close();
                 // reset tab/release resources
@@ -1172,7 +1170,7 @@ public final class MainWindow extends JFrame {
             ErrorDialogs.confirm(
                 "This operation will delete file \"" + currentTab.fileName + "\" from disk.\n"
                     + "Are you sure ?",
-                MainWindow.this);
+                this);
         // Code 0 is the confirming answer; the tab is closed only after the manager reports the
         // file deleted.
         if (code == 0) {
@@ -1188,7 +1186,7 @@ public final class MainWindow extends JFrame {
                 ErrorDialogs.showError(
                     "Unable to remove log file, please check that no process own this file.\n\n"
                         + "You can try to empty this file with \"Tools\" > \"Flush File\"",
-                    MainWindow.this);
+                    this);
             }
         }
     }
@@ -1199,7 +1197,7 @@ public final class MainWindow extends JFrame {
             ErrorDialogs.confirm(
                 "This operation will empty file \"" + tab.fileName + "\".\n"
                     + "Are you sure? (file will remain opened)",
-                MainWindow.this);
+                this);
         if (code == 0) {
             // try to flush file
             if (tab.manager.flushFile()) {
@@ -1260,10 +1258,10 @@ public final class MainWindow extends JFrame {
     public final void showSearchDialog() {
         // One search dialog is created lazily and shared by all windows, since the field is
         // static.
-        if (optionsDialog == null) {
-            optionsDialog = new FindDialog(this);
+        if (findDialog == null) {
+            findDialog = new FindDialog(this);
         }
-        optionsDialog.open();
+        findDialog.open();
     }
     
     public final List<LogEntry> getSelectedEntries() {
@@ -1316,16 +1314,16 @@ public final class MainWindow extends JFrame {
         return fileMenu;
     }
     
-    public final EditMenu getViewMenu() {
-        return viewMenu;
+    public final EditMenu getEditMenu() {
+        return editMenu;
     }
     
     public final SearchMenu getSearchMenu() {
         return searchMenu;
     }
     
-    public final BookmarkMenu getToolsMenu() {
-        return toolsMenu;
+    public final BookmarkMenu getBookmarkMenu() {
+        return bookmarkMenu;
     }
 
     public final SidePanel getSidePanel() {
@@ -1344,8 +1342,8 @@ public final class MainWindow extends JFrame {
         return entryList;
     }
     
-    public final JLabel getSideLabel() {
-        return sideLabel;
+    public final JLabel getAutoRefreshLabel() {
+        return autoRefreshLabel;
     }
     
     public final AppDirectories getActionManager() {
@@ -1384,8 +1382,8 @@ public final class MainWindow extends JFrame {
         return tabBar;
     }
     
-    public final HelpMenuBar getHelpMenu() {
-        return helpMenu;
+    public final HelpMenuBar getToolsMenu() {
+        return toolsMenu;
     }
     
     /**

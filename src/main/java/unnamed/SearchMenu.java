@@ -10,7 +10,7 @@ import javax.swing.KeyStroke;
  * Search menu: the find dialog, which also lists all matching entries in a new tab, and the
  * steps through the matches.
  */
-public final class SearchMenu extends DbAwareMenu {
+public final class SearchMenu extends RefreshingMenu {
 
     private final AbstractAction searchAction;
 
@@ -30,9 +30,9 @@ public final class SearchMenu extends DbAwareMenu {
             KeyEvent.CTRL_DOWN_MASK | KeyEvent.ALT_DOWN_MASK));
         add(searchItem);
         addSeparator();
-        add(new ActionMenuItem(owner.getViewMenu().getFindNextAction(), KeyEvent.VK_N,
+        add(new ActionMenuItem(owner.getEditMenu().getFindNextAction(), KeyEvent.VK_N,
             Commands.getCommand("find_next").getMenuIcon()));
-        add(new ActionMenuItem(owner.getViewMenu().getFindPrevAction(), KeyEvent.VK_P,
+        add(new ActionMenuItem(owner.getEditMenu().getFindPrevAction(), KeyEvent.VK_P,
             Commands.getCommand("find_prev").getMenuIcon()));
     }
 
