@@ -327,7 +327,7 @@ public final class ConsoleExporter extends ConsoleBase
     *
     * @param exporter The console exporter.
     */
-   static void access$400(final ConsoleExporter exporter)
+   static void writeAllButNewest(final ConsoleExporter exporter)
    {
       // Holds back the newest entry, so 5 entries write 4 and keep 1 for the next chunk; recLogs
       // must not be empty.

@@ -30,7 +30,7 @@ final class ConsoleLoadCallback extends ParsingProgress {
     public void setPercent(int percent) {
         super.setPercent(percent);
         if (exporter.recLogs != null && exporter.recLogs.size() > 1) {
-            ConsoleExporter.access$400(exporter);
+            ConsoleExporter.writeAllButNewest(exporter);
             // exported entries leave the list; the held-back one stays
             exporter.recLogs.subList(0, exporter.recLogs.size() - 1).clear();
         }
