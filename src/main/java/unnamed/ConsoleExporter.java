@@ -30,7 +30,7 @@ public final class ConsoleExporter extends ConsoleBase
    /**
     * True once a chunk of entries has been exported.
     */
-   private boolean parseCompleted = false;
+   private boolean entriesExported = false;
 
    /**
     * Export all entries flag.
@@ -45,12 +45,12 @@ public final class ConsoleExporter extends ConsoleBase
    /**
     * Selected levels.
     */
-   private boolean[] checkRecType = null;
+   private boolean[] selectedLevels = null;
 
    /**
     * Export options.
     */
-   ExportSettings grOptions = null;
+   ExportSettings exportSettings = null;
 
    /**
     * Current exporter.
@@ -97,33 +97,33 @@ public final class ConsoleExporter extends ConsoleBase
       MainWindow mf = MainWindow.getInstance();
 
       // Cache the load callback
-      LoadOptions lc = LoadOptions.getDefault();
+      LoadOptions options = LoadOptions.getDefault();
       // Level filter from the current tab, indexed by the level index of each entry.
-      checkRecType = mf.getCurrentTab().visibleLevels;
+      selectedLevels = mf.getCurrentTab().visibleLevels;
       // The shared export settings object is used directly, so the format and scope changes below
       // persist in it.
-      grOptions = AppSettings.exportSettings;
-      grOptions.format = commandLine.exportType;
+      exportSettings = AppSettings.exportSettings;
+      exportSettings.format = commandLine.exportType;
 
       // All entries or displayed entries
       if (commandLine.allEntries)
       {
          // The command-line flag overrides any configured scope.
-         grOptions.scope = ExportScope.ALL_ENTRIES;
+         exportSettings.scope = ExportScope.ALL_ENTRIES;
       }
-      else if ((grOptions.scope != ExportScope.ALL_ENTRIES) &&
-               (grOptions.scope != ExportScope.DISPLAYED_ENTRIES))
+      else if ((exportSettings.scope != ExportScope.ALL_ENTRIES) &&
+               (exportSettings.scope != ExportScope.DISPLAYED_ENTRIES))
       {
          // Only the 'all' and 'displayed' scopes are valid in console mode; any other scope is
          // logged and replaced by 'all'.
          String msg = "Invalid Export entries-input " +
-                           "\"" + grOptions.scope + "\" for console mode, " +
+                           "\"" + exportSettings.scope + "\" for console mode, " +
                            "exporting all file entries";
          ErrorDialogs.logMessage(msg, null);
-         grOptions.scope = ExportScope.ALL_ENTRIES;
+         exportSettings.scope = ExportScope.ALL_ENTRIES;
       }
 
-      exportAllRecs = (grOptions.scope == ExportScope.ALL_ENTRIES);
+      exportAllRecs = (exportSettings.scope == ExportScope.ALL_ENTRIES);
 
       String itemsToExport = exportAllRecs ? 
          "all entries" : "entries (which log level is " + this.describeLevels() + ")";
@@ -145,8 +145,8 @@ public final class ConsoleExporter extends ConsoleBase
          this.curLog = null;
 
          // Add file to look
-         lc.progress = new ConsoleLoadCallback(this, 1);
-         FileLoadThread load = mf.openFileWithOptions(s, false, null, lc);
+         options.progress = new ConsoleLoadCallback(this, 1);
+         FileLoadThread load = mf.openFileWithOptions(s, false, null, options);
 
          // No need for call stack here - do not use utility method
          try
@@ -211,11 +211,11 @@ public final class ConsoleExporter extends ConsoleBase
       if (this.recLogs.isEmpty()) return;
 
       // Entries were already exported before
-      if (this.parseCompleted)
+      if (this.entriesExported)
       {
          // After the first chunk, exportSelectedOnly is set on the shared settings for the later
          // chunks.
-         grOptions.exportSelectedOnly = true;
+         exportSettings.exportSelectedOnly = true;
       }
 
       // Prepare log entries to write
@@ -237,7 +237,7 @@ public final class ConsoleExporter extends ConsoleBase
             final int recType = le.getLevel().index;
             
             // A level index must lie within the filter array, or indexing throws.
-            if (checkRecType[recType] == true)
+            if (selectedLevels[recType] == true)
             {
                // Matching check boxes
                filteredEntries.add(le);
@@ -251,7 +251,7 @@ public final class ConsoleExporter extends ConsoleBase
          // Created with an empty entry list; the entries are passed later through export() in
          // chunks.
          exporter = Exporter.create(
-            new ExportRequest(new ArrayList<LogEntry>(), commandLine.outputFile, grOptions, listener), 
+            new ExportRequest(new ArrayList<LogEntry>(), commandLine.outputFile, exportSettings, listener), 
             curLog);
 
          try
@@ -277,7 +277,7 @@ public final class ConsoleExporter extends ConsoleBase
       }
 
       // Marks that at least one chunk has been written.
-      this.parseCompleted = true;
+      this.entriesExported = true;
    }
 
 
@@ -294,9 +294,9 @@ public final class ConsoleExporter extends ConsoleBase
       List<Integer> levels = new ArrayList<Integer>(5);
 
       // Index 0 is skipped; only levels 1 and above are listed.
-      for(int i = 1; i < this.checkRecType.length; i++)
+      for(int i = 1; i < this.selectedLevels.length; i++)
       {
-         if (this.checkRecType[i])
+         if (this.selectedLevels[i])
          {
             levels.add(i);
          }
