@@ -765,7 +765,7 @@ public final class MainWindow extends JFrame {
         Runnable target;
         if (firstOptions.scope == MergeScope.SPECIFIED_FILES
             || firstOptions.scope == MergeScope.WITH_CURRENT) {
-            target = new ExportTask(this, options, firstOptions);
+            target = new MergeFilesTask(this, options, firstOptions);
         } else {
             target = new ReadFilesTask(this, options);
         }

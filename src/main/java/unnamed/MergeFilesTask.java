@@ -6,12 +6,12 @@ import java.util.List;
 /**
  * Merges the files named by the input requests, as request.mergeType says.
  */
-final class ExportTask implements Runnable {
+final class MergeFilesTask implements Runnable {
 
     private List inputs;
     private LoadOptions request;
 
-    ExportTask(MainWindow owner, List inputs, LoadOptions request) {
+    MergeFilesTask(MainWindow owner, List inputs, LoadOptions request) {
         this.inputs = inputs;
         this.request = request;
     }
