@@ -201,7 +201,7 @@ public final class LogTab implements ParsingListener {
 	/**
 	 * Filtering bar.
 	 */
-	public SearchBar searchBar = null;
+	public FilterBar searchBar = null;
 
 	/**
 	 * Component taking the focus when the file is shown as raw text.

@@ -324,7 +324,7 @@ public final class MainWindow extends JFrame {
         tab.sidePanel = new SidePanel(this);
         tab.sidePanel.setVisible(AppSettings.showSidePanel);
         // create search bar
-        tab.searchBar = new SearchBar(false);
+        tab.searchBar = new FilterBar(false);
         tab.searchBar.setVisible(false);
         // create info pane
         tab.infoBar = new InfoBar(tab);

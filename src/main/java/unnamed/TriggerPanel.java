@@ -14,7 +14,7 @@ import javax.swing.JDialog;
  * The "Triggering log entry" panel of the alert editor: the filtering bar's rule editor in alert
  * mode (no Apply/Clear). Its rules are the alert's trigger, which EntryFilter applies to new entries.
  */
-public final class TriggerPanel extends SearchBar {
+public final class TriggerPanel extends FilterBar {
 
     /** Parent of the messages about an invalid rule. */
     private JDialog ownerDialog = null;

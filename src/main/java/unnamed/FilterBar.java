@@ -30,7 +30,7 @@ import javax.swing.JTextField;
  * field, "is at least" and "is at most" take a date (yyyy-MM-dd HH:mm:ss) and keep the entries
  * from or until it.
  */
-public class SearchBar extends JPanel implements ActionListener {
+public class FilterBar extends JPanel implements ActionListener {
 
     private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
@@ -49,7 +49,7 @@ public class SearchBar extends JPanel implements ActionListener {
     /**
      * @param alertMode the rules are the trigger of an alert, not the filter of a tab
      */
-    public SearchBar(boolean alertMode) {
+    public FilterBar(boolean alertMode) {
         super(new BorderLayout(4, 2));
         setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));
         JPanel editor = new JPanel(new FlowLayout(FlowLayout.LEFT, 3, 0));
