@@ -163,7 +163,7 @@ public final class CorrelateDialog extends JDialog {
 
         // create buttons
         okButton = new JButton("OK");
-        okButton.addActionListener(new ConfirmListener(this));
+        okButton.addActionListener(new CorrelateConfirmListener(this));
         AbstractAction cancelAction = new CorrelateCancelAction(this, "Cancel");
         JButton cancelButton = new JButton(cancelAction);
 

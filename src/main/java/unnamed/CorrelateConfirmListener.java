@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * OK button of the correlation dialog: closes it as confirmed.
  */
-final class ConfirmListener implements ActionListener {
+final class CorrelateConfirmListener implements ActionListener {
 
     private final CorrelateDialog dialog;
 
-    ConfirmListener(CorrelateDialog dialog) {
+    CorrelateConfirmListener(CorrelateDialog dialog) {
         this.dialog = dialog;
     }
 
