@@ -159,7 +159,7 @@ public class EntryFilter
         }
         else if (rule.field.getType() == 5)
         {
-            valueProvider = new EntryDefaultValueGetter(this);
+            valueProvider = new EntryMessageGetter(this);
         }
         else if (rule.field.getType() == 3)
         {

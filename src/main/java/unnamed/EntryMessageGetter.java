@@ -2,11 +2,11 @@ package unnamed;
 
 import com.tortaria.logmx.business.LogEntry;
 
-final class EntryDefaultValueGetter implements EntryValueProvider {
+final class EntryMessageGetter implements EntryValueProvider {
     /**
      * The filter argument is not used. The value is the entry message.
      */
-    EntryDefaultValueGetter(EntryFilter entryFilter)
+    EntryMessageGetter(EntryFilter entryFilter)
     {
     }
 
