@@ -157,15 +157,15 @@ public class EntryFilter
                 valueProvider = new FileDateValueProvider(this);
             }
         }
-        else if (rule.field.getType() == 5)
+        else if (rule.field.getType() == ExportColumn.MESSAGE)
         {
             valueProvider = new EntryMessageGetter(this);
         }
-        else if (rule.field.getType() == 3)
+        else if (rule.field.getType() == ExportColumn.MARK)
         {
             valueProvider = new EntryMarkValueProvider(this);
         }
-        else if (rule.field.getType() == 0)
+        else if (rule.field.getType() == ExportColumn.TEXT)
         {
             if (rule.pattern != null)
             {
@@ -176,10 +176,10 @@ public class EntryFilter
                 valueProvider = new EntryTextValueProvider(this);
             }
         }
-        else if (rule.field.getType() == 4)
+        else if (rule.field.getType() == ExportColumn.LEVEL)
         {
             // Operators 0 and 1 compare the level value. Other operators compare its rank.
-            if (rule.operator == 1 || rule.operator == 0)
+            if (rule.operator == FilterRule.IS_NOT || rule.operator == FilterRule.IS)
             {
                 valueProvider = new EntryLevelGetter(this);
             }
@@ -188,15 +188,15 @@ public class EntryFilter
                 valueProvider = new EntryLevelRankValueProvider(this);
             }
         }
-        else if (rule.field.getType() == 2)
+        else if (rule.field.getType() == ExportColumn.EMITTER)
         {
             valueProvider = new EntryEmitterValueProvider(this);
         }
-        else if (rule.field.getType() == 1)
+        else if (rule.field.getType() == ExportColumn.DATE)
         {
             valueProvider = new DateValueProvider(this);
         }
-        else if (rule.field.getType() == 6)
+        else if (rule.field.getType() == ExportColumn.THREAD)
         {
             valueProvider = new EntryThreadGetter(this);
         }
