@@ -75,12 +75,12 @@ public class EntryFilter
         final int nFilters = this.filters.size();
         // Set once the list is empty and the next rule is AND. Every remaining rule is then
         // skipped.
-        boolean canPossiblyMatch = false;
+        boolean nothingCanMatch = false;
         boolean inOrGroup = false;
         Set<Integer> filteredIndices = null;
         for (int i = 0; i < nFilters; i++)
         {
-            if (canPossiblyMatch)
+            if (nothingCanMatch)
             {
                 continue;
             }
@@ -102,7 +102,7 @@ public class EntryFilter
             // A fresh set starts each group. Within a group, ids matched by any rule accumulate.
             filteredIndices = inOrGroup ? filteredIndices : new HashSet<Integer>();
             this.applyFilter(filter, removeNonMatching, filteredIndices);
-            canPossiblyMatch = nextFilterIsMandatory && this.entries.isEmpty();
+            nothingCanMatch = nextFilterIsMandatory && this.entries.isEmpty();
             final boolean wasInOrGroup = inOrGroup;
             inOrGroup = hasNextFilter && !nextFilterIsMandatory;
             // When a group closes, only entries matched by some rule in it survive. This relies on
@@ -137,11 +137,11 @@ public class EntryFilter
     }
 
     /**
-     * When stillNeedFiltering is true, non-matching entries are removed now and the set is
+     * When removeNonMatching is true, non-matching entries are removed now and the set is
      * ignored. Otherwise only matching ids are added to the set. Rows shift as entries go: if row
      * 2 of 4 is removed, rows 3 and 4 become 2 and 3.
      */
-    private final void applyFilter(final FilterRule rule, final boolean stillNeedFiltering, final Set<Integer> filteredEntryIndices) throws ValueException
+    private final void applyFilter(final FilterRule rule, final boolean removeNonMatching, final Set<Integer> filteredEntryIndices) throws ValueException
     {
         EntryValueProvider valueProvider;
         if (rule.dateFilter != null)
@@ -220,7 +220,7 @@ public class EntryFilter
             final boolean accept = rule.accept(currentValue);
             if (accept)
             {
-                if (stillNeedFiltering)
+                if (removeNonMatching)
                 {
                     continue;
                 }
@@ -228,7 +228,7 @@ public class EntryFilter
             }
             else
             {
-                if (!stillNeedFiltering)
+                if (!removeNonMatching)
                 {
                     continue;
                 }
