@@ -272,8 +272,7 @@ public class EntryFilter
         final RemoteLogSpec spec = findCredential(user, host, protocol);
         if (spec == null)
         {
-            final RemoteLogSpec sysSpec = new RemoteLogSpec(user, host, protocol, pwd, null, null);
-            AppSettings.credentials.add(sysSpec);
+            AppSettings.credentials.add(new RemoteLogSpec(user, host, protocol, pwd, null, null));
         }
         else
         {
@@ -296,12 +295,10 @@ public class EntryFilter
         if (pwd == null)
         {
             final PasswordDialog dialog = new PasswordDialog(user, host, protocol, "password");
-            final FlaggedLogSpec dialogSpec = new FlaggedLogSpec(user, host, protocol,
+            return new FlaggedLogSpec(user, host, protocol,
                     dialog.showAndGetPassword(), null, dialog.isRemembered());
-            return dialogSpec;
         }
-        final FlaggedLogSpec fileSpec = new FlaggedLogSpec(user, host, protocol, pwd, null, false);
-        return fileSpec;
+        return new FlaggedLogSpec(user, host, protocol, pwd, null, false);
     }
 
     /**

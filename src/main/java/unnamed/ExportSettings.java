@@ -93,7 +93,7 @@ public final class ExportSettings
         // scope and format must be non-null here.
         tokens.add(this.scope.toString());
         // Columns are joined into one token, which parse splits again at index 3.
-        tokens.add(ParserTextUtils.join((List) this.columns));
+        tokens.add(ParserTextUtils.join(this.columns));
         tokens.add(this.exportHeaders + "");
         tokens.add(this.exportSelectedOnly + "");
         tokens.add(this.exportDates + "");
@@ -192,10 +192,9 @@ public final class ExportSettings
     @Override
     protected final Object clone()
     {
-        final ExportSettings clone = new ExportSettings(this.format, this.scope, this.columns, this.separator,
+        return new ExportSettings(this.format, this.scope, this.columns, this.separator,
                 this.dateFormat, this.exportHeaders, this.exportSelectedOnly, this.exportDates, this.exportMessages,
                 this.inputDateFormat, this.outputDateFormat, this.quoteValues, this.trimValues, this.exportMetadata);
-        return clone;
     }
 
 }

@@ -54,9 +54,8 @@ public final class LogMerger
         }
 
         final MergeType mergeType = mergeSelection.getMergeType();
-        final List<LogTab> tabList = tabs;
         mergeCount++;
-        int nTabs = tabList.size();
+        int nTabs = tabs.size();
         int nEntries = 0;
         long totalSize = 0;
         // inputs and fileEntries are filled in the same order, so index i of each refers to the
@@ -65,7 +64,7 @@ public final class LogMerger
                 nTabs);
         List<List<LogEntry>> fileEntries = new ArrayList<List<LogEntry>>(
                 nTabs);
-        for(final LogTab tab : tabList)
+        for(final LogTab tab : tabs)
         {
             nEntries += tab.entries.size();
             totalSize += tab.reader.getFileSize();
@@ -94,7 +93,7 @@ public final class LogMerger
         }
         // initFromTabs must run before openTab, which takes the new tab's URL from this manager.
         final MergeManager mgr = new MergeManager();
-        mgr.initFromTabs(tabList, hasBeenInterlaced);
+        mgr.initFromTabs(tabs, hasBeenInterlaced);
         mgr.setInputs(inputs);
         LogTab newTab = MainWindow.getInstance().openTab(mgr.getCurrentURL(), SourceType.TYPE_FILE_MERGE);
         mgr.setTotalSize(totalSize);

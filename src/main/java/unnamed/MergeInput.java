@@ -45,7 +45,6 @@ public final class MergeInput
     @Override
     public final Object clone()
     {
-        final MergeInput m = new MergeInput(fileName, parser, manager);
-        return m;
+        return new MergeInput(fileName, parser, manager);
     }
 }
