@@ -106,11 +106,10 @@ public abstract class Exporter
         final List<String> values = new ArrayList<String>();
         if (value.startsWith("\"") && value.endsWith("\"") && value.contains("\" , \""))
         {
-            final String[] rawValues = (value = value.substring(1, value.length() - 1))
+            final String[] rawValues = value.substring(1, value.length() - 1)
                     .split("\" , \"");
-            for (int length2 = rawValues.length, j = 0; j < length2; ++j)
+            for (final String rawValue : rawValues)
             {
-                final String rawValue = rawValues[j];
                 values.add(rawValue);
             }
         }
