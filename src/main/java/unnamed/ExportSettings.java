@@ -62,12 +62,12 @@ public final class ExportSettings
     /**
      * Full form used by parse, getDefault and clone.
      */
-    private ExportSettings(final ExportFormat format, final ExportScope scope, final List<ExportColumn> columns, final String s, final String dateFormat, final boolean exportHeaders,
+    private ExportSettings(final ExportFormat format, final ExportScope scope, final List<ExportColumn> columns, final String separator, final String dateFormat, final boolean exportHeaders,
             final boolean exportSelectedOnly, final boolean exportDates, final boolean exportMessages, final String inputDateFormat, final String outputDateFormat,
             final boolean quoteValues, final boolean trimValues, final boolean exportMetadata)
     {
         this(format, scope, columns);
-        this.separator = s;
+        this.separator = separator;
         this.dateFormat = dateFormat;
         this.exportHeaders = exportHeaders;
         this.exportSelectedOnly = exportSelectedOnly;
@@ -127,27 +127,27 @@ public final class ExportSettings
             final boolean includeDates = new Boolean(tokens.get(6));
             final boolean includeMessage = new Boolean(tokens.get(7));
             final List<ExportColumn> exportColumns = new ArrayList<ExportColumn>(columns.size());
-            for(final String s2 : columns)
+            for(final String name : columns)
             {
                 final ExportColumn column;
                 // Unknown column names are dropped rather than failing the parse.
-                if ((column = ExportColumn.fromString(s2)) == null)
+                if ((column = ExportColumn.fromString(name)) == null)
                 {
                     continue;
                 }
                 exportColumns.add(column);
             }
             ExportFormat exportFormat = ExportFormat.CSV;
-            String importFormat = "dd MMM yyyy HH:mm:ss.SSS";
-            String exportFormat2 = "dd MMM yyyy HH:mm:ss.SSS";
+            String inputDateFormat = "dd MMM yyyy HH:mm:ss.SSS";
+            String outputDateFormat = "dd MMM yyyy HH:mm:ss.SSS";
             boolean quoteValues = true;
             boolean trimValues = true;
             // A string of 9 to 12 tokens ignores everything from token 8 on.
             if (tokens.size() >= 13)
             {
                 exportFormat = ExportFormat.valueOf(tokens.get(8));
-                importFormat = tokens.get(9);
-                exportFormat2 = tokens.get(10);
+                inputDateFormat = tokens.get(9);
+                outputDateFormat = tokens.get(10);
                 quoteValues = new Boolean(tokens.get(11));
                 trimValues = new Boolean(tokens.get(12));
             }
@@ -157,7 +157,7 @@ public final class ExportSettings
                 exportMetadata = new Boolean(tokens.get(13));
             }
             return new ExportSettings(exportFormat, scope, exportColumns, separator, dateFormat, includeHeaders, onlySelected, includeDates,
-                    includeMessage, importFormat, exportFormat2, quoteValues, trimValues, exportMetadata);
+                    includeMessage, inputDateFormat, outputDateFormat, quoteValues, trimValues, exportMetadata);
         }
         catch (final Throwable t)
         {
