@@ -29,9 +29,6 @@ public class EntryFilter
     private EntryFilter(final List<LogEntry> entries, final List<FilterRule> filters, final LogFileParser parser,
             final LogFileManager logFileManager, final boolean renumber)
     {
-        this.entries = null;
-        this.filters = null;
-        this.renumber = false;
         this.entries = entries;
         this.filters = filters;
         this.renumber = renumber;

@@ -25,10 +25,6 @@ public class ExportRequest
 
     public ExportRequest(final List<LogEntry> entries, final String fileName, final ExportSettings exportSettings, final ExportSink sink)
     {
-        this.entries = null;
-        this.fileName = null;
-        this.settings = null;
-        this.sink = null;
         this.entries = entries;
         this.fileName = fileName;
         this.settings = exportSettings;

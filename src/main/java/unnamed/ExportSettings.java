@@ -29,20 +29,12 @@ public final class ExportSettings
      */
     private static ExportSettings defaultSettings;
 
-    static
-    {
-        ExportSettings.defaultSettings = null;
-    }
-
     /**
      * Only format, scope and columns are set. quoteValues and trimValues start true, other flags
      * false, other strings null.
      */
     public ExportSettings(final ExportFormat format, final ExportScope scope, final List<ExportColumn> columns)
     {
-        this.format = null;
-        this.scope = null;
-        this.columns = null;
         this.separator = null;
         this.dateFormat = null;
         this.exportHeaders = false;

@@ -24,10 +24,6 @@ public final class MergeInput
      */
     public MergeInput(String name, LogFileParser parser, LogFileManager mgr)
     {
-        this.fileName = null;
-        this.displayName = null;
-        this.parser = null;
-        this.manager = null;
         this.fileName = name;
         this.displayName = StringUtils.getDisplayName(this.fileName);
         this.parser = parser;
