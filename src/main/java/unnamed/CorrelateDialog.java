@@ -70,8 +70,8 @@ public final class CorrelateDialog extends JDialog {
         paramPanel.setBorder(new TitledBorder("Correlation settings"));
         // Two-column grid: right-aligned labels in column 0 take no extra width, and fields in
         // column 1 take the spare width.
-        GridBagConstraints c1;
-        (c1 = new GridBagConstraints()).gridwidth = 1;
+        GridBagConstraints c1 = new GridBagConstraints();
+        c1.gridwidth = 1;
         c1.gridheight = 1;
         c1.gridy = 0;
         c1.gridx = 0;
@@ -200,8 +200,8 @@ public final class CorrelateDialog extends JDialog {
             return null;
         }
 
-        CorrelationSettings cs;
-        (cs = new CorrelationSettings()).maxTime = maxTimeField.getValue();
+        CorrelationSettings cs = new CorrelationSettings();
+        cs.maxTime = maxTimeField.getValue();
         cs.maxGroupSize = maxGroupSizeField.getValue();
         if (shiftFields != null) {
             cs.shifts = new long[shiftFields.length];
