@@ -105,9 +105,9 @@ public final class CorrelateDialog extends JDialog {
             helpLabel.setFont(helpLabel.getFont().deriveFont(helpLabel.getFont().getSize()-1f));
             helpLabel.setBorder(BorderFactory.createEmptyBorder(6, 0, 0, 0));
 
-            JPanel spinnersPanel = new JPanel(new GridBagLayout());
+            JPanel shiftsPanel = new JPanel(new GridBagLayout());
 
-            topPanel.add(spinnersPanel, BorderLayout.CENTER);
+            topPanel.add(shiftsPanel, BorderLayout.CENTER);
             topPanel.add(helpLabel, BorderLayout.SOUTH);
 
             GridBagConstraints c2 = new GridBagConstraints();
@@ -133,16 +133,16 @@ public final class CorrelateDialog extends JDialog {
                 // File names go through StringUtils.shorten with a limit of 100 to bound label
                 // width.
                 String file = StringUtils.shorten(input.getFileName(), 100);
-                spinnersPanel.add(new JLabel(file, SwingConstants.RIGHT), c2);
+                shiftsPanel.add(new JLabel(file, SwingConstants.RIGHT), c2);
                 c2.gridx = 1;
                 c2.anchor = GridBagConstraints.WEST;
                 c2.weightx = 0.5;
                 // Every shift field starts at 0 on each opening. Shifts are not read back from
                 // AppSettings.
-                NumberField spinner = new NumberField(0, 6, true, true, false, true, false, null);
-                shiftFields[i] = spinner;
-                spinner.addFocusListener(new ShiftFocusListener(this, spinner));
-                spinnersPanel.add(spinner, c2);
+                NumberField shiftField = new NumberField(0, 6, true, true, false, true, false, null);
+                shiftFields[i] = shiftField;
+                shiftField.addFocusListener(new ShiftFocusListener(this, shiftField));
+                shiftsPanel.add(shiftField, c2);
                 i++;
             }
         }
@@ -220,12 +220,12 @@ public final class CorrelateDialog extends JDialog {
     /**
      * Close dialog.
      *
-     * @param c true if dialog has been confirmed
+     * @param confirmed true if dialog has been confirmed
      */
-    protected final void closeDialog(boolean c)
+    protected final void closeDialog(boolean confirmed)
     {
         // Recorded before dispose so showDialog can read it once the modal wait ends.
-        this.confirmed = c;
+        this.confirmed = confirmed;
         this.dispose();
     }
 
