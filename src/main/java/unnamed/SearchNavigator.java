@@ -19,7 +19,7 @@ public class SearchNavigator {
 
 	private List<LogEntry> entries = null;
 
-	private List<SearchTarget> filters = null;
+	private List<SearchTarget> targets = null;
 
 	private boolean caseSensitive;
 
@@ -42,7 +42,7 @@ public class SearchNavigator {
 	}
 
 	public SearchNavigator(String searchText, List<LogEntry> entries,
-			List<SearchTarget> filters, boolean caseSensitive,
+			List<SearchTarget> targets, boolean caseSensitive,
 			boolean wrapAround, boolean regex) throws Exception {
 		super();
 
@@ -52,7 +52,7 @@ public class SearchNavigator {
 
 		this.searchText = searchText;
 		this.entries = entries;
-		this.filters = filters;
+		this.targets = targets;
 		this.caseSensitive = caseSensitive;
 		this.wrapAround = wrapAround;
 		this.regex = regex;
@@ -72,8 +72,8 @@ public class SearchNavigator {
 
 		for (LogEntry entry : entries) {
 
-			for (SearchTarget filter : filters) {
-				String text = filter.getText(entry);
+			for (SearchTarget target : targets) {
+				String text = target.getText(entry);
 
 				if (text == null)
 					continue;
@@ -111,7 +111,7 @@ public class SearchNavigator {
 					}
 
 					if (match) {
-						SearchMatch sm = new SearchMatch(entry, filter);
+						SearchMatch sm = new SearchMatch(entry, target);
 						matches.add(sm);
 					}
 				}
