@@ -19,10 +19,10 @@ final class EntryOrderComparator implements Comparator
 
 
     @Override
-    public final int compare(final Object s, final Object s2)
+    public final int compare(final Object o1, final Object o2)
     {
-        final LogEntry entry1 = (LogEntry) s;
-        final LogEntry entry2 = (LogEntry) s2;
+        final LogEntry entry1 = (LogEntry) o1;
+        final LogEntry entry2 = (LogEntry) o2;
         final long entryDate1 = this.merger.entryTimes[entry1.getId()];
         final long entryDate2 = this.merger.entryTimes[entry2.getId()];
         if (entryDate1 < entryDate2)
