@@ -29,9 +29,6 @@ public class EntryFilter
     private EntryFilter(final List<LogEntry> entries, final List<FilterRule> filters, final LogFileParser parser,
             final LogFileManager logFileManager, final boolean renumber)
     {
-        this.entries = null;
-        this.filters = null;
-        this.renumber = false;
         this.entries = entries;
         this.filters = filters;
         this.renumber = renumber;
@@ -75,12 +72,12 @@ public class EntryFilter
         final int nFilters = this.filters.size();
         // Set once the list is empty and the next rule is AND. Every remaining rule is then
         // skipped.
-        boolean canPossiblyMatch = false;
+        boolean nothingCanMatch = false;
         boolean inOrGroup = false;
         Set<Integer> filteredIndices = null;
         for (int i = 0; i < nFilters; i++)
         {
-            if (canPossiblyMatch)
+            if (nothingCanMatch)
             {
                 continue;
             }
@@ -102,7 +99,7 @@ public class EntryFilter
             // A fresh set starts each group. Within a group, ids matched by any rule accumulate.
             filteredIndices = inOrGroup ? filteredIndices : new HashSet<Integer>();
             this.applyFilter(filter, removeNonMatching, filteredIndices);
-            canPossiblyMatch = nextFilterIsMandatory && this.entries.isEmpty();
+            nothingCanMatch = nextFilterIsMandatory && this.entries.isEmpty();
             final boolean wasInOrGroup = inOrGroup;
             inOrGroup = hasNextFilter && !nextFilterIsMandatory;
             // When a group closes, only entries matched by some rule in it survive. This relies on
@@ -137,11 +134,11 @@ public class EntryFilter
     }
 
     /**
-     * When stillNeedFiltering is true, non-matching entries are removed now and the set is
+     * When removeNonMatching is true, non-matching entries are removed now and the set is
      * ignored. Otherwise only matching ids are added to the set. Rows shift as entries go: if row
      * 2 of 4 is removed, rows 3 and 4 become 2 and 3.
      */
-    private final void applyFilter(final FilterRule rule, final boolean stillNeedFiltering, final Set<Integer> filteredEntryIndices) throws ValueException
+    private final void applyFilter(final FilterRule rule, final boolean removeNonMatching, final Set<Integer> filteredEntryIndices) throws ValueException
     {
         EntryValueProvider valueProvider;
         if (rule.dateFilter != null)
@@ -157,15 +154,15 @@ public class EntryFilter
                 valueProvider = new FileDateValueProvider(this);
             }
         }
-        else if (rule.field.getType() == 5)
+        else if (rule.field.getType() == ExportColumn.MESSAGE)
         {
-            valueProvider = new EntryDefaultValueGetter(this);
+            valueProvider = new EntryMessageGetter(this);
         }
-        else if (rule.field.getType() == 3)
+        else if (rule.field.getType() == ExportColumn.MARK)
         {
             valueProvider = new EntryMarkValueProvider(this);
         }
-        else if (rule.field.getType() == 0)
+        else if (rule.field.getType() == ExportColumn.TEXT)
         {
             if (rule.pattern != null)
             {
@@ -176,10 +173,10 @@ public class EntryFilter
                 valueProvider = new EntryTextValueProvider(this);
             }
         }
-        else if (rule.field.getType() == 4)
+        else if (rule.field.getType() == ExportColumn.LEVEL)
         {
             // Operators 0 and 1 compare the level value. Other operators compare its rank.
-            if (rule.operator == 1 || rule.operator == 0)
+            if (rule.operator == FilterRule.IS_NOT || rule.operator == FilterRule.IS)
             {
                 valueProvider = new EntryLevelGetter(this);
             }
@@ -188,15 +185,15 @@ public class EntryFilter
                 valueProvider = new EntryLevelRankValueProvider(this);
             }
         }
-        else if (rule.field.getType() == 2)
+        else if (rule.field.getType() == ExportColumn.EMITTER)
         {
             valueProvider = new EntryEmitterValueProvider(this);
         }
-        else if (rule.field.getType() == 1)
+        else if (rule.field.getType() == ExportColumn.DATE)
         {
             valueProvider = new DateValueProvider(this);
         }
-        else if (rule.field.getType() == 6)
+        else if (rule.field.getType() == ExportColumn.THREAD)
         {
             valueProvider = new EntryThreadGetter(this);
         }
@@ -220,7 +217,7 @@ public class EntryFilter
             final boolean accept = rule.accept(currentValue);
             if (accept)
             {
-                if (stillNeedFiltering)
+                if (removeNonMatching)
                 {
                     continue;
                 }
@@ -228,7 +225,7 @@ public class EntryFilter
             }
             else
             {
-                if (!stillNeedFiltering)
+                if (!removeNonMatching)
                 {
                     continue;
                 }
@@ -272,8 +269,7 @@ public class EntryFilter
         final RemoteLogSpec spec = findCredential(user, host, protocol);
         if (spec == null)
         {
-            final RemoteLogSpec sysSpec = new RemoteLogSpec(user, host, protocol, pwd, null, null);
-            AppSettings.credentials.add(sysSpec);
+            AppSettings.credentials.add(new RemoteLogSpec(user, host, protocol, pwd, null, null));
         }
         else
         {
@@ -296,12 +292,10 @@ public class EntryFilter
         if (pwd == null)
         {
             final PasswordDialog dialog = new PasswordDialog(user, host, protocol, "password");
-            final FlaggedLogSpec dialogSpec = new FlaggedLogSpec(user, host, protocol,
+            return new FlaggedLogSpec(user, host, protocol,
                     dialog.showAndGetPassword(), null, dialog.isRemembered());
-            return dialogSpec;
         }
-        final FlaggedLogSpec fileSpec = new FlaggedLogSpec(user, host, protocol, pwd, null, false);
-        return fileSpec;
+        return new FlaggedLogSpec(user, host, protocol, pwd, null, false);
     }
 
     /**

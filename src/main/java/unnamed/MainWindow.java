@@ -324,7 +324,7 @@ public final class MainWindow extends JFrame {
         tab.sidePanel = new SidePanel(this);
         tab.sidePanel.setVisible(AppSettings.showSidePanel);
         // create search bar
-        tab.searchBar = new SearchBar(false);
+        tab.searchBar = new FilterBar(false);
         tab.searchBar.setVisible(false);
         // create info pane
         tab.infoBar = new InfoBar(tab);
@@ -764,7 +764,7 @@ public final class MainWindow extends JFrame {
         Runnable target;
         if (firstOptions.scope == MergeScope.SPECIFIED_FILES
             || firstOptions.scope == MergeScope.WITH_CURRENT) {
-            target = new ExportTask(this, options, firstOptions);
+            target = new MergeFilesTask(this, options, firstOptions);
         } else {
             target = new ReadFilesTask(this, options);
         }

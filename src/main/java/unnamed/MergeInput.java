@@ -24,10 +24,6 @@ public final class MergeInput
      */
     public MergeInput(String name, LogFileParser parser, LogFileManager mgr)
     {
-        this.fileName = null;
-        this.displayName = null;
-        this.parser = null;
-        this.manager = null;
         this.fileName = name;
         this.displayName = StringUtils.getDisplayName(this.fileName);
         this.parser = parser;
@@ -45,7 +41,6 @@ public final class MergeInput
     @Override
     public final Object clone()
     {
-        final MergeInput m = new MergeInput(fileName, parser, manager);
-        return m;
+        return new MergeInput(fileName, parser, manager);
     }
 }
