@@ -260,7 +260,7 @@ public final class UserAccountDialog extends JDialog
 		// public-key authentication only if a key file is set
 		this.publicKeyCheck.setSelected( spec.getArguments() != null && spec.getArguments().length() > 0 );
 		// Cancel button
-		AbstractAction _action = new CancelAction2( this, "Cancel" );
+		AbstractAction _action = new UserAccountCancelAction( this, "Cancel" );
 		JButton _cancelButton = new JButton( _action );
 		JPanel okCancelButtonPanel = new JPanel( new FlowLayout( FlowLayout.RIGHT ) );
 		okCancelButtonPanel.add( this.okButton );

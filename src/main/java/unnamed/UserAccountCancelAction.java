@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class CancelAction2 extends AbstractAction
+final class UserAccountCancelAction extends AbstractAction
 {
 	private UserAccountDialog dialog;
 
-	CancelAction2( UserAccountDialog userAccountDialog, String name )
+	UserAccountCancelAction( UserAccountDialog userAccountDialog, String name )
 	{
 		super( name );
 		this.dialog = userAccountDialog;
