@@ -196,7 +196,7 @@ public final class UserAccountDialog extends JDialog
 		this.okButton = new JButton( "OK" );
 		// Stays disabled until updateOkButton finds the form complete.
 		this.okButton.setEnabled( false );
-		this.okButton.addActionListener( new ParserEditorOkListener( this, spec ) );
+		this.okButton.addActionListener( new UserAccountOkListener( this, spec ) );
 		// Focus handling of the password field
 		this.passwordField.addFocusListener( new PasswordFieldFocusListener( this ) );
 		// Whether no password is stored yet

@@ -10,13 +10,13 @@ import com.tortaria.logmx.util.StringUtils;
  * OK handler of UserAccountDialog. Copies the fields into the RemoteLogSpec and encrypts the
  * password and passphrase.
  */
-final class ParserEditorOkListener implements ActionListener {
+final class UserAccountOkListener implements ActionListener {
 
 	private RemoteLogSpec settings;
 	private UserAccountDialog dialog;
 	
 	
-	ParserEditorOkListener(UserAccountDialog dialog,
+	UserAccountOkListener(UserAccountDialog dialog,
 			RemoteLogSpec settings) {
 		this.dialog = dialog;
 		this.settings = settings;
