@@ -224,7 +224,7 @@ public final class UserAccountDialog extends JDialog
 		}
 		this.passphraseField.addKeyListener( new PassphraseFieldKeyListener( this, noPassPhrase ) );
 		// Create a runnable that will be used both for comboBox and field listening
-		final ParserEditorUpdater _updater = new ParserEditorUpdater( this );
+		final OkButtonUpdater _updater = new OkButtonUpdater( this );
 		// Key file edits run the validator first, then recolor the key file field.
 		final KeyFileStateUpdater _keyFileUpdater = new KeyFileStateUpdater( this, _updater );
 		final DocumentListener _listener = Cursors.createDocumentListener( _updater );

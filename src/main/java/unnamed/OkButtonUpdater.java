@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Runnable adapter that lets a document listener call UserAccountDialog.updateOkButton.
  */
-final class ParserEditorUpdater implements Runnable {
+final class OkButtonUpdater implements Runnable {
 	private UserAccountDialog dialog;
 	
 	
-	ParserEditorUpdater(UserAccountDialog dialog){
+	OkButtonUpdater(UserAccountDialog dialog){
 		this.dialog = dialog;
 	}
 	
