@@ -50,7 +50,7 @@ public final class WindowsExplorerDialog extends JDialog {
 		addToContextMenuButton.addActionListener(new InstallContextMenuAction (this));
 		
 		removeFromContextMenuButton.setIcon(OptionsDialog.DELETE_ICON);
-		removeFromContextMenuButton.addActionListener(new ApplyAction (this));
+		removeFromContextMenuButton.addActionListener(new RemoveContextMenuAction (this));
 		
 		final CloseAction3 closeAction = new CloseAction3 (this, "Close");
 		closeButton.addActionListener(closeAction);

@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 /**
  * Action that hands control back to its WindowsExplorerDialog owner.
  */
-final class ApplyAction extends AbstractAction
+final class RemoveContextMenuAction extends AbstractAction
 {
    private WindowsExplorerDialog owner = null;
 
-   ApplyAction(final WindowsExplorerDialog owner)
+   RemoveContextMenuAction(final WindowsExplorerDialog owner)
    {
       super();
       this.owner = owner;
