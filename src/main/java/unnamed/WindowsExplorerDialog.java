@@ -52,7 +52,7 @@ public final class WindowsExplorerDialog extends JDialog {
 		removeFromContextMenuButton.setIcon(OptionsDialog.DELETE_ICON);
 		removeFromContextMenuButton.addActionListener(new RemoveContextMenuAction (this));
 		
-		final CloseAction3 closeAction = new CloseAction3 (this, "Close");
+		final WindowsExplorerCloseAction closeAction = new WindowsExplorerCloseAction (this, "Close");
 		closeButton.addActionListener(closeAction);
 		
 		final JPanel optionsPanel = new JPanel();

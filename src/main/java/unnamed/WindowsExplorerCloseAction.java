@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 /**
  * Action that closes its WindowsExplorerDialog owner.
  */
-final class CloseAction3 extends AbstractAction
+final class WindowsExplorerCloseAction extends AbstractAction
 {
    private WindowsExplorerDialog owner = null;
 
-   CloseAction3(final WindowsExplorerDialog owner, final String name)
+   WindowsExplorerCloseAction(final WindowsExplorerDialog owner, final String name)
    {
       super(name);
       this.owner = owner;
