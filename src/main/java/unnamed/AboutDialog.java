@@ -129,7 +129,7 @@ public final class AboutDialog extends JDialog {
         infoLabel.setBorder(BorderFactory.createEmptyBorder(0, 8, 0, 0));
 
         // add close Button
-        AbstractAction action = new CloseAction(this, "Close");
+        AbstractAction action = new AboutCloseAction(this, "Close");
         JButton button = new JButton(action);
         JPanel buttonPanel = new JPanel(new BorderLayout());
         JPanel rightPanel = new JPanel(new FlowLayout());

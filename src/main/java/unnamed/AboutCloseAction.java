@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class CloseAction extends AbstractAction {
+final class AboutCloseAction extends AbstractAction {
     private AboutDialog dialog;
 
-    CloseAction(AboutDialog dialog, String s)
+    AboutCloseAction(AboutDialog dialog, String s)
     {
     	super(s);
         this.dialog = dialog;
