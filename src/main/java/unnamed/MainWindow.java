@@ -88,7 +88,7 @@ public final class MainWindow extends JFrame {
     private EditMenu viewMenu = null;
     private SearchMenu searchMenu = null;
     private BookmarkMenu toolsMenu = null;
-    private HelpMenuBar helpMenu = null;
+    private ToolsMenu helpMenu = null;
     private HelpMenu windowMenu = null;
     private MessagePanel messagePanel = null;
     private boolean allowRefresh = true;
@@ -124,7 +124,7 @@ public final class MainWindow extends JFrame {
         viewMenu = new EditMenu(this);
         searchMenu = new SearchMenu(this);
         toolsMenu = new BookmarkMenu(this);
-        helpMenu = new HelpMenuBar(this);
+        helpMenu = new ToolsMenu(this);
         windowMenu = new HelpMenu(this);
         JMenuBar mainBar = new JMenuBar();
         mainBar.setPreferredSize(new Dimension(600, 24));
@@ -1384,7 +1384,7 @@ public final class MainWindow extends JFrame {
         return tabBar;
     }
     
-    public final HelpMenuBar getHelpMenu() {
+    public final ToolsMenu getHelpMenu() {
         return helpMenu;
     }
     

@@ -105,7 +105,7 @@ public class AlertsTest {
         File log = writeLog("added.log", LINE + "started");
         LogTab tab = open(log);
         File script = script("added");
-        HelpMenuBar tools = MainWindow.getInstance().getHelpMenu();
+        ToolsMenu tools = MainWindow.getInstance().getHelpMenu();
         onEdt(() -> tools.doClick());
         assertTrue(button(tools.getPopupMenu(), "Alerts of this file...").isEnabled());
         press(tools.getPopupMenu(), "Alerts of this file...");

@@ -9,7 +9,7 @@ import javax.swing.JMenuItem;
 /**
  * Tools menu: commands on the file of the current tab, and on the open files.
  */
-public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
+public final class ToolsMenu extends DbAwareMenu implements ActionListener {
 
     private final JMenuItem flushItem = item("flush", "Flush file", KeyEvent.VK_F);
     private final JMenuItem deleteItem = item("delete", "Delete file", KeyEvent.VK_D);
@@ -19,7 +19,7 @@ public final class HelpMenuBar extends DbAwareMenu implements ActionListener {
     private final JMenuItem correlateItem = item("correlate", "Correlate...", KeyEvent.VK_C);
     private final JMenuItem optionsItem = item("options", "Options...", KeyEvent.VK_O);
 
-    public HelpMenuBar(MainWindow owner) {
+    public ToolsMenu(MainWindow owner) {
         super("Tools", KeyEvent.VK_T, owner);
         add(flushItem);
         add(deleteItem);
