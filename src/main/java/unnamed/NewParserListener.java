@@ -28,6 +28,6 @@ final class NewParserListener implements ActionListener
 	public final void actionPerformed( final ActionEvent actionevent )
 	{
 		// Open the dialog in a separate thread
-		new LoadParsersThread( NewParserListener.this, "LogMX_NewParserModalDialog" ).start();
+		new NewParserThread( this, "LogMX_NewParserModalDialog" ).start();
 	}
 }

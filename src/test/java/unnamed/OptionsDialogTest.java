@@ -69,7 +69,7 @@ public class OptionsDialogTest {
             components(editor, JTable.class).get(0).setValueAt("Login", 0, 1);
             button(editor, "OK").doClick();
         });
-        // the new row is shown before LoadParsersThread marks the page modified
+        // the new row is shown before NewParserThread marks the page modified
         ParserConfigPanel page = components(d, ParserConfigPanel.class).get(0);
         waitFor(() -> parsers.getRowCount() == count + 1 && !editor.isShowing() && page.isModified(),
             "new parser row");

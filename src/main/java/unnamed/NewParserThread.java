@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Opens the parser dialog with no item to edit and inserts whatever it returns.
  */
-final class LoadParsersThread extends Thread
+final class NewParserThread extends Thread
 {
 	private NewParserListener listener;
 
@@ -11,7 +11,7 @@ final class LoadParsersThread extends Thread
 	 * Constructor
 	 * @param name Name of the thread
 	 */
-	LoadParsersThread( NewParserListener newParserListener, String name )
+	NewParserThread( NewParserListener newParserListener, String name )
 	{
 		super( name );
 		// Store reference to the listener
