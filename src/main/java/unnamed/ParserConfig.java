@@ -57,11 +57,11 @@ public final class ParserConfig {
 			// Parser is a log4j pattern parser, for which we have to provide an extra field,
 			// which holds its encoded items
 			NamedItemList pattern;
-			// Types 1 and 2 both store a NamedItemList. Type 1 holds it inside an Application.
+			// Types 1 and 2 both store a NamedItemList. Type 1 holds it inside a SimpleParser.
 			if (t == 2) {
 				pattern = (NamedItemList)parser;
 			}else{ // type 1
-				pattern = ((Application)parser).getItemList(); 
+				pattern = ((SimpleParser)parser).getItemList(); 
 			}
 			config += "///" + ParserTextUtils.encodeItems(pattern.getItems());
 		}

@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AbortLoadException;
-import unnamed.Application;
 import unnamed.BaseItem;
 import unnamed.ConfirmDialog;
 import unnamed.MessageType;
@@ -25,6 +24,7 @@ import unnamed.NamedItemList;
 import unnamed.ParserConfig;
 import unnamed.ParserSwitchException;
 import unnamed.ParsingListener;
+import unnamed.SimpleParser;
 import unnamed.TextParser;
 
 /**
@@ -286,8 +286,8 @@ public final class LogFileReader {
       else if(parserDesc instanceof NamedItemList) {
         parser = new Log4jPatternLogFileParser((NamedItemList)parserDesc);
       }
-      else if(parserDesc instanceof Application) {
-        parser = new SimpleLogFileParser(((Application)parserDesc).getItemList());
+      else if(parserDesc instanceof SimpleParser) {
+        parser = new SimpleLogFileParser(((SimpleParser)parserDesc).getItemList());
       }
     }
     catch(final UnsupportedClassVersionError jve) {
