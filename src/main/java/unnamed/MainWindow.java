@@ -95,7 +95,7 @@ public final class MainWindow extends JFrame {
     private static FindDialog optionsDialog = null;
     private DetailsPanel detailsPanel = null;
     private static MainWindow instance = null;
-    private AppDirectories actionManager = null;
+    private ActionManager actionManager = null;
     private SessionFilter sessionFilter = null;
     private static Border activeTabBorder = BorderFactory.createLineBorder(TabBar.selectedColor, 2);
     /**
@@ -105,7 +105,7 @@ public final class MainWindow extends JFrame {
     
     public MainWindow() {
         super("LogMX");
-        actionManager = new AppDirectories(this);
+        actionManager = new ActionManager(this);
         // The static instance is the last window constructed, returned by getInstance.
         instance = this;
         tabCards = new CardLayout();
@@ -609,7 +609,7 @@ public final class MainWindow extends JFrame {
             tab.logTable.refresh();
             // refresh side panel
             if (AppSettings.showSidePanel) {
-                AppDirectories.refreshSidePanel(tab);
+                ActionManager.refreshSidePanel(tab);
             }
         }
     }
@@ -635,7 +635,7 @@ public final class MainWindow extends JFrame {
         tab.logTable.refreshFrom(oldSize);
         // refresh side panel
         if (AppSettings.showSidePanel) {
-            AppDirectories.refreshSidePanel(tab);
+            ActionManager.refreshSidePanel(tab);
         }
     }
     
@@ -1348,7 +1348,7 @@ public final class MainWindow extends JFrame {
         return sideLabel;
     }
     
-    public final AppDirectories getActionManager() {
+    public final ActionManager getActionManager() {
         return actionManager;
     }
 

@@ -18,7 +18,7 @@ final class ProgramBrowseDirectoryListener implements ActionListener {
 	}
 	
 	public final void actionPerformed (ActionEvent e) {
-		final JFileChooser chooser = new JFileChooser (AppDirectories.getCurrentDirectory(true));
+		final JFileChooser chooser = new JFileChooser (ActionManager.getCurrentDirectory(true));
 		chooser.setDialogTitle ("Choose a directory where to run program...");
 		chooser.setFileSelectionMode (JFileChooser.DIRECTORIES_ONLY);
 		

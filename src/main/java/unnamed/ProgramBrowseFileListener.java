@@ -19,7 +19,7 @@ final class ProgramBrowseFileListener implements ActionListener {
 	}
 	
 	public final void actionPerformed(ActionEvent e) {
-		final JFileChooser chooser = new JFileChooser (AppDirectories.getCurrentDirectory(true));
+		final JFileChooser chooser = new JFileChooser (ActionManager.getCurrentDirectory(true));
 		chooser.setDialogTitle ("Choose a program to execute...");
 		chooser.setAcceptAllFileFilterUsed(true);
 		

@@ -138,7 +138,7 @@ public class SearchNavigator {
 		if (currentIndex == (matches.size() - 1)) {
 			if (wrapAround) {
 				currentIndex = 0;
-				AppDirectories.notifyWrap(true);
+				ActionManager.notifyWrap(true);
 			} else {
 				hasNext = false;
 			}
@@ -162,7 +162,7 @@ public class SearchNavigator {
 		if (currentIndex == 0) {
 			if (wrapAround) {
 				currentIndex = matches.size() - 1;
-				AppDirectories.notifyWrap(false);
+				ActionManager.notifyWrap(false);
 			} else {
 				hasPrevious = false;
 			}

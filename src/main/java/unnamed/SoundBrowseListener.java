@@ -20,7 +20,7 @@ final class SoundBrowseListener implements ActionListener {
 	}
 	
 	public final void actionPerformed(ActionEvent e) {
-		final JFileChooser chooser = new JFileChooser (AppDirectories.getCurrentDirectory(true));
+		final JFileChooser chooser = new JFileChooser (ActionManager.getCurrentDirectory(true));
 		chooser.setDialogTitle ("Choose a sound file...");
 		chooser.setAcceptAllFileFilterUsed(false);
 		chooser.setFileFilter(new SoundFileFilter (dialog));

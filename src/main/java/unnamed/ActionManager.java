@@ -23,14 +23,14 @@ import javax.swing.SwingUtilities;
  * Actions of the main window on its tabs (opening files, auto-refresh, workspaces, levels),
  * and the current directory of the file choosers.
  */
-public final class AppDirectories {
+public final class ActionManager {
 
     private static File currentDirectory = null;
 
     private final MainWindow owner;
     private boolean ready = false;
 
-    public AppDirectories(MainWindow owner) {
+    public ActionManager(MainWindow owner) {
         this.owner = owner;
     }
 
