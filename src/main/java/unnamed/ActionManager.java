@@ -57,7 +57,7 @@ public final class ActionManager {
      *
      * @return the files to open, or null if cancelled
      */
-    public List<LoadOptions> getRecentFiles() {
+    public List<LoadOptions> chooseFilesToOpen() {
         JFileChooser chooser = new JFileChooser(getCurrentDirectory(true));
         chooser.setMultiSelectionEnabled(true);
         chooser.setDialogTitle("Open log file(s)");

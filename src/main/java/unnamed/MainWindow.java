@@ -748,7 +748,7 @@ public final class MainWindow extends JFrame {
      * 
      */
     public final void reopenFiles() {
-        loadFiles(actionManager.getRecentFiles(), null);
+        loadFiles(actionManager.chooseFilesToOpen(), null);
     }
     
     /**
