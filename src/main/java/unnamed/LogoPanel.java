@@ -36,7 +36,7 @@ final class LogoPanel extends JPanel {
         g.fillRect(0, fadeTop, width, fadeHeight);
         int logoWidth = AboutDialog.logoImage.getWidth(this);
         // Logo opacity follows the alpha set by the animation thread.
-        g.setComposite(AlphaComposite.getInstance(3, this.alpha));
+        g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, this.alpha));
         // The logo is centered horizontally at y 60, and isOverLogo must use the same position.
         g.drawImage(AboutDialog.logoImage, (width - logoWidth) / 2, 60, null);
     }
