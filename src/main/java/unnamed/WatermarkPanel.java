@@ -54,7 +54,7 @@ public final class WatermarkPanel extends JPanel {
                 Color.WHITE, size, backgroundColor));
 
         g2d.fillRect(Math.max(left, width - size - margin),
-                height - size - margin, size + 25, size + 25 -
+                height - size - margin, size + margin, size + margin -
                         getInsets().bottom);
 
         // Cyclic gradient from the background to white over 120 pixels, starting 240 from the
