@@ -37,7 +37,7 @@ extends DbAwareMenu {
 		updateCommand.setAction( updateAction);
 		
 		aboutItem = new ActionMenuItem( aboutAction, KeyEvent.VK_A, aboutCommand.getDescription());
-		tipsItem = new ActionMenuItem( tipsAction, 116, tipsCommand.getDescription());
+		tipsItem = new ActionMenuItem( tipsAction, 't', tipsCommand.getDescription());
 		updateItem = new ActionMenuItem( updateAction, KeyEvent.VK_C, updateCommand.getDescription());
 		
 		// The display order (update, separator, tips, about) differs from the order in which the
