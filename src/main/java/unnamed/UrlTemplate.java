@@ -240,7 +240,7 @@ public abstract class UrlTemplate {
 			if (params.isEmpty()) {
 				return null;
 			} else {
-				final LogURLParameter aux = url.getParameter((String) params.get(0));
+				final LogURLParameter aux = url.getParameter(params.get(0));
 
 				if (aux == null || (aux.isOptional() && Objects.equals(aux.getValue(), aux.getDefaultValue()))) {
 					return null;
@@ -249,7 +249,7 @@ public abstract class UrlTemplate {
 		}
 
 		for (final Iterator<String> it = params.iterator(); it.hasNext();) {
-			final String paramName = (String) it.next();
+			final String paramName = it.next();
 			final LogURLParameter param = url.getParameter(paramName);
 
 			if (param == null) {
