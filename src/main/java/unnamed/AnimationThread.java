@@ -15,30 +15,30 @@ final class AnimationThread extends Thread {
     public final synchronized void run() {
         // Alpha moves by 0.01 per 8 ms step, so a full fade takes about 100 steps, roughly 0.8 s
         // plus repaint time.
-        float f = 0.0F;
+        float alpha = 0.0F;
 
-        float f2 = 0.01F;
-        int i = 8;
+        float step = 0.01F;
+        int delay = 8;
         while (running) {
-            aboutDialog.logoPanel.setAlpha(f);
+            aboutDialog.logoPanel.setAlpha(alpha);
             aboutDialog.logoPanel.repaint();
-            f += f2;
+            alpha += step;
             // At full opacity the direction flips and the logo holds for 2000 ms. At 0 it flips
             // back with no hold.
-            if (f > 1.0F) {
-                f2 = -f2;
-                f = 1.0F;
-                i = 2000;
-            } else if (f < 0.0F) {
-                f2 = -f2;
-                f = 0.0F; 
+            if (alpha > 1.0F) {
+                step = -step;
+                alpha = 1.0F;
+                delay = 2000;
+            } else if (alpha < 0.0F) {
+                step = -step;
+                alpha = 0.0F; 
             }
             try {
-                sleep(i);
+                sleep(delay);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            i = 8;
+            delay = 8;
             // While paused the logo is drawn fully opaque. On resume, fading restarts downward
             // from 1.
             if (paused) {
@@ -51,8 +51,8 @@ final class AnimationThread extends Thread {
                         }
                     }
                     paused = false;
-                    f = 1.0F;
-                    f2 = -Math.abs(f2);
+                    alpha = 1.0F;
+                    step = -Math.abs(step);
                 } catch (InterruptedException ex) {
                 }
             }
