@@ -14,7 +14,7 @@ extends BaseItem {
 	/**
 	 * The pattern of the item list.
 	 */
-	private String name = null;
+	private String pattern = null;
 	/**
 	 * The List of list items
 	 */
@@ -32,7 +32,7 @@ extends BaseItem {
 	 * @param lIn The locale
 	 */
 	public NamedItemList( String nIn, List<ListItem> iIn, boolean vIn, Locale lIn) {
-		name = nIn;
+		pattern = nIn;
 		// The caller's list is stored as is, so later changes to it show through getItems().
 		items = iIn;
 		visible = vIn;
@@ -46,7 +46,7 @@ extends BaseItem {
 	 */
 	@Override
 	public final String getText() {
-		return name;
+		return pattern;
 	}
 	
 	/** The kind of item
@@ -62,7 +62,7 @@ extends BaseItem {
 	 * The label of this list.
 	 */
 	public final String getLabel() {
-		return name;
+		return pattern;
 	}
 	
 	/**
@@ -91,8 +91,8 @@ extends BaseItem {
 			iCopy.add((ListItem)item.clone());
 		}
 		
-		// The copy keeps the same name, visibility and locale. Only the item list is new.
-		NamedItemList result = new NamedItemList(name, iCopy, visible, locale);
+		// The copy keeps the same pattern, visibility and locale. Only the item list is new.
+		NamedItemList result = new NamedItemList(pattern, iCopy, visible, locale);
 		
 		// Options are passed through getOptions() and setOptions() without further copying here.
 		result.setOptions(getOptions());
