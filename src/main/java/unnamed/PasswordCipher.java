@@ -64,10 +64,10 @@ public final class PasswordCipher {
 		initCipher();
 
 		// The key takes the last 48 hex characters
-		int eyeIndex = msg.length() - 48;
+		int keyStart = msg.length() - 48;
 
-		String encryptedStr = msg.substring(0, eyeIndex);
-		String rawStr = msg.substring(eyeIndex);
+		String encryptedStr = msg.substring(0, keyStart);
+		String rawStr = msg.substring(keyStart);
 
 		// Convert hex values to byte
 		byte[] encrypted = fromHex(encryptedStr);
