@@ -96,13 +96,13 @@ public final class WindowsExplorerDialog extends JDialog {
 		// ShellContextMenuSetup32.exe, in the setup directory.
 		final boolean x64 = WindowsNativeUtils.is64BitsWindowsOS();
 		final String setupName = "ShellContextMenuSetup" + (x64 ? "64" : "32") + ".exe";
-		final String uninstallerPath = LogMX.getBaseDir() + "setup" + File.separator + setupName;
+		final String setupPath = LogMX.getBaseDir() + "setup" + File.separator + setupName;
 		final boolean allUsers = dialog.allUsersCheckBox.isSelected();
 		
 		// Example for all users and install: [setup path, "/allusers", "/install", program path],
 		// so the capacity is 4. Without all users it is 3.
 		final List<String> args = new ArrayList<String>( allUsers ? 4 : 3);
-		args.add(uninstallerPath);
+		args.add(setupPath);
 		if (allUsers) {
 			args.add("/allusers");
 		}
