@@ -147,18 +147,18 @@ public final class SshUserInfo implements UIKeyboardInteractive, UserInfo {
 
 			PasswordDialog pwdDialog = null;
 			FlaggedLogSpec passphraseWithFlag = null;
-			RemoteLogSpec analyzedPassphrase = null;
+			RemoteLogSpec storedAccount = null;
 			// This local shadows the field, which is only assigned at the end from
 			// passphraseWithFlag.
 			String passphrase = null;
 
 			// A stored credential for the same user, host and protocol supplies the passphrase
 			// before any dialog is shown.
-			analyzedPassphrase = EntryFilter.findCredential(userName, host,
+			storedAccount = EntryFilter.findCredential(userName, host,
 					protocol);
 
-			if (analyzedPassphrase != null)
-				passphrase = analyzedPassphrase.getDescription();
+			if (storedAccount != null)
+				passphrase = storedAccount.getDescription();
 
 			if (passphrase == null) {
 				// Without a stored passphrase the user is asked, and the remember choice decides
@@ -167,7 +167,7 @@ public final class SshUserInfo implements UIKeyboardInteractive, UserInfo {
 						"private key passphrase");
 
 				passphraseWithFlag = new FlaggedLogSpec(userName, host, protocol,
-						analyzedPassphrase == null ? null : analyzedPassphrase.getPath(),
+						storedAccount == null ? null : storedAccount.getPath(),
 						pwdDialog.showAndGetPassword(),
 						pwdDialog.isRemembered());
 
@@ -175,7 +175,7 @@ public final class SshUserInfo implements UIKeyboardInteractive, UserInfo {
 				// A passphrase taken from storage is flagged false, so savePasswords does not
 				// write it back.
 				passphraseWithFlag = new FlaggedLogSpec(userName, host, protocol,
-						analyzedPassphrase.getPath(), passphrase, false);
+						storedAccount.getPath(), passphrase, false);
 			}
 
 			this.passphrase = passphraseWithFlag.getPassphrase();
@@ -205,10 +205,10 @@ public final class SshUserInfo implements UIKeyboardInteractive, UserInfo {
 		// The passphrase can only be saved onto an existing credential entry. Without one this
 		// throws.
 		if (savePassphrase) {
-			RemoteLogSpec findPassphrase = EntryFilter.findCredential(userName,
+			RemoteLogSpec storedAccount = EntryFilter.findCredential(userName,
 					host, protocol);
-			if (findPassphrase != null)
-				findPassphrase.setDescription(passphrase);
+			if (storedAccount != null)
+				storedAccount.setDescription(passphrase);
 			else
 				throw new RuntimeException(
 						"No user account found for saving passphrase");
