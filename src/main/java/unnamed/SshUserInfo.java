@@ -179,7 +179,7 @@ public final class SshUserInfo implements UIKeyboardInteractive, UserInfo {
 			}
 
 			this.passphrase = passphraseWithFlag.getPassphrase();
-			savePassphrase = passphraseWithFlag.enabled;
+			savePassphrase = passphraseWithFlag.remember;
 
 			// A null passphrase reports failure to the caller.
 			if (this.passphrase == null)
@@ -236,7 +236,7 @@ public final class SshUserInfo implements UIKeyboardInteractive, UserInfo {
 
 			password = pwdIndication.getPassword();
 			// savePassword follows the remember flag returned along with the password.
-			savePassword = pwdIndication.enabled;
+			savePassword = pwdIndication.remember;
 
 			if (password == null)
 				return false;
