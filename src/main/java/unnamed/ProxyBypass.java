@@ -30,7 +30,7 @@ public abstract class ProxyBypass {
 			return false;
 		} else if (p.getBypassHosts() != null) {
 			// Check specific rules
-			final String finalValue = host.trim();
+			final String trimmedHost = host.trim();
 
 			for (String currentValue : p.getBypassHosts()) {
 				if ((currentValue == null)) {
@@ -39,7 +39,7 @@ public abstract class ProxyBypass {
 				currentValue = currentValue.trim();
 
 				// Handle the simple rule
-				if (currentValue.equalsIgnoreCase(finalValue)) {
+				if (currentValue.equalsIgnoreCase(trimmedHost)) {
 					return false;
 				} else if (currentValue.contains("*")) {
 					// Handle regexp pattern "*" => converted to ".*"
@@ -71,7 +71,7 @@ public abstract class ProxyBypass {
 						continue;
 					}
 
-					if (pattern.matcher(finalValue).matches()) {
+					if (pattern.matcher(trimmedHost).matches()) {
 						return false;
 					}
 				}
