@@ -155,9 +155,9 @@ public final class ParserConfig {
 	 * as false and null.
 	 */
 	public final Object clone() {
-		final BaseItem alc = this.parser == null ? null : (BaseItem)parser.clone();
+		final BaseItem copy = this.parser == null ? null : (BaseItem)parser.clone();
 		
-		return new ParserConfig(alc, enabled);
+		return new ParserConfig(copy, enabled);
 	}
 	
 	public final BaseItem getParser() { return parser; }
