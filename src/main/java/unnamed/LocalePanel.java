@@ -110,8 +110,8 @@ public abstract class LocalePanel extends JPanel implements OptionsChangeListene
    {
       // localeCombo is set only by createPanel, so that must run first. An item must be selected,
       // or reading its locale throws.
-      LocaleItem ai = (LocaleItem)this.localeCombo.getSelectedItem();
-      return ai.locale;
+      LocaleItem item = (LocaleItem)this.localeCombo.getSelectedItem();
+      return item.locale;
    }
 
 
