@@ -155,37 +155,37 @@ public final class RedirectionPanel extends OptionsTab
 
 	/**
 	 * Fill parser combos
-	 * @param combo1 The "parser" combo
-	 * @param combo2 The 'Level from' combo
-	 * @param combo3 The 'Level to' combo, may be <code>null</code>
+	 * @param parserCombo The "parser" combo
+	 * @param levelFromCombo The 'Level from' combo
+	 * @param levelToCombo The 'Level to' combo, may be <code>null</code>
 	 */
 	public static void fillParserCombos(
-		JComboBox combo1, JComboBox combo2, JComboBox combo3 )
+		JComboBox parserCombo, JComboBox levelFromCombo, JComboBox levelToCombo )
 	{
 		// Add <all parsers> and the parsers
-		combo1.removeAllItems();
+		parserCombo.removeAllItems();
 		// '<all parsers>' is always at index 0, so parser names follow from index 1 in the order
 		// of AppSettings.parsers.
-		combo1.addItem( "<all parsers>" );
+		parserCombo.addItem( "<all parsers>" );
 		for ( ParserConfig _parserConfig : AppSettings.parsers )
 		{
-			combo1.addItem( _parserConfig.getParser().getName() );
+			parserCombo.addItem( _parserConfig.getParser().getName() );
 		}
 
 		// Add levels
-		combo2.removeAllItems();
+		levelFromCombo.removeAllItems();
 		for ( LogLevel _level : LogLevels.getLevels() )
 		{
-			combo2.addItem( _level.name );
+			levelFromCombo.addItem( _level.name );
 		}
 
 		// When given, the third combo gets the same level list as the second.
-		if ( combo3 != null )
+		if ( levelToCombo != null )
 		{
-			combo3.removeAllItems();
+			levelToCombo.removeAllItems();
 			for ( LogLevel _level : LogLevels.getLevels() )
 			{
-				combo3.addItem( _level.name );
+				levelToCombo.addItem( _level.name );
 			}
 		}
 	}
