@@ -18,11 +18,11 @@ final class LogoMouseMotionAdapter extends MouseMotionAdapter {
         // tooltip. Leaving the logo resumes the fade.
         if (this.logoPanel.isOverLogo(e.getX(), e.getY())) {
             this.logoPanel.setCursor(Cursors.HAND_CURSOR);
-            this.logoPanel.aboutDialog.logoPanel.setToolTipText("LogMX v3.0.2");
+            this.logoPanel.setToolTipText("LogMX v3.0.2");
             this.logoPanel.aboutDialog.animThread.pause();
         } else {
             this.logoPanel.setCursor(Cursors.DEFAULT_CURSOR);
-            this.logoPanel.aboutDialog.logoPanel.setToolTipText(null);
+            this.logoPanel.setToolTipText(null);
             this.logoPanel.aboutDialog.animThread.resumeAnimation();
         }
     }
