@@ -88,14 +88,14 @@ public final class MainWindow extends JFrame {
     private EditMenu editMenu = null;
     private SearchMenu searchMenu = null;
     private BookmarkMenu bookmarkMenu = null;
-    private HelpMenuBar toolsMenu = null;
+    private ToolsMenu toolsMenu = null;
     private HelpMenu helpMenu = null;
     private MessagePanel messagePanel = null;
     private boolean allowRefresh = true;
     private static FindDialog findDialog = null;
     private DetailsPanel detailsPanel = null;
     private static MainWindow instance = null;
-    private AppDirectories actionManager = null;
+    private ActionManager actionManager = null;
     private SessionFilter sessionFilter = null;
     private static Border activeTabBorder = BorderFactory.createLineBorder(TabBar.selectedColor, 2);
     /**
@@ -105,7 +105,7 @@ public final class MainWindow extends JFrame {
     
     public MainWindow() {
         super("LogMX");
-        actionManager = new AppDirectories(this);
+        actionManager = new ActionManager(this);
         // The static instance is the last window constructed, returned by getInstance.
         instance = this;
         tabCards = new CardLayout();
@@ -124,7 +124,7 @@ public final class MainWindow extends JFrame {
         editMenu = new EditMenu(this);
         searchMenu = new SearchMenu(this);
         bookmarkMenu = new BookmarkMenu(this);
-        toolsMenu = new HelpMenuBar(this);
+        toolsMenu = new ToolsMenu(this);
         helpMenu = new HelpMenu(this);
         JMenuBar mainBar = new JMenuBar();
         mainBar.setPreferredSize(new Dimension(600, 24));
@@ -609,7 +609,7 @@ public final class MainWindow extends JFrame {
             tab.logTable.refresh();
             // refresh side panel
             if (AppSettings.showSidePanel) {
-                AppDirectories.refreshSidePanel(tab);
+                ActionManager.refreshSidePanel(tab);
             }
         }
     }
@@ -635,7 +635,7 @@ public final class MainWindow extends JFrame {
         tab.logTable.refreshFrom(oldSize);
         // refresh side panel
         if (AppSettings.showSidePanel) {
-            AppDirectories.refreshSidePanel(tab);
+            ActionManager.refreshSidePanel(tab);
         }
     }
     
@@ -747,7 +747,7 @@ public final class MainWindow extends JFrame {
      * 
      */
     public final void openFiles() {
-        loadFiles(actionManager.getRecentFiles(), null);
+        loadFiles(actionManager.chooseFilesToOpen(), null);
     }
     
     /**
@@ -1346,7 +1346,7 @@ public final class MainWindow extends JFrame {
         return autoRefreshLabel;
     }
     
-    public final AppDirectories getActionManager() {
+    public final ActionManager getActionManager() {
         return actionManager;
     }
 
@@ -1382,7 +1382,7 @@ public final class MainWindow extends JFrame {
         return tabBar;
     }
     
-    public final HelpMenuBar getToolsMenu() {
+    public final ToolsMenu getToolsMenu() {
         return toolsMenu;
     }
     

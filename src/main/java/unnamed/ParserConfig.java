@@ -57,11 +57,11 @@ public final class ParserConfig {
 			// Parser is a log4j pattern parser, for which we have to provide an extra field,
 			// which holds its encoded items
 			NamedItemList pattern;
-			// Types 1 and 2 both store a NamedItemList. Type 1 holds it inside an Application.
+			// Types 1 and 2 both store a NamedItemList. Type 1 holds it inside a SimpleParser.
 			if (t == 2) {
 				pattern = (NamedItemList)parser;
 			}else{ // type 1
-				pattern = ((Application)parser).getItemList(); 
+				pattern = ((SimpleParser)parser).getItemList(); 
 			}
 			config += "///" + ParserTextUtils.encodeItems(pattern.getItems());
 		}
@@ -155,9 +155,9 @@ public final class ParserConfig {
 	 * as false and null.
 	 */
 	public final Object clone() {
-		final BaseItem alc = this.parser == null ? null : (BaseItem)parser.clone();
+		final BaseItem copy = this.parser == null ? null : (BaseItem)parser.clone();
 		
-		return new ParserConfig(alc, enabled);
+		return new ParserConfig(copy, enabled);
 	}
 	
 	public final BaseItem getParser() { return parser; }

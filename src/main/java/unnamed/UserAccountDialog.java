@@ -196,7 +196,7 @@ public final class UserAccountDialog extends JDialog
 		this.okButton = new JButton( "OK" );
 		// Stays disabled until updateOkButton finds the form complete.
 		this.okButton.setEnabled( false );
-		this.okButton.addActionListener( new ParserEditorOkListener( this, spec ) );
+		this.okButton.addActionListener( new UserAccountOkListener( this, spec ) );
 		// Focus handling of the password field
 		this.passwordField.addFocusListener( new PasswordFieldFocusListener( this ) );
 		// Whether no password is stored yet
@@ -224,7 +224,7 @@ public final class UserAccountDialog extends JDialog
 		}
 		this.passphraseField.addKeyListener( new PassphraseFieldKeyListener( this, noPassPhrase ) );
 		// Create a runnable that will be used both for comboBox and field listening
-		final ParserEditorUpdater _updater = new ParserEditorUpdater( this );
+		final OkButtonUpdater _updater = new OkButtonUpdater( this );
 		// Key file edits run the validator first, then recolor the key file field.
 		final KeyFileStateUpdater _keyFileUpdater = new KeyFileStateUpdater( this, _updater );
 		final DocumentListener _listener = Cursors.createDocumentListener( _updater );
@@ -260,7 +260,7 @@ public final class UserAccountDialog extends JDialog
 		// public-key authentication only if a key file is set
 		this.publicKeyCheck.setSelected( spec.getArguments() != null && spec.getArguments().length() > 0 );
 		// Cancel button
-		AbstractAction _action = new CancelAction2( this, "Cancel" );
+		AbstractAction _action = new UserAccountCancelAction( this, "Cancel" );
 		JButton _cancelButton = new JButton( _action );
 		JPanel okCancelButtonPanel = new JPanel( new FlowLayout( FlowLayout.RIGHT ) );
 		okCancelButtonPanel.add( this.okButton );
