@@ -224,7 +224,7 @@ public final class AlertEditorDialog extends JDialog
       // Build the 'OK'/'Cancel' buttons panel
       okButton.setEnabled(false);
       // OK starts disabled; updateOkState enables it once a name and at least one action exist.
-      okButton.addActionListener(new OkListener2(this));
+      okButton.addActionListener(new AlertEditorOkListener(this));
 
       // Link this listener to name to enable OK button based on name
       DocumentListener dl =
@@ -274,7 +274,7 @@ public final class AlertEditorDialog extends JDialog
       this.updateOkState();
 
       // Build the 'OK'/'Cancel' buttons panel
-      CancelAction3 cancelAction = new CancelAction3(this, "Cancel");
+      AlertEditorCancelAction cancelAction = new AlertEditorCancelAction(this, "Cancel");
       JButton cancelButton = new JButton(cancelAction);
 
       JPanel bp = new JPanel(new BorderLayout(0, 0));

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class CancelAction3 extends AbstractAction
+final class AlertEditorCancelAction extends AbstractAction
 {
    private AlertEditorDialog dialog = null;
 
-   CancelAction3(final AlertEditorDialog dialog, final String name)
+   AlertEditorCancelAction(final AlertEditorDialog dialog, final String name)
    {
       super(name);
       this.dialog = dialog;

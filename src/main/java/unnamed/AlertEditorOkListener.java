@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OkListener2 implements ActionListener
+final class AlertEditorOkListener implements ActionListener
 {
    private AlertEditorDialog dialog = null;
 
-   OkListener2(final AlertEditorDialog dialog)
+   AlertEditorOkListener(final AlertEditorDialog dialog)
    {
       this.dialog = dialog;
    }
