@@ -67,8 +67,8 @@ public final class LogFileAlertsDialog extends JDialog implements Observer {
         showAlertsButton.addActionListener(new ShowAlertsWindowListener(this));
 
         okButton = new JButton("OK");
-        okButton.addActionListener(new OkListener(this));
-        AbstractAction cancelAction = new CancelAction(this, "Cancel");
+        okButton.addActionListener(new AlertsDialogOkListener(this));
+        AbstractAction cancelAction = new AlertsDialogCancelAction(this, "Cancel");
         JButton cancelButton = new JButton(cancelAction);
 
         // layout panels

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class CancelAction extends AbstractAction {
+final class AlertsDialogCancelAction extends AbstractAction {
     private LogFileAlertsDialog dialog;
 
-    CancelAction(LogFileAlertsDialog dialog, String name)
+    AlertsDialogCancelAction(LogFileAlertsDialog dialog, String name)
     {
     	super(name);
         this.dialog = dialog;

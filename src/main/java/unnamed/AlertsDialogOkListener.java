@@ -3,18 +3,18 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OkListener implements ActionListener {
-    private LogFileAlertsDialog aThis;
+final class AlertsDialogOkListener implements ActionListener {
+    private LogFileAlertsDialog dialog;
 
-    OkListener(LogFileAlertsDialog dialog)
+    AlertsDialogOkListener(LogFileAlertsDialog dialog)
     {
-    	this.aThis = dialog;
+    	this.dialog = dialog;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e)
     {
         // Confirmed close: closeDialog collects the selected alerts.
-        this.aThis.closeDialog(false);
+        this.dialog.closeDialog(false);
     }
 }
