@@ -39,7 +39,7 @@ public final class PasswordDialog extends JDialog {
 		this.okButton = new JButton("OK");
 		this.okButton.addActionListener(new PasswordOkListener(this));
 
-		AbstractAction aa = new CancelAction4(this, "Cancel");
+		AbstractAction aa = new PasswordCancelAction(this, "Cancel");
 		JButton cancelButton = new JButton(aa);
 
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));

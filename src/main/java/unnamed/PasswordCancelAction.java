@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class CancelAction4 extends AbstractAction {
+final class PasswordCancelAction extends AbstractAction {
 	private PasswordDialog d = null;
 
-	CancelAction4(PasswordDialog d, String label) {
+	PasswordCancelAction(PasswordDialog d, String label) {
 		super(label);
 		this.d = d;
 	}
