@@ -4,21 +4,21 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 final class AlertsDialogKeyAdapter extends KeyAdapter {
-    private LogFileAlertsDialog aThis;
+    private LogFileAlertsDialog dialog;
 
     AlertsDialogKeyAdapter(LogFileAlertsDialog dialog)
     {
-    	this.aThis = dialog;
+    	this.dialog = dialog;
     }
 
     @Override
     public final void keyPressed(KeyEvent e) {
-        // Key code 27 is Escape and cancels the dialog. Key code 10 below is Enter and presses OK.
-        if (e.getKeyCode() == 27) {
-            this.aThis.closeDialog(true);
+        // Escape cancels the dialog. Enter presses OK.
+        if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
+            this.dialog.closeDialog(true);
             return;
         }
-        if (e.getKeyCode() == 10)
-            this.aThis.okButton.doClick();
+        if (e.getKeyCode() == KeyEvent.VK_ENTER)
+            this.dialog.okButton.doClick();
     }
 }
