@@ -19,10 +19,9 @@ final class AddAlertListener implements ActionListener {
     {
         LogAlert alert = new LogAlert();
 
-        AlertEditorDialog alertEditorDialog;
         // The new alert is stored only if the editor is confirmed. Null is passed where the edit
         // listener passes the log file.
-        if ((alertEditorDialog = new AlertEditorDialog(this.dialog, alert, null)).showDialog()) {
+        if (new AlertEditorDialog(this.dialog, alert, null).showDialog()) {
             // A new alert starts activated for this file and is also added to the global list.
             alert.selected = true;
             AppSettings.logAlerts.add(alert);

@@ -22,9 +22,8 @@ final class EditAlertListener implements ActionListener {
             return;
         }
 
-        AlertEditorDialog alertEditorDialog;
         // Table columns are refreshed only when the editor reports the edit was confirmed.
-        if ((alertEditorDialog = new AlertEditorDialog(this.dialog, alert, this.dialog.logFile)).showDialog())
+        if (new AlertEditorDialog(this.dialog, alert, this.dialog.logFile).showDialog())
             this.dialog.alertTable.refreshColumns();
     }
 }
