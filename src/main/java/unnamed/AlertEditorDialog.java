@@ -254,22 +254,21 @@ public final class AlertEditorDialog extends JDialog
       this.active = false;
 
       // Fill GUI from input alert
-      final AlertEditorDialog ged = this;
       // Restoring the boxes fires item events, but active is false and the dialog is hidden, so no
       // editor pops up.
-      nameField.setText(ged.alert.name);
-      ged.anyEntryCheck.setSelected(ged.alert.anyEntry);
-      ged.triggerPanel.setCondition(ged.alert.trigger.getCondition());
+      nameField.setText(this.alert.name);
+      this.anyEntryCheck.setSelected(this.alert.anyEntry);
+      this.triggerPanel.setCondition(this.alert.trigger.getCondition());
       // Action flags are bits: sound 1, focus 2, program 4, e-mail 8; saveTo writes the same
       // values.
-      ged.soundCheck.setSelected(ged.alert.hasAction((byte) 1));
-      ged.focusCheck.setSelected(ged.alert.hasAction((byte) 2));
-      ged.programCheck.setSelected(ged.alert.hasAction((byte) 4));
-      ged.emailCheck.setSelected(ged.alert.hasAction((byte) 8));
+      this.soundCheck.setSelected(this.alert.hasAction((byte) 1));
+      this.focusCheck.setSelected(this.alert.hasAction((byte) 2));
+      this.programCheck.setSelected(this.alert.hasAction((byte) 4));
+      this.emailCheck.setSelected(this.alert.hasAction((byte) 8));
       // These settings are the alert's own objects until an editor confirms a clone.
-      ged.soundSettings = ged.alert.sound;
-      ged.programSettings = ged.alert.program;
-      ged.emailSettings = ged.alert.email;
+      this.soundSettings = this.alert.sound;
+      this.programSettings = this.alert.program;
+      this.emailSettings = this.alert.email;
       // Called directly because item listeners only update OK later, through invokeLater.
       this.updateOkState();
 
@@ -334,9 +333,6 @@ public final class AlertEditorDialog extends JDialog
     */
    public final boolean showDialog()
    {
-      // cache
-      final AlertEditorDialog ged = this;
-
       // Check if alert is active, popup warning if so
       List<LogTab> active = AlertUtils.findContextsWithAlert(this.alert);
 
@@ -357,7 +353,7 @@ public final class AlertEditorDialog extends JDialog
          ErrorDialogs.showMessage("This alert is currently active for the following "
                                    + "opened file(s):\n\n" + s +
                                    "\nThis alert will be modified for all "+
-                                   "these files.", ged.ownerDialog);
+                                   "these files.", this.ownerDialog);
       }
 
       // Init
