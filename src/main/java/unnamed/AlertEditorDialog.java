@@ -454,36 +454,35 @@ public final class AlertEditorDialog extends JDialog
       final boolean programChecked = this.programCheck.isSelected();
       final boolean emailChecked = this.emailCheck.isSelected();
 
-      LogAlert a = alert;
       // Reset, then summed; the flags are distinct bits, so sound plus e-mail gives 1 + 8 = 9, and
       // all four give 15.
-      a.actions = 0;
+      alert.actions = 0;
 
       if (soundChecked)
       {
-         a.actions += 1;
+         alert.actions += 1;
       }
 
       if (focusChecked)
       {
-         a.actions += 2;
+         alert.actions += 2;
       }
 
       if (programChecked)
       {
-         a.actions += 4;
+         alert.actions += 4;
       }
 
       if (emailChecked)
       {
-         a.actions += 8;
+         alert.actions += 8;
       }
 
       // Copy alert panels
-      a.program = this.programSettings;
+      alert.program = this.programSettings;
       // Settings objects are assigned, not copied, so the alert shares them with this dialog.
-      a.email = this.emailSettings;
-      a.sound = this.soundSettings;
+      alert.email = this.emailSettings;
+      alert.sound = this.soundSettings;
    }
 
 
