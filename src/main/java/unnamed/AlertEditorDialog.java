@@ -510,7 +510,7 @@ public final class AlertEditorDialog extends JDialog
     *
     * @return True if 'OK' was pressed in the editor, else false.
     */
-   final boolean editSoundTrigger()
+   final boolean editSoundSettings()
    {
       // The editor works on a clone, so cancelling leaves the current settings untouched;
       // soundSettings must not be null.
@@ -535,7 +535,7 @@ public final class AlertEditorDialog extends JDialog
     *
     * @return True if 'OK' was pressed in the editor, else false.
     */
-   final boolean editProgramTrigger()
+   final boolean editProgramSettings()
    {
       // Same clone-then-keep rule as for sound; programSettings must not be null.
       ProgramAlert newSettings = (ProgramAlert)this.programSettings.clone();
@@ -558,7 +558,7 @@ public final class AlertEditorDialog extends JDialog
     *
     * @return True if 'OK' was pressed in the editor, else false.
     */
-   final boolean editEmailTrigger()
+   final boolean editEmailSettings()
    {
       // Same clone-then-keep rule; emailSettings must not be null.
       EmailAlert newSettings = (EmailAlert)this.emailSettings.clone();
@@ -597,7 +597,7 @@ public final class AlertEditorDialog extends JDialog
          if (this.soundCheck.isSelected() && this.isVisible() && this.active)
          {
             // Show alert editor immediately so the user can fill in now
-            stop = !this.editSoundTrigger();
+            stop = !this.editSoundSettings();
 
             // Cancelling the editor unticks the box; that fires another item event, which disables
             // the config button again.
@@ -611,7 +611,7 @@ public final class AlertEditorDialog extends JDialog
 
          if (this.programCheck.isSelected() && this.isVisible() && this.active)
          {
-            stop = !this.editProgramTrigger();
+            stop = !this.editProgramSettings();
 
             if (stop)
                this.programCheck.setSelected(false);
@@ -623,7 +623,7 @@ public final class AlertEditorDialog extends JDialog
 
          if (this.emailCheck.isSelected() && this.isVisible() && this.active)
          {
-            stop = !this.editEmailTrigger();
+            stop = !this.editEmailSettings();
 
             if (stop)
                this.emailCheck.setSelected(false);

@@ -16,6 +16,6 @@ final class ProgramConfigListener implements ActionListener
    public final void actionPerformed(final ActionEvent e)
    {
       // The result is ignored: on cancel the old settings and tick stay.
-      this.dialog.editProgramTrigger();
+      this.dialog.editProgramSettings();
    }
 }

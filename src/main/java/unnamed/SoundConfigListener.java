@@ -16,6 +16,6 @@ final class SoundConfigListener implements ActionListener
    public final void actionPerformed(final ActionEvent e)
    {
       // The result is ignored: on cancel the old settings and tick stay.
-      this.dialog.editSoundTrigger();
+      this.dialog.editSoundSettings();
    }
 }
