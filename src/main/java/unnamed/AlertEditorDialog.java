@@ -562,8 +562,8 @@ public final class AlertEditorDialog extends JDialog
    {
       // Same clone-then-keep rule; emailSettings must not be null.
       EmailAlert newSettings = (EmailAlert)this.emailSettings.clone();
-      EmailAlertEditor ped = new EmailAlertEditor(this, newSettings);
-      final boolean confirmed = ped.showEditor();
+      EmailAlertEditor eed = new EmailAlertEditor(this, newSettings);
+      final boolean confirmed = eed.showEditor();
 
       if (confirmed)
       {
