@@ -176,12 +176,9 @@ public final class AlertUtils {
 
 	public final static List<LogTab> findContextsWithAlert(LogAlert alert) {
 		List<LogTab> returned = new ArrayList<LogTab>();
-		LogTab tab = null;
 
 		// Null tabs are skipped.
-		for (LogTab context : MainWindow.getInstance().getTabs()) {
-			tab = context;
-
+		for (LogTab tab : MainWindow.getInstance().getTabs()) {
 			if (tab != null) {
 				if (tab.alerts.contains(alert))
 					returned.add(tab);
@@ -193,14 +190,11 @@ public final class AlertUtils {
 
 	public final static void removeAlerts(List<LogAlert> alerts) {
 		List<LogTab> contexts = null;
-		LogTab fileContext = null;
 
 		for (LogAlert alert : alerts) {
 			contexts = findContextsWithAlert(alert);
 
-			for (LogTab context : contexts) {
-				fileContext = context;
-
+			for (LogTab fileContext : contexts) {
 				fileContext.alerts.remove(alert);
 
 				// The status bar count is refreshed after each removal.
