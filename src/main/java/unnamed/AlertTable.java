@@ -28,16 +28,16 @@ public final class AlertTable extends JTable
    /**
     * Class constructor.
     *
-    * @param ae The observer passed to the selection and mouse listeners.
-    * @param w True to use a wide first column, false otherwise.
+    * @param observer The observer passed to the selection and mouse listeners.
+    * @param wide True to use a wide first column, false otherwise.
     */
-   public AlertTable(final Observer ae, final boolean w)
+   public AlertTable(final Observer observer, final boolean wide)
    {
-      // The observer ae is passed to both the selection listener and the mouse motion listener.
+      // The observer is passed to both the selection listener and the mouse motion listener.
       super();
 
       // Init
-      this.wideFirstColumn = w;
+      this.wideFirstColumn = wide;
 
       // Create the model
       this.model = new AlertTableModel(new String[] { "Active",
@@ -59,10 +59,10 @@ public final class AlertTable extends JTable
 
       // Listen to selection changes
       this.getSelectionModel().addListSelectionListener(
-         new AlertSelectionListener(this, ae));
+         new AlertSelectionListener(this, observer));
 
       // Listen to mouse motion over the table
-      this.addMouseMotionListener(new AlertMouseListener(this, ae));
+      this.addMouseMotionListener(new AlertMouseListener(this, observer));
    }
 
 
