@@ -39,8 +39,8 @@ public final class MidiAlertAction extends UrlTemplate {
 	@Override
 	public final void play() throws Exception {
 		stopped = false;
-		final File aux = new File(this.template);
-		final Sequence seq = MidiSystem.getSequence(aux);
+		final File midiFile = new File(this.template);
+		final Sequence seq = MidiSystem.getSequence(midiFile);
 
 		// Create a Sequencer for playing the sequence.
 		this.sequencer = MidiSystem.getSequencer();
