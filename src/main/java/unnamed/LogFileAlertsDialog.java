@@ -89,22 +89,22 @@ public final class LogFileAlertsDialog extends JDialog implements Observer {
             Cursors.HELP_ICON, JLabel.LEFT);
         help.setBorder(BorderFactory.createEmptyBorder(3, 0, 3, 0));
 
-        JPanel southPanel2 = new JPanel(new BorderLayout(2, 2));
+        JPanel centerPanel = new JPanel(new BorderLayout(2, 2));
         JPanel rightPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
         GridLayout gl = new GridLayout(2, 1, 0, 0);
         JPanel buttonPanel = new JPanel(gl);
         rightPanel.add(buttonPanel);
         buttonPanel.add(editButton);
         buttonPanel.add(addButton);
-        southPanel2.add(title, BorderLayout.NORTH);
-        southPanel2.add(new JScrollPane(alertTable), BorderLayout.CENTER);
-        southPanel2.add(rightPanel, BorderLayout.EAST);
-        southPanel2.add(help, BorderLayout.SOUTH);
-        southPanel2.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
+        centerPanel.add(title, BorderLayout.NORTH);
+        centerPanel.add(new JScrollPane(alertTable), BorderLayout.CENTER);
+        centerPanel.add(rightPanel, BorderLayout.EAST);
+        centerPanel.add(help, BorderLayout.SOUTH);
+        centerPanel.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 
         // add components
         getContentPane().setLayout(new BorderLayout(2, 2));
-        getContentPane().add(southPanel2, BorderLayout.CENTER);
+        getContentPane().add(centerPanel, BorderLayout.CENTER);
         getContentPane().add(southPanel, BorderLayout.SOUTH);
 
         okButton.setDefaultCapable(true);
