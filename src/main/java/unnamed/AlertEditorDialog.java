@@ -224,7 +224,7 @@ public final class AlertEditorDialog extends JDialog
       // Build the 'OK'/'Cancel' buttons panel
       okButton.setEnabled(false);
       // OK starts disabled; updateOkState enables it once a name and at least one action exist.
-      okButton.addActionListener(new OkListener2(this));
+      okButton.addActionListener(new AlertEditorOkListener(this));
 
       // Link this listener to name to enable OK button based on name
       DocumentListener dl =
@@ -254,27 +254,26 @@ public final class AlertEditorDialog extends JDialog
       this.active = false;
 
       // Fill GUI from input alert
-      final AlertEditorDialog ged = this;
       // Restoring the boxes fires item events, but active is false and the dialog is hidden, so no
       // editor pops up.
-      nameField.setText(ged.alert.name);
-      ged.anyEntryCheck.setSelected(ged.alert.anyEntry);
-      ged.triggerPanel.setCondition(ged.alert.trigger.getCondition());
+      nameField.setText(this.alert.name);
+      this.anyEntryCheck.setSelected(this.alert.anyEntry);
+      this.triggerPanel.setCondition(this.alert.trigger.getCondition());
       // Action flags are bits: sound 1, focus 2, program 4, e-mail 8; saveTo writes the same
       // values.
-      ged.soundCheck.setSelected(ged.alert.hasAction((byte) 1));
-      ged.focusCheck.setSelected(ged.alert.hasAction((byte) 2));
-      ged.programCheck.setSelected(ged.alert.hasAction((byte) 4));
-      ged.emailCheck.setSelected(ged.alert.hasAction((byte) 8));
+      this.soundCheck.setSelected(this.alert.hasAction((byte) 1));
+      this.focusCheck.setSelected(this.alert.hasAction((byte) 2));
+      this.programCheck.setSelected(this.alert.hasAction((byte) 4));
+      this.emailCheck.setSelected(this.alert.hasAction((byte) 8));
       // These settings are the alert's own objects until an editor confirms a clone.
-      ged.soundSettings = ged.alert.sound;
-      ged.programSettings = ged.alert.program;
-      ged.emailSettings = ged.alert.email;
+      this.soundSettings = this.alert.sound;
+      this.programSettings = this.alert.program;
+      this.emailSettings = this.alert.email;
       // Called directly because item listeners only update OK later, through invokeLater.
       this.updateOkState();
 
       // Build the 'OK'/'Cancel' buttons panel
-      CancelAction3 cancelAction = new CancelAction3(this, "Cancel");
+      AlertEditorCancelAction cancelAction = new AlertEditorCancelAction(this, "Cancel");
       JButton cancelButton = new JButton(cancelAction);
 
       JPanel bp = new JPanel(new BorderLayout(0, 0));
@@ -334,9 +333,6 @@ public final class AlertEditorDialog extends JDialog
     */
    public final boolean showDialog()
    {
-      // cache
-      final AlertEditorDialog ged = this;
-
       // Check if alert is active, popup warning if so
       List<LogTab> active = AlertUtils.findContextsWithAlert(this.alert);
 
@@ -357,7 +353,7 @@ public final class AlertEditorDialog extends JDialog
          ErrorDialogs.showMessage("This alert is currently active for the following "
                                    + "opened file(s):\n\n" + s +
                                    "\nThis alert will be modified for all "+
-                                   "these files.", ged.ownerDialog);
+                                   "these files.", this.ownerDialog);
       }
 
       // Init
@@ -458,36 +454,35 @@ public final class AlertEditorDialog extends JDialog
       final boolean programChecked = this.programCheck.isSelected();
       final boolean emailChecked = this.emailCheck.isSelected();
 
-      LogAlert a = alert;
       // Reset, then summed; the flags are distinct bits, so sound plus e-mail gives 1 + 8 = 9, and
       // all four give 15.
-      a.actions = 0;
+      alert.actions = 0;
 
       if (soundChecked)
       {
-         a.actions += 1;
+         alert.actions += 1;
       }
 
       if (focusChecked)
       {
-         a.actions += 2;
+         alert.actions += 2;
       }
 
       if (programChecked)
       {
-         a.actions += 4;
+         alert.actions += 4;
       }
 
       if (emailChecked)
       {
-         a.actions += 8;
+         alert.actions += 8;
       }
 
       // Copy alert panels
-      a.program = this.programSettings;
+      alert.program = this.programSettings;
       // Settings objects are assigned, not copied, so the alert shares them with this dialog.
-      a.email = this.emailSettings;
-      a.sound = this.soundSettings;
+      alert.email = this.emailSettings;
+      alert.sound = this.soundSettings;
    }
 
 
@@ -515,7 +510,7 @@ public final class AlertEditorDialog extends JDialog
     *
     * @return True if 'OK' was pressed in the editor, else false.
     */
-   final boolean editSoundTrigger()
+   final boolean editSoundSettings()
    {
       // The editor works on a clone, so cancelling leaves the current settings untouched;
       // soundSettings must not be null.
@@ -540,7 +535,7 @@ public final class AlertEditorDialog extends JDialog
     *
     * @return True if 'OK' was pressed in the editor, else false.
     */
-   final boolean editProgramTrigger()
+   final boolean editProgramSettings()
    {
       // Same clone-then-keep rule as for sound; programSettings must not be null.
       ProgramAlert newSettings = (ProgramAlert)this.programSettings.clone();
@@ -563,12 +558,12 @@ public final class AlertEditorDialog extends JDialog
     *
     * @return True if 'OK' was pressed in the editor, else false.
     */
-   final boolean editEmailTrigger()
+   final boolean editEmailSettings()
    {
       // Same clone-then-keep rule; emailSettings must not be null.
       EmailAlert newSettings = (EmailAlert)this.emailSettings.clone();
-      EmailAlertEditor ped = new EmailAlertEditor(this, newSettings);
-      final boolean confirmed = ped.showEditor();
+      EmailAlertEditor eed = new EmailAlertEditor(this, newSettings);
+      final boolean confirmed = eed.showEditor();
 
       if (confirmed)
       {
@@ -602,7 +597,7 @@ public final class AlertEditorDialog extends JDialog
          if (this.soundCheck.isSelected() && this.isVisible() && this.active)
          {
             // Show alert editor immediately so the user can fill in now
-            stop = !this.editSoundTrigger();
+            stop = !this.editSoundSettings();
 
             // Cancelling the editor unticks the box; that fires another item event, which disables
             // the config button again.
@@ -616,7 +611,7 @@ public final class AlertEditorDialog extends JDialog
 
          if (this.programCheck.isSelected() && this.isVisible() && this.active)
          {
-            stop = !this.editProgramTrigger();
+            stop = !this.editProgramSettings();
 
             if (stop)
                this.programCheck.setSelected(false);
@@ -628,7 +623,7 @@ public final class AlertEditorDialog extends JDialog
 
          if (this.emailCheck.isSelected() && this.isVisible() && this.active)
          {
-            stop = !this.editEmailTrigger();
+            stop = !this.editEmailSettings();
 
             if (stop)
                this.emailCheck.setSelected(false);
