@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that hands control back to its WindowsExplorerDialog owner.
+ * Remove button of its WindowsExplorerDialog: runs the context menu setup in remove mode.
  */
 final class RemoveContextMenuAction extends AbstractAction
 {

@@ -13,8 +13,7 @@ final class WindowCloseAdapter extends WindowAdapter {
 
     @Override
     public final void windowClosing(WindowEvent e) {
-        // Saves settings when the window close is requested; the close itself is left to the
-        // window.
+        // Saves the settings and exits when the window close is requested.
         owner.saveSettingsAndExit();
     }
 }
