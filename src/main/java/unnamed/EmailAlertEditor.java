@@ -148,7 +148,7 @@ public final class EmailAlertEditor extends JDialog {
 		// Cancelled unless OK closes it, so the window's close button cancels too.
 		cancelled = true;
 		setVisible (true);
-		return cancelled == false ? true : false;
+		return !cancelled;
 	}
 	
 	/**

@@ -107,7 +107,7 @@ public final class ProgramAlertEditor extends JDialog{
 		cancelled = true;
 		setVisible (true);
 		
-		return cancelled == false ? true : false;
+		return !cancelled;
 	}
 	
 	/**

@@ -99,7 +99,7 @@ public final class SoundAlertEditor extends JDialog {
 		
 		cancelled = true;
 		setVisible (true);
-		return cancelled == false ? true : false;
+		return !cancelled;
 	}
 	
 
